@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import com.Driven_F1_1.R;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.widget.Button;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 import android.app.AlertDialog;
 import android.util.DisplayMetrics;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
     private View panelView;
     private TableLayout  fuelTable01c,bottomTable,gridTable,gridTableC,gridTableE;
 
-    private ImageButton mainMarker,slot5Marker,slot3Marker,slot4Marker,backButton;
+    private ImageButton mainMarker,slot5Marker,slot3Marker,fuelVoltPointButton,backButton;
 
 
     private void updateSelection() {
@@ -198,14 +198,14 @@ public class MainActivity extends AppCompatActivity {
         // Labels are parsed as ascending integers. The loop does not break, so the last label not
         // above currentRPM / 10 sets the column.
         for (a = 1; a <= columnCount; a++) {
-            b = Integer.parseInt(mainColumnLabels[a].getText().toString());
-            c = currentRPM / 10;
+            b = Integer.parseInt(firstTableHeaders[a].getText().toString());
+            c = word7 / 10;
             if (c >= b) {
                 column = a - 1;
-                mainColumnLabels[a].getLocationOnScreen(location);
-                x = location[0] + (mainColumnLabels[a].getWidth() / 2 - mainMarker.getWidth() / 2);
+                firstTableHeaders[a].getLocationOnScreen(location);
+                x = location[0] + (firstTableHeaders[a].getWidth() / 2 - fuelPointButton.getWidth() / 2);
                 if (a < columnCount) {
-                    e = Integer.parseInt(mainColumnLabels[a + 1].getText().toString()) - b;
+                    e = Integer.parseInt(firstTableHeaders[a + 1].getText().toString()) - b;
                     f = c - b;
                     // This snaps the cell index to the nearer column once past the halfway point.
                     // The marker's x is still interpolated and is not snapped.
@@ -215,59 +215,59 @@ public class MainActivity extends AppCompatActivity {
                     // Offset is an integer percent of one column width. With labels 100 and 150, c
                     // = 120 and a width of 60: 20 * 100 / 50 = 40, then 40 * 60 / 100 = 24 px.
                     // Adjacent labels must differ, because e is the divisor.
-                    x += (f) * 100 / e * mainColumnLabels[1].getWidth() / 100;
+                    x += (f) * 100 / e * firstTableHeaders[1].getWidth() / 100;
                 }
             }
         }
-        b = Integer.parseInt(mainColumnLabels[1].getText().toString());
+        b = Integer.parseInt(firstTableHeaders[1].getText().toString());
         // At or below the first label, the marker is pinned to the centre of the first column.
-        if (currentRPM / 10 <= b) {
-            mainColumnLabels[1].getLocationOnScreen(location);
-            x = location[0] + (mainColumnLabels[1].getWidth() / 2 - mainMarker.getWidth() / 2);
+        if (word7 / 10 <= b) {
+            firstTableHeaders[1].getLocationOnScreen(location);
+            x = location[0] + (firstTableHeaders[1].getWidth() / 2 - fuelPointButton.getWidth() / 2);
         }
-        b = Integer.parseInt(mainRowLabels[1].getText().toString());
+        b = Integer.parseInt(firstTableRowLabels[1].getText().toString());
         // The row scan runs only when the first row label is positive. Otherwise y comes only from
         // the fallback below.
         if (b > 0) {
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(mainRowLabels[a].getText().toString());
-                if (currentLoad >= b) {
+                b = Integer.parseInt(firstTableRowLabels[a].getText().toString());
+                if (word5 >= b) {
                     row = a - 1;
-                    mainRowLabels[a].getLocationOnScreen(location);
+                    firstTableRowLabels[a].getLocationOnScreen(location);
                     y = location[1];
-                    fuelTable01c.getLocationOnScreen(location);
+                    fuelTable.getLocationOnScreen(location);
                     // y is taken relative to the table's top, while x stays a screen coordinate.
                     y -= location[1];
-                    y += (mainRowLabels[a].getHeight() / 2 - mainMarker.getHeight() / 2);
+                    y += (firstTableRowLabels[a].getHeight() / 2 - fuelPointButton.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(mainRowLabels[a + 1].getText().toString()) - b;
-                        f = currentLoad - b;
+                        e = Integer.parseInt(firstTableRowLabels[a + 1].getText().toString()) - b;
+                        f = word5 - b;
                         if (f > e / 2) {
                             row++;
                         }
-                        y += ((f) * 100 / e) * mainRowLabels[1].getHeight() / 100;
+                        y += ((f) * 100 / e) * firstTableRowLabels[1].getHeight() / 100;
                     }
 
                 }
             }
         }
-        b = Integer.parseInt(mainRowLabels[1].getText().toString());
-        if (currentLoad <= b) {
-            mainRowLabels[1].getLocationOnScreen(location);
+        b = Integer.parseInt(firstTableRowLabels[1].getText().toString());
+        if (word5 <= b) {
+            firstTableRowLabels[1].getLocationOnScreen(location);
             y = location[1];
-            fuelTable01c.getLocationOnScreen(location);
+            fuelTable.getLocationOnScreen(location);
             y -= location[1];
-            if (currentLoad > 0) {
-                y += (mainColumnLabels[1].getHeight() / 2 - mainMarker.getHeight() / 2);
+            if (word5 > 0) {
+                y += (firstTableHeaders[1].getHeight() / 2 - fuelPointButton.getHeight() / 2);
             } else {
                 // At zero load, the marker sits one marker height above the first row instead of
                 // centred on it.
-                y -= mainMarker.getHeight();
+                y -= fuelPointButton.getHeight();
             }
         }
-        mainMarker.setX(x);
-        mainMarker.setY(y);
-        mainMarker.bringToFront();
+        fuelPointButton.setX(x);
+        fuelPointButton.setY(y);
+        fuelPointButton.bringToFront();
         // Cell index counts rows within each column, so with rowCount 10, column 2 and row 3 give
         // 2 * 10 + 3 = 23. Column and row are zero-based here even though the label arrays are
         // read from index 1.
@@ -276,108 +276,108 @@ public class MainActivity extends AppCompatActivity {
             // Slot 5 repeats the main-table placement against bottomTable, without snapping or
             // updating currentColumn.
             for (a = 1; a <= columnCount; a++) {
-                b = Integer.parseInt(slot5ColumnLabels[a].getText().toString());
-                c = currentRPM / 10;
+                b = Integer.parseInt(secondTableHeaders[a].getText().toString());
+                c = word7 / 10;
                 if (c >= b) {
-                    slot5ColumnLabels[a].getLocationOnScreen(location);
-                    x = location[0] + (slot5ColumnLabels[a].getWidth() / 2 - slot5Marker.getWidth() / 2);
+                    secondTableHeaders[a].getLocationOnScreen(location);
+                    x = location[0] + (secondTableHeaders[a].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
                     if (a < columnCount) {
-                        e = Integer.parseInt(slot5ColumnLabels[a + 1].getText().toString()) - b;
+                        e = Integer.parseInt(secondTableHeaders[a + 1].getText().toString()) - b;
                         f = c - b;
-                        x += (f) * 100 / e * slot5ColumnLabels[1].getWidth() / 100;
+                        x += (f) * 100 / e * secondTableHeaders[1].getWidth() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(slot5ColumnLabels[1].getText().toString());
-            if (currentRPM / 10 <= b) {
-                slot5ColumnLabels[1].getLocationOnScreen(location);
-                x = location[0] + (slot5ColumnLabels[1].getWidth() / 2 - slot5Marker.getWidth() / 2);
+            b = Integer.parseInt(secondTableHeaders[1].getText().toString());
+            if (word7 / 10 <= b) {
+                secondTableHeaders[1].getLocationOnScreen(location);
+                x = location[0] + (secondTableHeaders[1].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
             }
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(slot5RowLabels[a].getText().toString());
-                if (currentLoad >= b) {
-                    slot5RowLabels[a].getLocationOnScreen(location);
+                b = Integer.parseInt(secondTableRowLabels[a].getText().toString());
+                if (word5 >= b) {
+                    secondTableRowLabels[a].getLocationOnScreen(location);
                     y = location[1];
-                    bottomTable.getLocationOnScreen(location);
+                    fuel2Table.getLocationOnScreen(location);
                     y -= location[1];
-                    y += (slot5RowLabels[a].getHeight() / 2 - slot5Marker.getHeight() / 2);
+                    y += (secondTableRowLabels[a].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(slot5RowLabels[a + 1].getText().toString()) - b;
-                        f = currentLoad - b;
-                        y += ((f) * 100 / e) * slot5RowLabels[1].getHeight() / 100;
+                        e = Integer.parseInt(secondTableRowLabels[a + 1].getText().toString()) - b;
+                        f = word5 - b;
+                        y += ((f) * 100 / e) * secondTableRowLabels[1].getHeight() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(slot5RowLabels[1].getText().toString());
-            if (currentLoad <= b) {
-                slot5RowLabels[1].getLocationOnScreen(location);
+            b = Integer.parseInt(secondTableRowLabels[1].getText().toString());
+            if (word5 <= b) {
+                secondTableRowLabels[1].getLocationOnScreen(location);
                 y = location[1];
-                bottomTable.getLocationOnScreen(location);
+                fuel2Table.getLocationOnScreen(location);
                 y -= location[1];
 
-                if (currentLoad > 0) {
-                    y += (slot5ColumnLabels[1].getHeight() / 2 - slot5Marker.getHeight() / 2);
+                if (word5 > 0) {
+                    y += (secondTableHeaders[1].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
                 } else {
-                    y -= slot5Marker.getHeight();
+                    y -= fuel2PointBtn.getHeight();
                 }
             }
-            slot5Marker.setX(x);
-            slot5Marker.setY(y);
+            fuel2PointBtn.setX(x);
+            fuel2PointBtn.setY(y);
 
         }else if(activeSlot==2) {
             // In slot 2, backButton is the marker that gets positioned on gridTable.
             for (a = 1; a <= columnCount; a++) {
-                b = Integer.parseInt(slot2ColumnLabels[a].getText().toString());
-                c = (int) currentRPM/ 10;
+                b = Integer.parseInt(headerCells[a].getText().toString());
+                c = (int) word7/ 10;
                 if (c >= b) {
-                    slot2ColumnLabels[a].getLocationOnScreen(location);
-                    x = location[0] + (slot2ColumnLabels[a].getWidth() / 2 - backButton.getWidth() / 2);
+                    headerCells[a].getLocationOnScreen(location);
+                    x = location[0] + (headerCells[a].getWidth() / 2 - ignPointBtn.getWidth() / 2);
                     if (a < columnCount) {
-                        e = Integer.parseInt(slot2ColumnLabels[a + 1].getText().toString()) - b;
+                        e = Integer.parseInt(headerCells[a + 1].getText().toString()) - b;
                         f = c - b;
-                        x += (f) * 100 / e * slot2ColumnLabels[1].getWidth() / 100;
+                        x += (f) * 100 / e * headerCells[1].getWidth() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(slot2ColumnLabels[1].getText().toString());
-            if (currentRPM / 10 <= b) {
-                slot2ColumnLabels[1].getLocationOnScreen(location);
-                x = location[0] + (slot2ColumnLabels[1].getWidth() / 2 - backButton.getWidth() / 2);
+            b = Integer.parseInt(headerCells[1].getText().toString());
+            if (word7 / 10 <= b) {
+                headerCells[1].getLocationOnScreen(location);
+                x = location[0] + (headerCells[1].getWidth() / 2 - ignPointBtn.getWidth() / 2);
             }
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(slot2RowLabels[a].getText().toString());
-                if (currentLoad >= b) {
-                    slot2RowLabels[a].getLocationOnScreen(location);
+                b = Integer.parseInt(rowLabelCells[a].getText().toString());
+                if (word5 >= b) {
+                    rowLabelCells[a].getLocationOnScreen(location);
                     y = location[1];
-                    gridTable.getLocationOnScreen(location);
+                    ignTable.getLocationOnScreen(location);
                     y -= location[1];
-                    y += (slot2RowLabels[a].getHeight() / 2 - backButton.getHeight() / 2);
+                    y += (rowLabelCells[a].getHeight() / 2 - ignPointBtn.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(slot2RowLabels[a + 1].getText().toString()) - b;
-                        f = currentLoad - b;
-                        y += ((f) * 100 / e) * slot2RowLabels[1].getHeight() / 100;
+                        e = Integer.parseInt(rowLabelCells[a + 1].getText().toString()) - b;
+                        f = word5 - b;
+                        y += ((f) * 100 / e) * rowLabelCells[1].getHeight() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(slot2RowLabels[1].getText().toString());
-            if (currentLoad <= b) {
-                slot2RowLabels[1].getLocationOnScreen(location);
+            b = Integer.parseInt(rowLabelCells[1].getText().toString());
+            if (word5 <= b) {
+                rowLabelCells[1].getLocationOnScreen(location);
                 y = location[1];
-                gridTable.getLocationOnScreen(location);
+                ignTable.getLocationOnScreen(location);
                 y -= location[1];
 
-                if (currentLoad > 0) {
-                    y += (slot2ColumnLabels[1].getHeight() / 2 - backButton.getHeight() / 2);
+                if (word5 > 0) {
+                    y += (headerCells[1].getHeight() / 2 - ignPointBtn.getHeight() / 2);
                 } else {
-                    y -= backButton.getHeight();
+                    y -= ignPointBtn.getHeight();
                 }
             }
-            backButton.setX(x);
-            backButton.setY(y);
+            ignPointBtn.setX(x);
+            ignPointBtn.setY(y);
         }
 
          else if (activeSlot == 3) {
@@ -397,10 +397,10 @@ public class MainActivity extends AppCompatActivity {
                         b = 80;
                         break;
                 }
-                c = currentRPM / 10;
+                c = word7 / 10;
                 if (c >= b) {
-                    slot3ColumnLabels[a].getLocationOnScreen(location);
-                    x = location[0] + (slot3ColumnLabels[a].getWidth() / 2 - slot3Marker.getWidth() / 2);
+                    thirdTableHeaders[a].getLocationOnScreen(location);
+                    x = location[0] + (thirdTableHeaders[a].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
                     if (a < slot3ColumnCount) {
                         switch (a) {
 
@@ -414,110 +414,110 @@ public class MainActivity extends AppCompatActivity {
 
                         e -= b;
                         f = c - b;
-                        x += (f) * 100 / e * slot3ColumnLabels[1].getWidth() / 100;
+                        x += (f) * 100 / e * thirdTableHeaders[1].getWidth() / 100;
                     }
 
                 }
             }
 
-            if (currentRPM / 10 <= 20) {
-                slot3ColumnLabels[1].getLocationOnScreen(location);
-                x = location[0] + (slot3ColumnLabels[1].getWidth() / 2 - slot3Marker.getWidth() / 2);
+            if (word7 / 10 <= 20) {
+                thirdTableHeaders[1].getLocationOnScreen(location);
+                x = location[0] + (thirdTableHeaders[1].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
             }
 
             // 240 and above pins the marker to row 1, and 100 and below pins it to the last row.
-            if (slot3Value >= 240) {
-                slot3RowLabels[1].getLocationOnScreen(location);
+            if (cellColumn >= 240) {
+                thirdTableRowLabels[1].getLocationOnScreen(location);
                 y = location[1];
-                gridTableC.getLocationOnScreen(location);
+                fuelTempTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (slot3RowLabels[1].getHeight() / 2 - slot3Marker.getHeight() / 2);
+                y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
 
-            } else if (slot3Value > 100) {
+            } else if (cellColumn > 100) {
                 for (a = 1; a <= slot3RowCount; a++) {
                     // Row a covers values from 250 - 10a upward, so row 1 starts at 240, row 2 at
                     // 230, and row 15 at 100. Only the first match is used. For 234, row 2 matches
                     // at 230.
-                    if (slot3Value >= 250 - (a * 10)) {
-                        slot3RowLabels[a].getLocationOnScreen(location);
+                    if (cellColumn >= 250 - (a * 10)) {
+                        thirdTableRowLabels[a].getLocationOnScreen(location);
                         y = location[1];
-                        gridTableC.getLocationOnScreen(location);
+                        fuelTempTable.getLocationOnScreen(location);
                         y -= location[1];
-                        y += (slot3RowLabels[1].getHeight() / 2 - slot3Marker.getHeight() / 2);
+                        y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
 
                         // Row values fall as rows go down, so the remainder moves the marker up.
                         // For 234, 4 * 100 / 10 = 40 percent of a row height.
-                        y -= ((slot3Value % 10) * 100 / 10) * slot3RowLabels[1].getHeight() / 100;
+                        y -= ((cellColumn % 10) * 100 / 10) * thirdTableRowLabels[1].getHeight() / 100;
                         // leaves the loop after the first matching row
                         a = 50;
                     }
                 }
-            } else if (slot3Value <= 100) {
-                slot3RowLabels[slot3RowCount].getLocationOnScreen(location);
+            } else if (cellColumn <= 100) {
+                thirdTableRowLabels[slot3RowCount].getLocationOnScreen(location);
                 y = location[1];
-                gridTableC.getLocationOnScreen(location);
+                fuelTempTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (slot3RowLabels[1].getHeight() / 2 - slot3Marker.getHeight() / 2);
+                y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
             }
-            slot3Marker.setX(x);
-            slot3Marker.setY(y);
+            fuelTempPointButton.setX(x);
+            fuelTempPointButton.setY(y);
         } else if (activeSlot == 4) {
-            slot4ColumnLabels[1].getLocationOnScreen(location);
+            fourthTableHeaders[1].getLocationOnScreen(location);
             // The slot 4 marker x never follows RPM. It sits a quarter of the way across the first
             // column label.
-            x = location[0] + (slot4ColumnLabels[1].getWidth() / 4 - slot4Marker.getWidth() / 2);
+            x = location[0] + (fourthTableHeaders[1].getWidth() / 4 - fuelVoltPointButton.getWidth() / 2);
             if (displayMode >= 150) {
                 // slot4RowCount is not set in this class. It must be a valid index into
                 // slot4RowLabels.
-                slot4RowLabels[slot4RowCount].getLocationOnScreen(location);
+                groupViews[fourthTableRowCount].getLocationOnScreen(location);
                 y = location[1];
-                gridTableE.getLocationOnScreen(location);
+                fuelVoltTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (slot4RowLabels[1].getHeight() / 2 - slot4Marker.getHeight() / 2);
+                y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
             } else if (displayMode > 100) {
-                for (a = 1; a <= slot4RowCount; a++) {
+                for (a = 1; a <= fourthTableRowCount; a++) {
 
                     // The first a with displayMode below 5a + 95 means row a - 1, whose band
                     // starts at 5(a - 1) + 95. Since displayMode is above 100 here, a is at least
                     // 2, so the row is at least 1. For 112, a is 4, giving row 3.
                     if (displayMode < ((a * 5) + (100 - 5))) {
                         a -= 1;
-                        slot4RowLabels[a].getLocationOnScreen(location);
+                        groupViews[a].getLocationOnScreen(location);
                         y = location[1];
-                        gridTableE.getLocationOnScreen(location);
+                        fuelVoltTable.getLocationOnScreen(location);
                         y -= location[1];
-                        y += (slot4RowLabels[1].getHeight() / 2 - slot4Marker.getHeight() / 2);
+                        y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
                         // Unlike slot 3, row values rise going down, so the remainder is added.
                         // For 112, 2 * 100 / 5 = 40 percent of a row height. If no row matches, y
                         // keeps its earlier value.
-                        y += ((displayMode % 5) * 100 / 5) * slot4RowLabels[1].getHeight() / 100;
+                        y += ((displayMode % 5) * 100 / 5) * groupViews[1].getHeight() / 100;
 
                         // leaves the loop after the first matching row
                         a = 50;
                     }
                 }
             } else {
-                slot4RowLabels[1].getLocationOnScreen(location);
+                groupViews[1].getLocationOnScreen(location);
                 y = location[1];
-                gridTableE.getLocationOnScreen(location);
+                fuelVoltTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (slot4RowLabels[1].getHeight() / 2 - slot4Marker.getHeight() / 2);
+                y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
             }
-            slot4Marker.setX(x);
-            slot4Marker.setY(y);
+            fuelVoltPointButton.setX(x);
+            fuelVoltPointButton.setY(y);
         }
 
 
         // Only the active slot's marker is raised. The main marker was already raised above.
         if (activeSlot == 5) {
-            slot5Marker.bringToFront();
+            fuel2PointBtn.bringToFront();
         } else if (activeSlot == 3) {
-            slot3Marker.bringToFront();
+            fuelTempPointButton.bringToFront();
         } else if(activeSlot == 2){
-            backButton.bringToFront();
+            ignPointBtn.bringToFront();
         }
         else if (activeSlot == 4) {
-            slot4Marker.bringToFront();
+            fuelVoltPointButton.bringToFront();
         }
     }    // UUID for the SPP connection over Bluetooth
     static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity {
     private View fuel2View;
     private ImageButton downButton;
     private TextView auxTextViewC;
-    private TextView eepLabel;
+    private TextView textView;
     private View afrView;
     private byte frameFlag;
     public int bytesAvailable;
@@ -578,12 +578,12 @@ public class MainActivity extends AppCompatActivity {
     private byte connectFailed;
     private byte retryCount;
     private TextView auxTextViewF;
-    private TextView headerView;
+    private TextView listCountText;
     private byte selectedDevice;
-    private Button actionButton;
+    private Button stopButton;
     private byte viewState;
-    private TextView headerLabel;
-    private TextView info3Label;
+    private TextView ecuVersionText;
+    private TextView ecuWriteCountText;
     public byte btnPressed;
     public byte btnFlag;
     public byte sandIndex;
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity {
         if (lastCommand==117){if (sandWaitCount<100){sandWaitCount=  (byte)(sandWaitCount+1);}}
 
 
-        retryCount=0;
+        connectRetry=0;
         checksum=0;
         checksumSum=0;
         // Sums bytes 5 through 124 in pairs, then adds byte 0; bytes 1 to 4 are never summed. This
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
         // The last two bytes carry the expected sum, high byte first. For example, bytes 0x12 0x34
         // give 4660, compared with the running sum modulo 65536.
         int packetSum = 256*(rxBuffer[bytesAvailable-2]&255)+(rxBuffer[bytesAvailable-1]&255);
-        actionButton.setText (Integer.toString(packetSum)+" "+Integer.toString(checksum));
+        stopButton.setText (Integer.toString(packetSum)+" "+Integer.toString(checksum));
 
 
 
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
             if (dataPage==3){
                 if (btnPressed==0){ if (btnFlag==0){parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
                     parsedWord+=(rxBuffer[26]&255);fourthLabel = "" +parsedWord;
-                    info3Label.setText( getString(R.string.info_3)+fourthLabel);
+                    ecuWriteCountText.setText( getString(R.string.info_3)+fourthLabel);
                 }}}
             // Page 4 must come before page 5 in the sequence, because cacheText feeds the header
             // built on page 5.
@@ -734,8 +734,8 @@ public class MainActivity extends AppCompatActivity {
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[28] & 255);
                 thirdText = "" + parsedWord;
-                if (btnPressed==0) {if (btnFlag==0) {headerLabel.setText(getString(R.string.info_2) + cacheText + "," + pathText + "," + thirdText);
-                parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[34]&255);counterA=parsedWord;
+                if (btnPressed==0) {if (btnFlag==0) {ecuVersionText.setText(getString(R.string.info_2) + cacheText + "," + pathText + "," + thirdText);
+                parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[34]&255);dtcFlags=parsedWord;
                 updateDtcList();}}
                 parsedWord = (short) (rxBuffer[29] & 255);
                 parsedWord = (short) (parsedWord * 256);
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            headerView.setText(Integer.toString(floorIndex));
+            listCountText.setText(Integer.toString(floorIndex));
             // Rows 0 to 22 each take 90 bytes from frame offsets 35 to 124. That fills at most
             // 23*90 = 2070 bytes of buffer and stops just before the checksum.
             if (floorIndex <=22){ for (short i=0 ;i<rowLength;i++){
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity {
             dataPage=   (byte) (dataPage+1);
             // Resulting page cycles: most screens use 0, 4, 5; screen 1 uses 0, 1, 4, 5; screen 6
             // uses 0, 5, 8; screen 13 runs 0 to 5 once, then loops 2 to 5.
-            switch (screenId) {
+            switch (menuSelection) {
                 case 0: if (dataPage >5) {dataPage=0;break; }       if (dataPage ==1) {dataPage=4;} break;
                 case 1: if (dataPage ==2) {dataPage=4;break;}   if (dataPage >=6) {dataPage=0;} break;
                 case 2: if (dataPage>5) {dataPage=0;break;} if (dataPage==1)
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
                 {dataPage=4;} break;
                 default:if (dataPage >5) {dataPage=0;}
                 }
-            eepLabel.setText("eep_sand:"+sandIndex+"\neep_floor"+floorIndex);}
+            textView.setText("eep_sand:"+sandIndex+"\neep_floor"+floorIndex);}
         return ;
     }
         }
@@ -829,9 +829,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void connectDevice() {
-        connectFlag=0;
+        connectPending=0;
         // selectedDevice indexes the 100-entry address table.
-        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddresses[selectedDevice]);
+        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddresses[selectedDeviceIndex]);
         try {
             bluetoothSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(sppUuid);
         } catch (IOException exception) {
@@ -845,15 +845,15 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException exception) {
             connectFailed=1;
             // Counts up to three failed attempts. After that, reconnectFlag is cleared.
-            if(retryCount<3){retryCount=  (byte)(retryCount+1);
+            if(connectRetry<3){connectRetry=  (byte)(connectRetry+1);
             }else{reconnectFlag=0;}
             exception.printStackTrace();
 
         }
         // The screen's layout is shown whether or not the connection succeeded.
-        switch (screenId) {
+        switch (menuSelection) {
             case 0: setContentView(mainView); break;
-            case 1: viewState=1; setContentView(panelView1); break;
+            case 1: viewState=1; setContentView(runDataView); break;
             case 2: viewState=1; activeSlot =1;      setContentView(fuelView); break;
             case 3: viewState=1; activeSlot =3;   setContentView(fuelTempView); break;
             case 4: viewState=1; activeSlot =4;      setContentView(fuelVoltView); break;
@@ -900,63 +900,63 @@ public class MainActivity extends AppCompatActivity {
         // Height tiers: up to 800 px is tier 1, up to 1500 px is tier 2, anything larger is tier
         // 3. For 2340 px, tier 3 gives cells 2340 / 18 = 130 px tall and 24 px buttons.
         if (gridHeight <= 800) {
-            cellHeight = gridHeight / 20; buttonU3.getLayoutParams().height = 12; buttonU3.getLayoutParams().width = 12;
-            buttonT3.getLayoutParams().height = 12; buttonT3.getLayoutParams().width = 12; backButton.getLayoutParams().height = 12; backButton.getLayoutParams().width = 12; buttonW4.getLayoutParams().height = 12; buttonW4.getLayoutParams().width = 12;
-            buttonP2.getLayoutParams().height = 12; buttonP2.getLayoutParams().width = 12; byteValueQ7 = 1;
+            cellHeight = gridHeight / 20; fuelPointButton.getLayoutParams().height = 12; fuelPointButton.getLayoutParams().width = 12;
+            fuel2PointBtn.getLayoutParams().height = 12; fuel2PointBtn.getLayoutParams().width = 12; ignPointBtn.getLayoutParams().height = 12; ignPointBtn.getLayoutParams().width = 12; fuelTempPointButton.getLayoutParams().height = 12; fuelTempPointButton.getLayoutParams().width = 12;
+            fuelVoltPointButton.getLayoutParams().height = 12; fuelVoltPointButton.getLayoutParams().width = 12; byteValueQ7 = 1;
         } else if (gridHeight <= 1500) {
-            cellHeight = gridHeight / 19; buttonU3.getLayoutParams().height = 20; buttonU3.getLayoutParams().width = 20;
-            buttonT3.getLayoutParams().height = 20; buttonT3.getLayoutParams().width = 20; backButton.getLayoutParams().height = 20; backButton.getLayoutParams().width = 20; buttonW4.getLayoutParams().height = 20; buttonW4.getLayoutParams().width = 20;
-            buttonP2.getLayoutParams().height = 20; buttonP2.getLayoutParams().width = 20; byteValueQ7 = 2;
+            cellHeight = gridHeight / 19; fuelPointButton.getLayoutParams().height = 20; fuelPointButton.getLayoutParams().width = 20;
+            fuel2PointBtn.getLayoutParams().height = 20; fuel2PointBtn.getLayoutParams().width = 20; ignPointBtn.getLayoutParams().height = 20; ignPointBtn.getLayoutParams().width = 20; fuelTempPointButton.getLayoutParams().height = 20; fuelTempPointButton.getLayoutParams().width = 20;
+            fuelVoltPointButton.getLayoutParams().height = 20; fuelVoltPointButton.getLayoutParams().width = 20; byteValueQ7 = 2;
         } else {
-            cellHeight = gridHeight / 18; buttonU3.getLayoutParams().height = 24; buttonU3.getLayoutParams().width = 24;
-            buttonT3.getLayoutParams().height = 24; buttonT3.getLayoutParams().width = 24; backButton.getLayoutParams().height = 24; backButton.getLayoutParams().width = 24; buttonW4.getLayoutParams().height = 24; buttonW4.getLayoutParams().width = 24;
-            buttonP2.getLayoutParams().height = 24; buttonP2.getLayoutParams().width = 24; byteValueQ7 = 3;
+            cellHeight = gridHeight / 18; fuelPointButton.getLayoutParams().height = 24; fuelPointButton.getLayoutParams().width = 24;
+            fuel2PointBtn.getLayoutParams().height = 24; fuel2PointBtn.getLayoutParams().width = 24; ignPointBtn.getLayoutParams().height = 24; ignPointBtn.getLayoutParams().width = 24; fuelTempPointButton.getLayoutParams().height = 24; fuelTempPointButton.getLayoutParams().width = 24;
+            fuelVoltPointButton.getLayoutParams().height = 24; fuelVoltPointButton.getLayoutParams().width = 24; byteValueQ7 = 3;
         }
         // The tables are rebuilt before their cells are sized below.
         buildFirstTable();  buildSecondTable();  buildTable();            buildThirdTable(); buildFourthTable(); buildFifthTable();  /// rebuild интерфейса
 
         // -1 is opaque white and -65536 is opaque red (0xFFFF0000) in ARGB; cell 0 of each table
         // is white on red.
-        cellViewsU5[0].setTextColor(-1);      cellViewsU5[0].setBackgroundColor(-65536); cellViewsX5[0].setTextColor(-1);       cellViewsX5[0].setBackgroundColor(-65536);  cellViewsO5[0].setTextColor(-1);
-        cellViewsO5[0].setBackgroundColor(-65536);           cellViewsT4[0].setTextColor(-1);            cellViewsT4[0].setBackgroundColor(-65536);        cellViewsD5[0].setTextColor(-1);        cellViewsD5[0].setBackgroundColor(-65536);
+        firstTableHeaders[0].setTextColor(-1);      firstTableHeaders[0].setBackgroundColor(-65536); secondTableHeaders[0].setTextColor(-1);       secondTableHeaders[0].setBackgroundColor(-65536);  headerCells[0].setTextColor(-1);
+        headerCells[0].setBackgroundColor(-65536);           thirdTableHeaders[0].setTextColor(-1);            thirdTableHeaders[0].setBackgroundColor(-65536);        fourthTableHeaders[0].setTextColor(-1);        fourthTableHeaders[0].setBackgroundColor(-65536);
         // Column 0 keeps its width; the others get 1.05 times cellWidth, e.g. 141 px for 135. The
         // loop is inclusive, so each header array needs columnCount + 1 entries.
-        byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  cellViewsU5[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+        byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  firstTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
         //просто множитель!
-            if (byteValueQ7 == 1) {  cellViewsU5[column].getLayoutParams().height = 1 * cellHeight;  }
-            else { if (byteValueQ7 == 2) {    cellViewsU5[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
-            else {  if (byteValueQ7 == 3)  cellViewsU5[column].getLayoutParams().height = (int) (cellHeight * 0.85); } }
+            if (byteValueQ7 == 1) {  firstTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  }
+            else { if (byteValueQ7 == 2) {    firstTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
+            else {  if (byteValueQ7 == 3)  firstTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); } }
             }
         // Rows run 1 to rowCount inclusive, so the row arrays need rowCount + 1 entries. Rows get
         // 1.1 times cellHeight in tiers 2 and 3, e.g. 143 px.
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { cellViewsV5[row].getLayoutParams().height = (int) (1.05 * cellHeight);}
-            else {   if (byteValueQ7 == 2) {    cellViewsV5[row].getLayoutParams().height = (int) (1.1 * cellHeight); }
-            else {  if (byteValueQ7 == 3) cellViewsV5[row].getLayoutParams().height = (int) (1.1 * cellHeight);  } }
+            if (byteValueQ7 == 1) { firstTableRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);}
+            else {   if (byteValueQ7 == 2) {    firstTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight); }
+            else {  if (byteValueQ7 == 3) firstTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);  } }
             }
         byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {
-            if (column > 0)              cellViewsX5[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (byteValueQ7 == 1) {   cellViewsX5[column].getLayoutParams().height = 1 * cellHeight;  } else { if (byteValueQ7 == 2) {    cellViewsX5[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
-            else { if (byteValueQ7 == 3)  cellViewsX5[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
+            if (column > 0)              secondTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+            if (byteValueQ7 == 1) {   secondTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  } else { if (byteValueQ7 == 2) {    secondTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
+            else { if (byteValueQ7 == 3)  secondTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { cellViewsY5[row].getLayoutParams().height = (int) (1.05 * cellHeight);   } else {   if (byteValueQ7 == 2) {    cellViewsY5[row].getLayoutParams().height = (int) (1.1 * cellHeight);    }
-            else { if (byteValueQ7 == 3)   cellViewsY5[row].getLayoutParams().height = (int) (1.1 * cellHeight);         }  }
+            if (byteValueQ7 == 1) { secondTableRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);   } else {   if (byteValueQ7 == 2) {    secondTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);    }
+            else { if (byteValueQ7 == 3)   secondTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);         }  }
             }
         byteValueX5 = 0;
         for (int column = 0; column <= columnCount; column++) {
-            if (column > 0)       cellViewsO5[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (byteValueQ7 == 1) { cellViewsO5[column].getLayoutParams().height = 1 * cellHeight;   } else {  if (byteValueQ7 == 2) {    cellViewsO5[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
-            else { if (byteValueQ7 == 3)     cellViewsO5[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
+            if (column > 0)       headerCells[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+            if (byteValueQ7 == 1) { headerCells[column].getLayoutParams().height = 1 * cellHeight;   } else {  if (byteValueQ7 == 2) {    headerCells[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
+            else { if (byteValueQ7 == 3)     headerCells[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { cellViewsP5[row].getLayoutParams().height = (int) (1.05 * cellHeight);     } else {   if (byteValueQ7 == 2) {    cellViewsP5[row].getLayoutParams().height = (int) (1.1 * cellHeight);     }
-            else {  if (byteValueQ7 == 3)    cellViewsP5[row].getLayoutParams().height = (int) (1.1 * cellHeight);    } }
+            if (byteValueQ7 == 1) { rowLabelCells[row].getLayoutParams().height = (int) (1.05 * cellHeight);     } else {   if (byteValueQ7 == 2) {    rowLabelCells[row].getLayoutParams().height = (int) (1.1 * cellHeight);     }
+            else {  if (byteValueQ7 == 3)    rowLabelCells[row].getLayoutParams().height = (int) (1.1 * cellHeight);    } }
             }
         // Text size is in sp: 18 in tier 1 and 19 in tiers 2 and 3.
-        if ((byteValueQ7 == 1))   {  labelP2.setTextSize(18);  fuelTempMenuPage.setTextSize(18);   fuelVoltText.setTextSize(18);  auxTextViewC.setTextSize(18);  afrCopyC2.setTextSize(18);  injectionCopyE2.setTextSize(18);  ignMenuPage.setTextSize(18);  labelM2.setTextSize(18);  labelK2.setTextSize(18);  labelJ2.setTextSize(18);         ignInjText.setTextSize(18); afrCopyC3.setTextSize(18);  ignTpsText.setTextSize(18);  injectionCopyX2.setTextSize(18); afrCopyV2.setTextSize(18);          labelU2.setTextSize(18);          labelY2.setTextSize(18);          labelV2.setTextSize(18);          labelT2.setTextSize(18);               labelS2.setTextSize(18);      }
-        else {   if ((byteValueQ7 == 2) || (byteValueQ7 == 3)) {  labelP2.setTextSize(19);  fuelTempMenuPage.setTextSize(19);   fuelVoltText.setTextSize(19);  auxTextViewC.setTextSize(19);  afrCopyC2.setTextSize(19);  injectionCopyE2.setTextSize(19);  ignMenuPage.setTextSize(19);  labelM2.setTextSize(19);  labelK2.setTextSize(19);  labelJ2.setTextSize(19);         ignInjText.setTextSize(19); afrCopyC3.setTextSize(19);  ignTpsText.setTextSize(19);  injectionCopyX2.setTextSize(19); afrCopyV2.setTextSize(19);          labelU2.setTextSize(19);          labelY2.setTextSize(19);          labelV2.setTextSize(19);          labelT2.setTextSize(19);               labelS2.setTextSize(19);      } else {
-            labelP2.setTextSize(17);  fuelTempMenuPage.setTextSize(17);   fuelVoltText.setTextSize(17);  auxTextViewC.setTextSize(17);  afrCopyC2.setTextSize(17);  injectionCopyE2.setTextSize(17);  ignMenuPage.setTextSize(17);  labelM2.setTextSize(17);  labelK2.setTextSize(17);  labelJ2.setTextSize(17);         ignInjText.setTextSize(17); afrCopyC3.setTextSize(17);  ignTpsText.setTextSize(17); injectionCopyX2.setTextSize(17); afrCopyV2.setTextSize(17);          labelU2.setTextSize(17);          labelY2.setTextSize(17);          labelV2.setTextSize(17);          labelT2.setTextSize(17);               labelS2.setTextSize(17);}
+        if ((byteValueQ7 == 1))   {  fuelMenuPage.setTextSize(18);  fuelTempMenuPage.setTextSize(18);   fuelVoltMenuPage.setTextSize(18);  fuel2MenuPage.setTextSize(18);  fuelAfrText.setTextSize(18);  fuelInjText.setTextSize(18);  ignMenuPage.setTextSize(18);  ignRpmText.setTextSize(18);  ignIgnText.setTextSize(18);  ignDutyText.setTextSize(18);         ignInjText.setTextSize(18); ignAfrText.setTextSize(18);  ignTpsText.setTextSize(18);  fuel2InjText.setTextSize(18); fuel2AfrText.setTextSize(18);          fuelRpmText.setTextSize(18);          fuelTpsText.setTextSize(18);          fuelIgnText.setTextSize(18);          fuelDutyText.setTextSize(18);               fuel2RpmText.setTextSize(18);      }
+        else {   if ((byteValueQ7 == 2) || (byteValueQ7 == 3)) {  fuelMenuPage.setTextSize(19);  fuelTempMenuPage.setTextSize(19);   fuelVoltMenuPage.setTextSize(19);  fuel2MenuPage.setTextSize(19);  fuelAfrText.setTextSize(19);  fuelInjText.setTextSize(19);  ignMenuPage.setTextSize(19);  ignRpmText.setTextSize(19);  ignIgnText.setTextSize(19);  ignDutyText.setTextSize(19);         ignInjText.setTextSize(19); ignAfrText.setTextSize(19);  ignTpsText.setTextSize(19);  fuel2InjText.setTextSize(19); fuel2AfrText.setTextSize(19);          fuelRpmText.setTextSize(19);          fuelTpsText.setTextSize(19);          fuelIgnText.setTextSize(19);          fuelDutyText.setTextSize(19);               fuel2RpmText.setTextSize(19);      } else {
+            fuelMenuPage.setTextSize(17);  fuelTempMenuPage.setTextSize(17);   fuelVoltMenuPage.setTextSize(17);  fuel2MenuPage.setTextSize(17);  fuelAfrText.setTextSize(17);  fuelInjText.setTextSize(17);  ignMenuPage.setTextSize(17);  ignRpmText.setTextSize(17);  ignIgnText.setTextSize(17);  ignDutyText.setTextSize(17);         ignInjText.setTextSize(17); ignAfrText.setTextSize(17);  ignTpsText.setTextSize(17); fuel2InjText.setTextSize(17); fuel2AfrText.setTextSize(17);          fuelRpmText.setTextSize(17);          fuelTpsText.setTextSize(17);          fuelIgnText.setTextSize(17);          fuelDutyText.setTextSize(17);               fuel2RpmText.setTextSize(17);}
     }  }
 
     private void checkPermissionsAndPrompt() {
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity {
         // A permission check of 0 means granted. Moving to 3 makes the file load at most once.
         if ((byteValueU == 2) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
             byteValueU = 3;
-            loadStorageFile();
+            setupDownloadDirectory();
         }
         // Location state: 1 means the user agreed, 2 means requested or already granted, 5 means
         // declined.
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 dtcLabel = "DTC:" + dtcCount;
             }
-            buttonI6.setText(dtcLabel);
+            dtcButton.setText(dtcLabel);
             adapterE6 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dtcEntries);
             dtcList.setAdapter(adapterE6);
         }
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void loadHexFromText() {
         StringBuilder builder = new StringBuilder();
-        String text = hexSourceText.getText().toString();
+        String text = openFileLabel.getText().toString();
         int length = text.length();
         boolean encoded;
         // encoded dumps carry a trailer of 4 or 6 characters
@@ -1117,7 +1117,7 @@ public class MainActivity extends AppCompatActivity {
             // The leading space puts the first pair at position 1, the same offset plain text
             // needs, since plain text must also start with one separator character.
             text = " " + builder;
-            hexDumpText.setText(text);
+            saveFileLabel.setText(text);
         }
         int position = 1;
         for (int i = 1; i < byteCount; i++) {
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity {
             position += 3;
         }
         Toast.makeText(this, getString(R.string.open_ok), Toast.LENGTH_SHORT).show();
-        onBufferLoaded();
+        initValueViews();
     }
 
     private void dumpBufferToText() {
@@ -1151,7 +1151,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // This trailer is not XOR-encoded.
         builder.append("----  ");
-        hexDumpText.setText(builder.toString());
+        saveFileLabel.setText(builder.toString());
     }
     private int[][] dataGrid;
     private int modeValue;
@@ -1174,13 +1174,13 @@ public class MainActivity extends AppCompatActivity {
             layoutParams.width = (int) (cellWidth * 0.7);
             group1Labels[i].getLayoutParams().height = cellHeight;
             group1Labels[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            topAnchorCells[i].getLocationOnScreen(coordinates);
+            firstTableCells[i].getLocationOnScreen(coordinates);
             int xStart1 = coordinates[0];
             // The anchor's raw screen x is used as is, so labels line up only when their parent
             // starts at the screen's left edge.
             group1Labels[i].setX(xStart1);
             int yStart1 = coordinates[1];
-            fuelTable01c.getLocationOnScreen(coordinates);
+            fuelTable.getLocationOnScreen(coordinates);
             // Makes y relative to fuelTable01c by subtracting that table's screen y.
             yStart1 -= coordinates[1];
             group1Labels[i].setY(yStart1);
@@ -1190,11 +1190,11 @@ public class MainActivity extends AppCompatActivity {
             layoutParams.width = (int) (cellWidth * 0.7);
             bottomCells[i].getLayoutParams().height = cellHeight;
             bottomCells[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            bottomAnchorCells[i].getLocationOnScreen(coordinates);
+            secondTableCells[i].getLocationOnScreen(coordinates);
             int xStart1 = coordinates[0];
             bottomCells[i].setX(xStart1);
             int yStart1 = coordinates[1];
-            bottomTable.getLocationOnScreen(coordinates);
+            fuel2Table.getLocationOnScreen(coordinates);
             yStart1 -= coordinates[1];
             bottomCells[i].setY(yStart1);
         }
@@ -1247,7 +1247,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Same placement as alignTopCells, with y taken relative to gridTable.
+     * Same placement as alignTopCells, with y taken relative to ignTable.
      */
     private void alignSideCells() {
         int[] coordinates = new int[2];
@@ -1256,11 +1256,11 @@ public class MainActivity extends AppCompatActivity {
             layoutParams.width = (int) (cellWidth * 0.7);
             group2LabelViews[i].getLayoutParams().height = cellHeight;
             group2LabelViews[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            sideAnchorCells[i].getLocationOnScreen(coordinates);
+            valueCells[i].getLocationOnScreen(coordinates);
             int xStart2 = coordinates[0];
             group2LabelViews[i].setX(xStart2);
             int yStart1 = coordinates[1];
-            gridTable.getLocationOnScreen(coordinates);
+            ignTable.getLocationOnScreen(coordinates);
             yStart1 -= coordinates[1];
             group2LabelViews[i].setY(yStart1);
         }
@@ -1463,14 +1463,23 @@ public class MainActivity extends AppCompatActivity {
 
     // Looks up the views of every screen and attaches the shared click and long-click listeners.
     @SuppressLint("SetJavaScriptEnabled")
+    private ImageButton idleButton2, idleButton4, idleButton5, startButton1, startButton2, startButton4, startButton5;
+    private ImageButton limitButton1, limitButton2, limitButton4, limitButton5, accButton1, accButton2, voltButton5, voltButton6, voltButton7;
+    private TextView mainMenuPage, timeInfoText, textView1;
+    private TextView runRpmLabel, fuelVoltRpmLabel, fuelTempRpmLabel, fuelRpmLabel, fuel2RpmLabel, afrRpmLabel;
+    private View.OnClickListener menuClickListener, labelClickListener, imageClickListener, stepClickListener;
+    private View.OnClickListener idleValueClickListener, accValueClickListener, limitValueClickListener, afrValueClickListener;
+    private View.OnClickListener fuelTableClickListener, fuel2TableClickListener, ignTableClickListener, tempTableClickListener, voltTableClickListener;
+    private View.OnLongClickListener menuLongClickListener, labelLongClickListener;
+
     private void bindViews() {
         mainImage = mainView.findViewById(R.id.main_image);
         mainImage.setOnClickListener(imageClickListener);
 
-        runImage = panelView1.findViewById(R.id.run_image);
+        runImage = runDataView.findViewById(R.id.run_image);
         runImage.setOnClickListener(imageClickListener);
 
-        TextView btgpss = panelView1.findViewById(R.id.btgps);
+        TextView btgpss = runDataView.findViewById(R.id.btgps);
         btgpss.setOnClickListener(imageClickListener);
 
         /* Screen title labels */
@@ -1481,7 +1490,7 @@ public class MainActivity extends AppCompatActivity {
         accBtLabel = accView.findViewById(R.id.bt0001);
         ignBtLabel = ignView.findViewById(R.id.bt0001);
         fuelTempBtLabel = fuelTempView.findViewById(R.id.bt0001);
-        runBtLabel = panelView1.findViewById(R.id.bt0001);
+        runBtLabel = runDataView.findViewById(R.id.bt0001);
         fuelBtLabel = fuelView.findViewById(R.id.bt0001);
         fuelVoltBtLabel = fuelVoltView.findViewById(R.id.bt0001);
         fuel2BtLabel = fuel2View.findViewById(R.id.bt0001);
@@ -1519,7 +1528,7 @@ public class MainActivity extends AppCompatActivity {
         accRpmLabel = accView.findViewById(R.id.menu_rpm_lab);
         ignRpmLabel = ignView.findViewById(R.id.menu_rpm_lab);
         fuelTempRpmLabel = fuelTempView.findViewById(R.id.menu_rpm_lab);
-        runRpmLabel = panelView1.findViewById(R.id.menu_rpm_lab);
+        runRpmLabel = runDataView.findViewById(R.id.menu_rpm_lab);
         fuelRpmLabel = fuelView.findViewById(R.id.menu_rpm_lab);
         fuelVoltRpmLabel = fuelVoltView.findViewById(R.id.menu_rpm_lab);
         fuel2RpmLabel = fuel2View.findViewById(R.id.menu_rpm_lab);
@@ -1552,12 +1561,12 @@ public class MainActivity extends AppCompatActivity {
         infoStatuText = infoView.findViewById(R.id.info_statu);
         infoPointText = infoView.findViewById(R.id.point_in);
 
-        runButton = panelView1.findViewById(R.id.run_button);
+        runButton = runDataView.findViewById(R.id.run_button);
         runButton.setOnClickListener(actionClickListener);
 
-        runTable = panelView1.findViewById(R.id.tab_01_run);
-        runStatusText = panelView1.findViewById(R.id.run_statu);
-        runPointText = panelView1.findViewById(R.id.point3_run);
+        runTable = runDataView.findViewById(R.id.tab_01_run);
+        runStatusText = runDataView.findViewById(R.id.run_statu);
+        runPointText = runDataView.findViewById(R.id.point3_run);
         ignTable = ignView.findViewById(R.id.tab_01d);
         ignFrame = ignView.findViewById(R.id.frame_d);
         fuelTable = fuelView.findViewById(R.id.tab_01c);
@@ -1588,10 +1597,10 @@ public class MainActivity extends AppCompatActivity {
         dtcPointText = dtcView.findViewById(R.id.point3_dtc);
 
         /* Bluetooth */
-        btButton2 = btView.findViewById(R.id.bt_button2);
-        btList = btView.findViewById(R.id.list_bt);
-        btTopText = btView.findViewById(R.id.bt_top);
-        btButton = btView.findViewById(R.id.bt_button);
+        btButton2 = bluetoothView.findViewById(R.id.bt_button2);
+        btList = bluetoothView.findViewById(R.id.list_bt);
+        btTopText = bluetoothView.findViewById(R.id.bt_top);
+        btButton = bluetoothView.findViewById(R.id.bt_button);
         btButton.setOnClickListener(menuClickListener);
 
         mainList = mainView.findViewById(R.id.list);
@@ -1907,7 +1916,7 @@ public class MainActivity extends AppCompatActivity {
         ignButton7.setOnLongClickListener(menuLongClickListener);
         ignTable.setOnClickListener(ignTableClickListener);
 
-        btStatusText = btView.findViewById(R.id.bt_statu);
+        btStatusText = bluetoothView.findViewById(R.id.bt_statu);
 
         /* Files */
         roomNumberText = fileSaveView.findViewById(R.id.edt_inputRoomNumber);
@@ -1992,9 +2001,9 @@ public class MainActivity extends AppCompatActivity {
     private int editValue;
     private int editStep;
     private int scrollOffset;
-    private TextView infoView;
+    private TextView infoTextView;
     private TextView infoView3;
-    private TextView directoryView;
+    private TextView savePathText;
     private TextView summaryView;
     private byte fileDialogMode;
     public int pauseCounter;
@@ -2002,8 +2011,8 @@ public class MainActivity extends AppCompatActivity {
     private List<Map<String, Object>> fileItems;
     private List<String> fileNames;
     private List<String> filePaths;
-    byte fourthTableColumns = 15;
-    byte fourthTableRows = 3;
+    byte fourthTableColumns = 1;
+    byte fourthTableRows = 11;
     /**
      * Sized for 3 rows of 15 cells plus one.
      */
@@ -2039,7 +2048,7 @@ public class MainActivity extends AppCompatActivity {
                     // mkdirs returns false when the directory already exists; the result is not
                     // checked, and the listing goes ahead either way.
                     dir.mkdirs ();
-                    selectedPathView.setText (dir.toString ());
+                    newDirText.setText (dir.toString ());
                     // resetFileLists must run before setupFileList. The SimpleAdapter keeps the
                     // list it is given, and replacing fileItems after the adapter is built would
                     // leave the adapter on the old list.
@@ -2056,13 +2065,13 @@ public class MainActivity extends AppCompatActivity {
                     setupFileList ();
                     loadDirectory (dir.toString ());
                     fileAdapter.notifyDataSetChanged ();
-                    selectedPathView.setText (dir.toString ());
+                    newDirText.setText (dir.toString ());
                 }
                 break;
                 case (byte) 3:
                 case (byte) 4: {
                     dir.mkdirs ();
-                    selectedPathView.setText (dir.toString ());
+                    newDirText.setText (dir.toString ());
                     resetFileLists ();
                     setupFileList ();
                     loadDirectory (dir.toString ());
@@ -2075,7 +2084,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
             }
             // Modes 1 to 4 all end here, with all four path fields pointing at the same directory.
-            directoryView.setText (dir.toString ());
+            savePathText.setText (dir.toString ());
             downloadPath2 = dir.toString ();
             currentPath = dir.toString ();
             parentPath = dir.toString ();
@@ -2135,7 +2144,7 @@ public class MainActivity extends AppCompatActivity {
             // Column labels come from bytes 745..750 and row labels from bytes 758..767, and the
             // three tables share them.
             x1 = (buffer[i + 745] & 0xff);
-            firstTableColumnLabels[i + 1].setText (x1 + "");
+            firstTableHeaders[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             // Row labels show the byte times 100; a byte of 35 shows as "3500". Labels go into
@@ -2166,7 +2175,7 @@ public class MainActivity extends AppCompatActivity {
         }
         for (int i = 0; i < columnCount; i++) {
             x1 = (buffer[i + 745] & 0xff);
-            secondTableColumnLabels[i + 1].setText (x1 + "");
+            secondTableHeaders[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             x1 = (buffer[i + 758] & 0xff) * 100;
@@ -2178,28 +2187,28 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < columnCount; i++) {
             for (int col = 0; col < rowCount; col++) {
                 k = buffer[col + j + 793] & 0xff;
-                thirdTableCells[cellIndex].setText ((k - 100) + "");
+                valueCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
             j += 35;
         }
         for (int i = 0; i < columnCount; i++) {
             x1 = (buffer[i + 745] & 0xff);
-            thirdTableColumnLabels[i + 1].setText (x1 + "");
+            headerCells[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             x1 = (buffer[i + 758] & 0xff) * 100;
-            thirdTableRowLabels[i + 1].setText (x1 + "");
+            rowLabelCells[i + 1].setText (x1 + "");
         }
         updateColors ((byte) 2);      //update color
         fillBuffer (2, 0);
         j = cellIndex = 0;
-        for (int i = 0; i < fourthTableRows; i++) {
-            for (int col = 0; col < fourthTableColumns; col++) {
+        for (int i = 0; i < thirdTableColumns; i++) {
+            for (int col = 0; col < thirdTableRows; col++) {
                 // This table has 3 rows of 15 bytes with a 19-byte stride from 96, so it reads up
                 // to 96 + 38 + 14 = 148. cellIndex ends at 44, leaving one of the 46 slots unused.
                 k = (buffer[col + j + 96] & 0xff);
-                fourthTableCells[cellIndex].setText ((k - 100) + "");
+                thirdTableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
             j += 19;
@@ -2207,12 +2216,11 @@ public class MainActivity extends AppCompatActivity {
         updateColors ((byte) 3);                 //update color
         fillBuffer (3, 0);
         cellIndex = 0;
-        for (int i = 0; i < fifthTableRows; i++) {
-            for (int col = 0; col < fifthTableColumns; col++) {
-                // There is no row offset here, so every row shows the same bytes, starting at 211.
-                // If fifthTableRows or fifthTableColumns is 0, nothing is written.
-                k = (buffer[col + 211] & 0xff);
-                fifthTableCells[cellIndex].setText ((k - 100) + "");
+        for (int i = 0; i < fourthTableRows; i++) {
+            for (int col = 0; col < fourthTableColumns; col++) {
+                // Cell n shows byte 211 + n, the order fillBuffer (4) writes them in.
+                k = (buffer[cellIndex + 211] & 0xff);
+                fourthTableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
         }
@@ -2337,7 +2345,7 @@ public class MainActivity extends AppCompatActivity {
                         // arg2 is the clicked position. It is valid only while filePaths lines up
                         // with the fileItems shown by the adapter.
                         downloadPath2 = filePaths.get (arg2);
-                        selectedPathView.setText (downloadPath2);
+                        newDirText.setText (downloadPath2);
                         currentPath = filePaths.get (arg2);
                         if (downloadPath2.equals ("/")) {
                             currentPath = filePaths.get (arg2);
@@ -2359,7 +2367,7 @@ public class MainActivity extends AppCompatActivity {
                             // refreshing the list.
                             if (!file.isDirectory ()) {
                                 //view file
-                                selectedPathView.setText (downloadPath2);
+                                newDirText.setText (downloadPath2);
                                 loadFile ();
                                 return;
                             } else {
@@ -2385,7 +2393,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                         downloadPath2 = filePaths.get (arg2);
-                        selectedPathView.setText (downloadPath2);
+                        newDirText.setText (downloadPath2);
                         currentPath = filePaths.get (arg2);
                         if (downloadPath2.equals ("/")) {
                             currentPath = filePaths.get (arg2);
@@ -2402,7 +2410,7 @@ public class MainActivity extends AppCompatActivity {
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                selectedPathView.setText (downloadPath2);
+                                newDirText.setText (downloadPath2);
                                 loadFile ();
                                 return;
                             } else {
@@ -2428,7 +2436,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                         downloadPath2 = filePaths.get (arg2);
-                        selectedPathView.setText (downloadPath2);
+                        newDirText.setText (downloadPath2);
                         currentPath = filePaths.get (arg2);
                         if (downloadPath2.equals ("/")) {
                             currentPath = filePaths.get (arg2);
@@ -2445,7 +2453,7 @@ public class MainActivity extends AppCompatActivity {
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                selectedPathView.setText (downloadPath2);
+                                newDirText.setText (downloadPath2);
                                 loadFile ();
                                 return;
                             } else {
@@ -2471,7 +2479,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                         downloadPath2 = filePaths.get (arg2);
-                        selectedPathView.setText (downloadPath2);
+                        newDirText.setText (downloadPath2);
                         currentPath = filePaths.get (arg2);
                         if (downloadPath2.equals ("/")) {
                             currentPath = filePaths.get (arg2);
@@ -2488,7 +2496,7 @@ public class MainActivity extends AppCompatActivity {
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                selectedPathView.setText (downloadPath2);
+                                newDirText.setText (downloadPath2);
                                 loadFile ();
                                 return;
                             } else {
@@ -2515,7 +2523,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int cellsCCount;
     /**
-     * Sized 3 * 15 + 1 = 46. colorLockA has the same length and indexes, so activeSlotCount must
+     * Sized 3 * 15 + 1 = 46. selectionA has the same length and indexes, so activeSlotCount must
      * not exceed 46.
      */
     private TextView[] cellsA = new TextView[3 * 15 + 1];
@@ -2556,9 +2564,9 @@ public class MainActivity extends AppCompatActivity {
                         if (bluetoothSocket != null) {
                             // Both flags are set before close() is tried. A failed close is
                             // ignored and the activity still finishes.
-                            exitFlag = 1;
+                            disconnectRequested = 1;
                             try {
-                                connectionFlag = 0;
+                                connectionState = 0;
                                 bluetoothSocket.close();
                             } catch (IOException e) {
                             }
@@ -2584,8 +2592,8 @@ public class MainActivity extends AppCompatActivity {
         String textRead = "";
         String stringRead = "";
         // Cleared first so that a rejected or failed load leaves no stale content or path.
-        contentView.setText("");
-        fileOpenPathLabel.setText("");
+        openFileLabel.setText("");
+        openPathLabel.setText("");
 
         try {
             Environment.getExternalStorageDirectory();
@@ -2607,15 +2615,15 @@ public class MainActivity extends AppCompatActivity {
                 // Lengths 12291 and 12293 are shown as read. Lengths 6144 and 12288 are trimmed
                 // and prefixed with one space.
                 if (len == 12291 || len == 12293) {
-                    contentView.setText(textRead);
+                    openFileLabel.setText(textRead);
                 } else {
-                    contentView.setText(" " + textRead.trim());
+                    openFileLabel.setText(" " + textRead.trim());
                 }
                 // statusLabel receives the untrimmed text before parseHexInput is called.
-                statusLabel.setText(textRead);
-                parseHexInput();
+                saveFileLabel.setText(textRead);
+                loadHexFromText();
                 // The path is shown only after parsing finished without an exception.
-                fileOpenPathLabel.setText(downloadPath2);
+                openPathLabel.setText(downloadPath2);
             }
         } catch (Exception e) {
             Toast.makeText(MainActivity.this, getString(R.string.open_err), Toast.LENGTH_SHORT).show();
@@ -2630,7 +2638,7 @@ public class MainActivity extends AppCompatActivity {
         OutputStream outStream;
         SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMdd");
 
-        saveFileName = fileNameView.getText().toString();
+        saveFileName = roomNumberText.getText().toString();
         if (saveFileName.length() > 0) {
             dirFile = new File(Environment.getExternalStoragePublicDirectory(File.separator + getString(R.string.fd_name_str)) + "");
             fileNameH = new File(dirFile, saveFileName);
@@ -2643,9 +2651,9 @@ public class MainActivity extends AppCompatActivity {
                 outStream = new FileOutputStream(fileNameH + "@" + hourFormat.format(new Date()) + ".htx", false);
                 // formatHexOutput runs first, and the bytes written are read from statusLabel
                 // after it returns.
-                formatHexOutput();
+                dumpBufferToText();
                 // getBytes() encodes with the platform default charset.
-                byte[] bytes = statusLabel.getText().toString().getBytes();
+                byte[] bytes = saveFileLabel.getText().toString().getBytes();
                 outStream.write(bytes);
                 outStream.close();
                 Toast.makeText(this, getString(R.string.save_w2), Toast.LENGTH_SHORT).show();
@@ -2713,8 +2721,8 @@ public class MainActivity extends AppCompatActivity {
             // parseInt throws NumberFormatException on empty or non-numeric cell text, and nothing
             // in this method catches it.
             for (int colorUpdate4a = 0; colorUpdate4a < cellsCCount; colorUpdate4a++) {
-                if (colorLockC[colorUpdate4a] == 0) {
-                    String temp_color = cellsC[colorUpdate4a].getText().toString();
+                if (selectionC[colorUpdate4a] == 0) {
+                    String temp_color = fourthTableCells[colorUpdate4a].getText().toString();
                     // With factor 8, p reaches 512 at value 64, and text turns white from value 79
                     // (632 gives green 135).
                     int parsedColor = Integer.parseInt(temp_color) * 8;
@@ -2755,12 +2763,12 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    cellsC[colorUpdate4a].setBackgroundColor(Color.rgb(red, green, blue));
+                    fourthTableCells[colorUpdate4a].setBackgroundColor(Color.rgb(red, green, blue));
                     // White text needs red 255 and green below 140, which means p above 627.
                     if (red == 255 && green < 140) {
-                        cellsC[colorUpdate4a].setTextColor(Color.WHITE);
+                        fourthTableCells[colorUpdate4a].setTextColor(Color.WHITE);
                     } else {
-                        cellsC[colorUpdate4a].setTextColor(Color.BLUE);
+                        fourthTableCells[colorUpdate4a].setTextColor(Color.BLUE);
                     }
                 }
             }
@@ -2768,8 +2776,8 @@ public class MainActivity extends AppCompatActivity {
             // Group 3 colours only the first activeSlotCount cells.
             int displayedLimitA = activeSlotCount;
             for (int colorUpdate3 = 0; colorUpdate3 < displayedLimitA; colorUpdate3++) {
-                if (colorLockA[colorUpdate3] == 0) {
-                    String temp_color = cellsA[colorUpdate3].getText().toString();
+                if (selectionA[colorUpdate3] == 0) {
+                    String temp_color = thirdTableCells[colorUpdate3].getText().toString();
                     int parsedColor = Integer.parseInt(temp_color) * 8;
                     short red, green, blue;
                     if (parsedColor < 256)
@@ -2806,11 +2814,11 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    cellsA[colorUpdate3].setBackgroundColor(Color.rgb(red, green, blue));
+                    thirdTableCells[colorUpdate3].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        cellsA[colorUpdate3].setTextColor(Color.WHITE);
+                        thirdTableCells[colorUpdate3].setTextColor(Color.WHITE);
                     } else {
-                        cellsA[colorUpdate3].setTextColor(Color.BLUE);
+                        thirdTableCells[colorUpdate3].setTextColor(Color.BLUE);
                     }
                 }
             }
@@ -2818,8 +2826,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (param1 == 2) {
             int paramUpdate6 = cellCount;
             for (int colorUpdate2a = 0; colorUpdate2a < paramUpdate6; colorUpdate2a++) {
-                if (colorLockQ[colorUpdate2a] == 0) {
-                    String temp_color = cellsQ[colorUpdate2a].getText().toString();
+                if (selectionQ[colorUpdate2a] == 0) {
+                    String temp_color = valueCells[colorUpdate2a].getText().toString();
                     // Offset 20 and factor 12 make value -20 pure blue (p=0). Value 1 gives p=252,
                     // value 23 saturates red at p=516, and text turns white from value 33 (636
                     // gives green 131).
@@ -2859,15 +2867,15 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    cellsQ[colorUpdate2a].setBackgroundColor(Color.rgb(red, green, blue));
+                    valueCells[colorUpdate2a].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        cellsQ[colorUpdate2a].setTextColor(Color.WHITE);
+                        valueCells[colorUpdate2a].setTextColor(Color.WHITE);
                         // The label at the same index copies the cell's text colour, so
                         // group2LabelViews must hold at least cellCount entries.
-                        group2LabelViews[colorUpdate2a].setTextColor(cellsQ[colorUpdate2a].getTextColors());
+                        group2LabelViews[colorUpdate2a].setTextColor(valueCells[colorUpdate2a].getTextColors());
                     } else {
-                        cellsQ[colorUpdate2a].setTextColor(Color.BLUE);
-                        group2LabelViews[colorUpdate2a].setTextColor(cellsQ[colorUpdate2a].getTextColors());
+                        valueCells[colorUpdate2a].setTextColor(Color.BLUE);
+                        group2LabelViews[colorUpdate2a].setTextColor(valueCells[colorUpdate2a].getTextColors());
                     }
 
                 }
@@ -2875,8 +2883,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (param1 == 1) {
             int paramUpdate5 = cellCount;
             for (int colorUpdate1 = 0; colorUpdate1 < paramUpdate5; colorUpdate1++) {
-                if (colorLockM[colorUpdate1] == 0) {
-                    String temp_color = cellsM[colorUpdate1].getText().toString();
+                if (selectionM[colorUpdate1] == 0) {
+                    String temp_color = firstTableCells[colorUpdate1].getText().toString();
                     // With factor 6, red saturates from value 86 (p=516), and text turns white
                     // from value 105 (630 gives green 137). Group 5 uses the same factor.
                     int parsedColor = Integer.parseInt(temp_color) * 6;
@@ -2915,23 +2923,23 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    cellsM[colorUpdate1].setBackgroundColor(Color.rgb(red, green, blue));
+                    firstTableCells[colorUpdate1].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        cellsM[colorUpdate1].setTextColor(Color.WHITE);
+                        firstTableCells[colorUpdate1].setTextColor(Color.WHITE);
                         // group1Labels mirrors cellsM by index and needs at least cellCount
                         // entries.
-                        group1Labels[colorUpdate1].setTextColor(cellsM[colorUpdate1].getTextColors());
+                        group1Labels[colorUpdate1].setTextColor(firstTableCells[colorUpdate1].getTextColors());
                     } else {
-                        cellsM[colorUpdate1].setTextColor(Color.BLUE);
-                        group1Labels[colorUpdate1].setTextColor(cellsM[colorUpdate1].getTextColors());
+                        firstTableCells[colorUpdate1].setTextColor(Color.BLUE);
+                        group1Labels[colorUpdate1].setTextColor(firstTableCells[colorUpdate1].getTextColors());
                     }
                 }
             }
         } else if (param1 == 5) {   //color O
             int paramUpdate5 = cellCount;
             for (int colorUpdate5 = 0; colorUpdate5 < paramUpdate5; colorUpdate5++) {
-                if (colorLockO[colorUpdate5] == 0) {
-                    String temp_color = cellsO[colorUpdate5].getText().toString();
+                if (selectionO[colorUpdate5] == 0) {
+                    String temp_color = secondTableCells[colorUpdate5].getText().toString();
                     int parsedColor = Integer.parseInt(temp_color) * 6;
                     short red, green, blue;
                     if (parsedColor < 256)
@@ -2968,15 +2976,15 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    cellsO[colorUpdate5].setBackgroundColor(Color.rgb(red, green, blue));
+                    secondTableCells[colorUpdate5].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        cellsO[colorUpdate5].setTextColor(Color.WHITE);
+                        secondTableCells[colorUpdate5].setTextColor(Color.WHITE);
                         // bottomCells mirrors cellsO by index and needs at least cellCount
                         // entries.
-                        bottomCells[colorUpdate5].setTextColor(cellsO[colorUpdate5].getTextColors());
+                        bottomCells[colorUpdate5].setTextColor(secondTableCells[colorUpdate5].getTextColors());
                     } else {
-                        cellsO[colorUpdate5].setTextColor(Color.BLUE);
-                        bottomCells[colorUpdate5].setTextColor(cellsO[colorUpdate5].getTextColors());
+                        secondTableCells[colorUpdate5].setTextColor(Color.BLUE);
+                        bottomCells[colorUpdate5].setTextColor(secondTableCells[colorUpdate5].getTextColors());
                     }
                 }
             }
@@ -2993,12 +3001,12 @@ public class MainActivity extends AppCompatActivity {
     private TextView infoLabel, titleLabel;
     private ImageButton imageButton, secondImageButton;
 
-    private TextView rpmValue, tpsValue, afrValue, ignitionValue, injectionValue, coolantValue, dutyValueCopy;
+    private TextView mainRpmText, mainTpsText, mainAfrText, mainIgnText, mainInjText, mainEtcText, mainDutyText;
     private TextView dutyValue;
     private TextView rpmPage2Text, tpsPage2Text, afrPage2Text, ignPage2Text, injPage2Text, etcPage2Text, dutyPage2Text;
     private TextView rpmPage3Text, afrPage3Text, footerLabel4, injPage3Text, etcPage3Text;
-    private TextView accelRpmText, accelTpsText, accelAfrText, accelIgnText, accelInjText, accelEtcText, accelDutyText;
-    private TextView rpmPage7Text, tpsPage7Text, afrPage7Text, ignPage7Text, injPage7Text, etcPage7Text, dutyPage7Text;
+    private TextView accelRpmText, accTpsText, accAfrText, accelIgnText, accelInjText, accelEtcText, accelDutyText;
+    private TextView fuelTempRpmText, fuelTempTpsText, fuelTempAfrText, fuelTempIgnText, fuelTempInjText, fuelTempEtcText, fuelTempDutyText;
     private TextView footerLabel3;
     private TextView rpmPage9Text, tpsPage9Text, afrPage9Text, footerLabel2, injPage9Text, etcPage9Text, dutyView;
     private TextView accel2RpmText, accel2TpsText, accel2AfrText, accel2IgnText, accel2InjText, accel2EtcText, accel2DutyText;
@@ -3017,85 +3025,85 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 // The ones digit is dropped and a literal 0 is shown in its place. For example,
                 // 1234 is shown as "1230 ", and currentValue is left at 123.
-                currentValue /= 10;
-                rpmValue.setText(String.valueOf(currentValue) + String.valueOf(0) + " ");
+                value /= 10;
+                mainRpmText.setText(String.valueOf(value) + String.valueOf(0) + " ");
                 targetView = idleRpmText;
-                targetView.setText(rpmValue.getText());
-                rpmPage2Text.setText(rpmValue.getText());
-                rpmPage3Text.setText(rpmValue.getText());
-                accelRpmText.setText(rpmValue.getText());
-                fuelRpmText.setText(rpmValue.getText());
-                fuel2RpmText.setText(rpmValue.getText());
-                rpmPage7Text.setText(rpmValue.getText());
-                ignRpmText.setText(rpmValue.getText());
-                rpmPage9Text.setText(rpmValue.getText());
-                targetView = accel2RpmText;
-                targetView.setText(rpmValue.getText());
+                targetView.setText(mainRpmText.getText());
+                startRpmText.setText(mainRpmText.getText());
+                limitRpmText.setText(mainRpmText.getText());
+                accRpmText.setText(mainRpmText.getText());
+                fuelRpmText.setText(mainRpmText.getText());
+                fuel2RpmText.setText(mainRpmText.getText());
+                fuelTempRpmText.setText(mainRpmText.getText());
+                ignRpmText.setText(mainRpmText.getText());
+                fuelVoltRpmText.setText(mainRpmText.getText());
+                targetView = afrRpmText;
+                targetView.setText(mainRpmText.getText());
                 break;
             case 2:
                 // The value is in tenths of a percent, and the tenths digit is not shown. For
                 // example, 456 is shown as "  45 %" and 1000 as "100 %". The two leading spaces
                 // keep the width when there is no hundreds digit.
-                digitHigh = currentValue / 1000;
-                digitMid = (currentValue % 1000) / 100;
-                digitLow = (currentValue % 100) / 10;
-                digitOnes = currentValue % 10;
+                digitHigh = value / 1000;
+                digitMid = (value % 1000) / 100;
+                digitLow = (value % 100) / 10;
+                digitOnes = value % 10;
 
-                targetView = tpsValue;
+                targetView = mainTpsText;
                 if (digitHigh == 0)
                     targetView.setText(getString(R.string.tps_str) + "  " +
                             digitMid + digitLow + " %");
                 else
                     targetView.setText(getString(R.string.tps_str) +
                             digitHigh + digitMid + digitLow + " %");
-                idleTpsText.setText(tpsValue.getText());
-                tpsPage2Text.setText(tpsValue.getText());
-                footerLabel1.setText(tpsValue.getText());
-                accelTpsText.setText(tpsValue.getText());
-                fuelTpsText.setText(tpsValue.getText());
-                fuel2TpsText.setText(tpsValue.getText());
-                tpsPage7Text.setText(tpsValue.getText());
-                ignTpsText.setText(tpsValue.getText());
-                tpsPage9Text.setText(tpsValue.getText());
-                targetView = accel2TpsText;
-                targetView.setText(tpsValue.getText());
+                idleTpsText.setText(mainTpsText.getText());
+                startTpsText.setText(mainTpsText.getText());
+                limitTpsText.setText(mainTpsText.getText());
+                accTpsText.setText(mainTpsText.getText());
+                fuelTpsText.setText(mainTpsText.getText());
+                fuel2TpsText.setText(mainTpsText.getText());
+                fuelTempTpsText.setText(mainTpsText.getText());
+                ignTpsText.setText(mainTpsText.getText());
+                fuelVoltTpsText.setText(mainTpsText.getText());
+                targetView = afrTpsText;
+                targetView.setText(mainTpsText.getText());
                 break;
             case 3:
                 // The value is in tenths. For example, 147 is shown as " 14.7" and 95 as "   9.5".
                 // The padding keeps the width the same.
-                digitHigh = currentValue / 100;
-                digitMid = (currentValue % 100) / 10;
-                digitLow = currentValue % 10;
+                digitHigh = value / 100;
+                digitMid = (value % 100) / 10;
+                digitLow = value % 10;
 
-                targetView = afrValue;
+                targetView = mainAfrText;
                 if (digitHigh == 0)
                     targetView.setText(getString(R.string.afr_str) + "   " +
                             digitMid + "." + digitLow);
                 else
                     targetView.setText(getString(R.string.afr_str) + " " +
                             digitHigh + digitMid + "." + digitLow);
-                idleAfrText.setText(afrValue.getText());
-                afrPage2Text.setText(afrValue.getText());
-                afrPage3Text.setText(afrValue.getText());
-                accelAfrText.setText(afrValue.getText());
-                fuelAfrText.setText(afrValue.getText());
-                fuel2AfrText.setText(afrValue.getText());
-                afrPage7Text.setText(afrValue.getText());
-                ignAfrText.setText(afrValue.getText());
-                afrPage9Text.setText(afrValue.getText());
-                targetView = accel2AfrText;
-                targetView.setText(afrValue.getText());
+                idleAfrText.setText(mainAfrText.getText());
+                startAfrText.setText(mainAfrText.getText());
+                limitAfrText.setText(mainAfrText.getText());
+                accAfrText.setText(mainAfrText.getText());
+                fuelAfrText.setText(mainAfrText.getText());
+                fuel2AfrText.setText(mainAfrText.getText());
+                fuelTempAfrText.setText(mainAfrText.getText());
+                ignAfrText.setText(mainAfrText.getText());
+                fuelVoltAfrText.setText(mainAfrText.getText());
+                targetView = afrAfrText;
+                targetView.setText(mainAfrText.getText());
                 break;
             case 4:
                 // The value is tenths of a degree offset by 1000, and anything below 1000 is
                 // negative. For example, 1125 is shown as " 12.5 '" and 950 as "- 5.0 '".
-                if (currentValue >= 1000) {
-                    currentValue -= 1000;
-                    digitHigh = currentValue / 100;
-                    digitMid = (currentValue % 100) / 10;
-                    digitLow = currentValue % 10;
+                if (value >= 1000) {
+                    value -= 1000;
+                    digitHigh = value / 100;
+                    digitMid = (value % 100) / 10;
+                    digitLow = value % 10;
 
-                    targetView = ignitionValue;
+                    targetView = mainIgnText;
                     if (digitHigh == 0)
                         targetView.setText(getString(R.string.ign_str) + "   " +
                                 digitMid + "." + digitLow + " '");
@@ -3103,12 +3111,12 @@ public class MainActivity extends AppCompatActivity {
                         targetView.setText(getString(R.string.ign_str) + " " +
                                 digitHigh + digitMid + "." + digitLow + " '");
                 } else {
-                    currentValue = 1000 - currentValue;
-                    digitHigh = currentValue / 100;
-                    digitMid = (currentValue % 100) / 10;
-                    digitLow = currentValue % 10;
+                    value = 1000 - value;
+                    digitHigh = value / 100;
+                    digitMid = (value % 100) / 10;
+                    digitLow = value % 10;
 
-                    targetView = ignitionValue;
+                    targetView = mainIgnText;
                     if (digitHigh == 0)
                         targetView.setText(getString(R.string.ign_str) + "- " +
                                 digitMid + "." + digitLow + " '");
@@ -3116,47 +3124,47 @@ public class MainActivity extends AppCompatActivity {
                         targetView.setText(getString(R.string.ign_str) + "-" +
                                 digitHigh + digitMid + "." + digitLow + " '");
                 }
-                idleIgnText.setText(ignitionValue.getText());
-                ignPage2Text.setText(ignitionValue.getText());
-                footerLabel4.setText(ignitionValue.getText());
-                accelIgnText.setText(ignitionValue.getText());
-                fuelIgnText.setText(ignitionValue.getText());
-                fuel2IgnText.setText(ignitionValue.getText());
-                ignPage7Text.setText(ignitionValue.getText());
-                footerLabel3.setText(ignitionValue.getText());
-                footerLabel2.setText(ignitionValue.getText());
-                targetView = accel2IgnText;
-                targetView.setText(ignitionValue.getText());
+                idleIgnText.setText(mainIgnText.getText());
+                startIgnText.setText(mainIgnText.getText());
+                limitIgnText.setText(mainIgnText.getText());
+                accIgnText.setText(mainIgnText.getText());
+                fuelIgnText.setText(mainIgnText.getText());
+                fuel2IgnText.setText(mainIgnText.getText());
+                fuelTempIgnText.setText(mainIgnText.getText());
+                ignIgnText.setText(mainIgnText.getText());
+                fuelVoltIgnText.setText(mainIgnText.getText());
+                targetView = afrIgnText;
+                targetView.setText(mainIgnText.getText());
                 break;
             case 5:
                 // Values under 50 pass through unchanged, and larger ones lose their last digit.
                 // For example, 1234 becomes 123, shown as "  1.23ms", and 45 is shown as "
                 // 0.45ms".
-                if (currentValue < 50) currentValue *= 10;
-                currentValue /= 10;
+                if (value < 50) value *= 10;
+                value /= 10;
 
-                digitHigh = currentValue / 1000;
-                digitMid = (currentValue % 1000) / 100;
-                digitLow = (currentValue % 100) / 10;
-                digitOnes = currentValue % 10;
+                digitHigh = value / 1000;
+                digitMid = (value % 1000) / 100;
+                digitLow = (value % 100) / 10;
+                digitOnes = value % 10;
 
-                targetView = injectionValue;
+                targetView = mainInjText;
                 if (digitHigh == 0)
                     targetView.setText(getString(R.string.inj_str) + "  " +
                             digitMid + "." + digitLow + digitOnes + "ms");
                 else
                     targetView.setText(getString(R.string.inj_str) +
                             digitHigh + digitMid + "." + digitLow + digitOnes + "ms");
-                idleInjText.setText(injectionValue.getText());
-                injPage2Text.setText(injectionValue.getText());
-                injPage3Text.setText(injectionValue.getText());
-                accelInjText.setText(injectionValue.getText());
-                fuelInjText.setText(injectionValue.getText());
-                fuel2InjText.setText(injectionValue.getText());
-                injPage7Text.setText(injectionValue.getText());
-                ignInjText.setText(injectionValue.getText());
-                injPage9Text.setText(injectionValue.getText());
-                accel2InjText.setText(injectionValue.getText());
+                idleInjText.setText(mainInjText.getText());
+                startInjText.setText(mainInjText.getText());
+                limitInjText.setText(mainInjText.getText());
+                accInjText.setText(mainInjText.getText());
+                fuelInjText.setText(mainInjText.getText());
+                fuel2InjText.setText(mainInjText.getText());
+                fuelTempInjText.setText(mainInjText.getText());
+                ignInjText.setText(mainInjText.getText());
+                fuelVoltInjText.setText(mainInjText.getText());
+                afrInjText.setText(mainInjText.getText());
 
                 // Загрузка форсунки в процентах от периода цикла
                 int injectorLoad = 0;
@@ -3165,23 +3173,23 @@ public class MainActivity extends AppCompatActivity {
                 // / 20000 = 90, which shows red. The rpm / 6 guard avoids dividing by zero when
                 // rpm is below 6, and the load then stays 0, which shows green. Because the load
                 // is an integer, only 89 leaves the colour unchanged.
-                if (rpm / 6 > 0) injectorLoad = (injectionTime * 100) / (20000000 / (rpm / 6));
+                if (word5 / 6 > 0) injectorLoad = (word19 * 100) / (20000000 / (word5 / 6));
 
                 // Между 88 и 90 % цвет остаётся прежним
                 if (injectorLoad >= 90 || injectorLoad <= 88) {
-                    if (injectorLoad >= 90) injectionValue.setTextColor(Color.RED);
-                    else injectionValue.setTextColor(Color.GREEN);
+                    if (injectorLoad >= 90) mainInjText.setTextColor(Color.RED);
+                    else mainInjText.setTextColor(Color.GREEN);
 
                     // The colour just set is copied to the page mirrors. fuel2InjText is left out
                     // here because prefix 52 colours it from its own injection time.
-                    idleInjText.setTextColor(injectionValue.getTextColors());
-                    injPage2Text.setTextColor(injectionValue.getTextColors());
-                    injPage3Text.setTextColor(injectionValue.getTextColors());
-                    accelInjText.setTextColor(injectionValue.getTextColors());
-                    fuelInjText.setTextColor(injectionValue.getTextColors());
-                    injPage7Text.setTextColor(injectionValue.getTextColors());
-                    ignInjText.setTextColor(injectionValue.getTextColors());
-                    injPage9Text.setTextColor(injectionValue.getTextColors());
+                    idleInjText.setTextColor(mainInjText.getTextColors());
+                    startInjText.setTextColor(mainInjText.getTextColors());
+                    limitInjText.setTextColor(mainInjText.getTextColors());
+                    accInjText.setTextColor(mainInjText.getTextColors());
+                    fuelInjText.setTextColor(mainInjText.getTextColors());
+                    fuelTempInjText.setTextColor(mainInjText.getTextColors());
+                    ignInjText.setTextColor(mainInjText.getTextColors());
+                    fuelVoltInjText.setTextColor(mainInjText.getTextColors());
                 }
 
                 // Uses the stored dutyRaw, not currentValue. Leading zeros are blanked but inner
@@ -3191,105 +3199,105 @@ public class MainActivity extends AppCompatActivity {
                 digitMid = (dutyRaw % 100) / 10;
                 digitLow = dutyRaw % 10;
 
-                targetView = dutyValue;
+                targetView = idleDutyText;
 
                 if (digitHigh == 0)
                     targetView.setText(getString(R.string.duty_str) + "  ");
                 else
                     targetView.setText(getString(R.string.duty_str) + digitHigh);
 
-                if (digitMid == 0 && digitHigh == 0) dutyValue.setText(dutyValue.getText() + "  ");
-                else dutyValue.setText(dutyValue.getText() + "" + digitMid);
+                if (digitMid == 0 && digitHigh == 0) idleDutyText.setText(idleDutyText.getText() + "  ");
+                else idleDutyText.setText(idleDutyText.getText() + "" + digitMid);
 
                 // The text is built in three setText steps, each reading the previous text back,
                 // so the copies below must come after this line.
-                dutyValue.setText("" + dutyValue.getText() + digitLow + " kpa");
+                idleDutyText.setText("" + idleDutyText.getText() + digitLow + " kpa");
 
-                dutyValueCopy.setText(dutyValue.getText());
-                dutyPage2Text.setText(dutyValue.getText());
+                mainDutyText.setText(idleDutyText.getText());
+                startDutyText.setText(idleDutyText.getText());
 
-                labelView.setText(dutyValue.getText());
-                accelDutyText.setText(dutyValue.getText());
-                fuelDutyText.setText(dutyValue.getText());
-                fuel2DutyText.setText(dutyValue.getText());
-                dutyPage7Text.setText(dutyValue.getText());
+                limitDutyText.setText(idleDutyText.getText());
+                accDutyText.setText(idleDutyText.getText());
+                fuelDutyText.setText(idleDutyText.getText());
+                fuel2DutyText.setText(idleDutyText.getText());
+                fuelTempDutyText.setText(idleDutyText.getText());
 
-                ignDutyText.setText(dutyValue.getText());
+                ignDutyText.setText(idleDutyText.getText());
 
-                targetView = dutyView;
-                targetView.setText(dutyValue.getText());
+                targetView = fuelVoltDutyText;
+                targetView.setText(idleDutyText.getText());
                 break;
             case 6:
                 // The value is whole degrees offset by 100, and anything below 100 is negative.
                 // For example, 185 is shown as "   85 'c" and 70 as " -30 'c".
-                if (currentValue >= 100) {
-                    currentValue -= 100;
-                    digitHigh = currentValue / 100;
-                    digitMid = (currentValue % 100) / 10;
-                    digitLow = currentValue % 10;
+                if (value >= 100) {
+                    value -= 100;
+                    digitHigh = value / 100;
+                    digitMid = (value % 100) / 10;
+                    digitLow = value % 10;
 
-                    targetView = coolantValue;
+                    targetView = mainEtcText;
                     if (digitHigh != 0)
                         targetView.setText(getString(R.string.etc_str) + " " + digitHigh);
                     else
                         targetView.setText(getString(R.string.etc_str) + "   ");
                 } else {
-                    currentValue = 100 - currentValue;
-                    digitHigh = currentValue / 100;
-                    digitMid = (currentValue % 100) / 10;
-                    digitLow = currentValue % 10;
+                    value = 100 - value;
+                    digitHigh = value / 100;
+                    digitMid = (value % 100) / 10;
+                    digitLow = value % 10;
 
-                    targetView = coolantValue;
+                    targetView = mainEtcText;
                     if (digitHigh != 0)
                         targetView.setText(getString(R.string.etc_str) + " -" + digitHigh);
                     else
                         targetView.setText(getString(R.string.etc_str) + " -");
                 }
 
-                if (digitMid == 0 && digitHigh == 0) coolantValue.setText(coolantValue.getText() + "  ");
-                else coolantValue.setText(coolantValue.getText() + "" + digitMid);
+                if (digitMid == 0 && digitHigh == 0) mainEtcText.setText(mainEtcText.getText() + "  ");
+                else mainEtcText.setText(mainEtcText.getText() + "" + digitMid);
 
                 // This completes the coolant text. The mirrors and menu titles below read it back,
                 // so they must stay after this line.
-                coolantValue.setText("" + coolantValue.getText() + digitLow + " 'c");
+                mainEtcText.setText("" + mainEtcText.getText() + digitLow + " 'c");
 
-                idleEtcText.setText(coolantValue.getText());
-                etcPage2Text.setText(coolantValue.getText());
-                etcPage3Text.setText(coolantValue.getText());
-                accelEtcText.setText(coolantValue.getText());
-                fuelEtcText.setText(coolantValue.getText());
-                fuel2EtcText.setText(coolantValue.getText());
-                etcPage7Text.setText(coolantValue.getText());
-                etcPage9Text.setText(coolantValue.getText());
-                accel2EtcText.setText(coolantValue.getText());
+                idleEtcText.setText(mainEtcText.getText());
+                startEtcText.setText(mainEtcText.getText());
+                limitEtcText.setText(mainEtcText.getText());
+                accEtcText.setText(mainEtcText.getText());
+                fuelEtcText.setText(mainEtcText.getText());
+                fuel2EtcText.setText(mainEtcText.getText());
+                fuelTempEtcText.setText(mainEtcText.getText());
+                fuelVoltEtcText.setText(mainEtcText.getText());
+                afrEtcText.setText(mainEtcText.getText());
                 // The menu titles include the current coolant text, so they are refreshed only
                 // when prefix 6 arrives.
-                fuelMenuPage.setText(getString(R.string.fuel_str) + "_" + coolantValue.getText()
-                        + "_" + accel2DutyText.getText());
-                fuel2MenuPage.setText(getString(R.string.fuel_str2) + "_" + coolantValue.getText()
+                fuelMenuPage.setText(getString(R.string.fuel_str) + "_" + mainEtcText.getText()
+                        + "_" + afrDutyText.getText());
+                fuel2MenuPage.setText(getString(R.string.fuel_str2) + "_" + mainEtcText.getText()
                         + "_" + fuel2DutyText.getText());
                 fuelTempMenuPage.setText(getString(R.string.fuel_temp_str) + "_" +
-                        coolantValue.getText() + " " + accel2DutyText.getText());
+                        mainEtcText.getText() + " " + afrDutyText.getText());
 
                 targetView = ignMenuPage;
                 targetView.setText(getString(R.string.ignition_str) + "_" +
-                        coolantValue.getText() + "_" + dutyValue.getText());
+                        mainEtcText.getText() + "_" + idleDutyText.getText());
                 break;
             case 52:
                 // Values under 50 come through the multiply and divide unchanged, and larger ones
                 // lose their last digit, as in prefix 5. The digits split below are not displayed
                 // here.
-                if (currentValue < 50) currentValue *= 10;
-                currentValue /= 10;
+                if (value < 50) value *= 10;
+                value /= 10;
 
-                digitHigh = currentValue / 1000;
-                digitMid = (currentValue % 1000) / 100;
-                digitLow = (currentValue % 100) / 10;
-                digitOnes = currentValue % 10;
+                digitHigh = value / 1000;
+                digitMid = (value % 1000) / 100;
+                digitLow = (value % 100) / 10;
+                digitOnes = value % 10;
 
                 // Загрузка форсунки в процентах от периода цикла
                 int fuel2Load = 0;
-                if (rpm / 6 > 0) fuel2Load = (fuel2InjectionTime * 100) / (20000000 / (rpm / 6));
+                if (word5 / 6 > 0) fuel2Load = (word23 * 100) / (20000000 / (word5 / 6));
 
                 // 90 or more shows red and 88 or less shows yellow. Exactly 89 returns without
                 // touching the colour, so the previous colour stays.
@@ -3329,9 +3337,9 @@ public class MainActivity extends AppCompatActivity {
             //Таблица angleRows x angleColumns ячеек, значения со смещением +100, с позиции 211
             displayIndex = 0;
             bufferIndex = 211;
-            for (outerLoopIndex = 0; outerLoopIndex < angleRows; outerLoopIndex++) {
-                for (innerLoopIndex = 0; innerLoopIndex < angleColumns; innerLoopIndex++) {
-                    valueStr = angleCells[displayIndex].getText().toString();
+            for (outerLoopIndex = 0; outerLoopIndex < fourthTableRows; outerLoopIndex++) {
+                for (innerLoopIndex = 0; innerLoopIndex < fourthTableColumns; innerLoopIndex++) {
+                    valueStr = fourthTableCells[displayIndex].getText().toString();
                     // Stored as (byte)(value + 100): -100 becomes 0, 27 becomes 127, 28 becomes
                     // 0x80. Values above 155 or below -228 wrap.
                     valueHex = Integer.parseInt(valueStr) + 100;
@@ -3349,7 +3357,7 @@ public class MainActivity extends AppCompatActivity {
                 // repeated 4 times. With 3 rows that is 57 bytes at 96..152.
                 for (innerLoopIndex = 0; innerLoopIndex < (15 + 4); innerLoopIndex++) {
                     if (innerLoopIndex < cellsAPerRow) {
-                        valueStr = cellsA[displayIndex].getText().toString();
+                        valueStr = thirdTableCells[displayIndex].getText().toString();
                         valueHex = Integer.parseInt(valueStr) + 100;
                         buffer[bufferIndex] = (byte) valueHex;
                         displayIndex++;
@@ -3357,17 +3365,17 @@ public class MainActivity extends AppCompatActivity {
                     else {
                         switch (outerLoopIndex) {
                             case 0:
-                                valueStr = cellsA[14].getText().toString();
+                                valueStr = thirdTableCells[14].getText().toString();
                                 valueHex = Integer.parseInt(valueStr) + 100;
                                 buffer[bufferIndex] = (byte) valueHex;
                                 break;
                             case 1:
-                                valueStr = cellsA[29].getText().toString();
+                                valueStr = thirdTableCells[29].getText().toString();
                                 valueHex = Integer.parseInt(valueStr) + 100;
                                 buffer[bufferIndex] = (byte) valueHex;
                                 break;
                             case 2:
-                                valueStr = cellsA[44].getText().toString();
+                                valueStr = thirdTableCells[44].getText().toString();
                                 valueHex = Integer.parseInt(valueStr) + 100;
                                 buffer[bufferIndex] = (byte) valueHex;
                                 break;
@@ -3387,13 +3395,13 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {    //Строка из ячеек condition
-                            valueStr = conditionCells[displayIndex].getText().toString();
+                            valueStr = valueCells[displayIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[bufferIndex + 793] = (byte) valueHex;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
                             //Повтор последней строки ячеек
-                            valueStr = conditionCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            valueStr = valueCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[bufferIndex + 793] = (byte) valueHex;
                         }
@@ -3401,7 +3409,7 @@ public class MainActivity extends AppCompatActivity {
                         if (outerLoopIndex < columnCount) {
                             // displayIndex - 1 is the cell just written for this row, so rowCount
                             // must be at least 1.
-                            valueStr = conditionCells[displayIndex - 1].getText().toString();
+                            valueStr = valueCells[displayIndex - 1].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[bufferIndex + 793] = (byte) valueHex;
                         } else if (outerLoopIndex == columnCount) {
@@ -3432,18 +3440,18 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {
-                            valueStr = settingCells[displayIndex].getText().toString();
+                            valueStr = firstTableCells[displayIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr);
                             buffer[bufferIndex + 290] = (byte) valueHex;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
-                            valueStr = settingCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            valueStr = firstTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr);
                             buffer[bufferIndex + 290] = (byte) valueHex;
                         }
                     } else if (innerLoopIndex < rowCount + 1) { //Столбец после ячеек строки - одна штука
                         if (outerLoopIndex < columnCount) {
-                            valueStr = settingCells[displayIndex - 1].getText().toString();
+                            valueStr = firstTableCells[displayIndex - 1].getText().toString();
                             valueHex = Integer.parseInt(valueStr);
                             buffer[bufferIndex + 290] = (byte) valueHex;
                         } else if (outerLoopIndex == columnCount) {
@@ -3468,18 +3476,18 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {
-                            valueStr = upperCells[displayIndex].getText().toString();
+                            valueStr = secondTableCells[displayIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[2048 + bufferIndex] = (byte) valueHex;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
-                            valueStr = upperCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            valueStr = secondTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[2048 + bufferIndex] = (byte) valueHex;
                         }
                     } else if (innerLoopIndex < rowCount + 1) { //Столбец после ячеек строки - одна штука
                         if (outerLoopIndex < columnCount) {
-                            valueStr = upperCells[displayIndex - 1].getText().toString();
+                            valueStr = secondTableCells[displayIndex - 1].getText().toString();
                             valueHex = Integer.parseInt(valueStr) + 100;
                             buffer[bufferIndex + 2048] = (byte) valueHex;
                         } else if (outerLoopIndex == columnCount) {
@@ -3509,7 +3517,7 @@ public class MainActivity extends AppCompatActivity {
 
         fileItems.clear();
         filePaths.clear();
-        if (fileMode == 4) {
+        if (fileDialogMode == 4) {
             String root_sd = Environment.getExternalStorageDirectory() + "/Float_ECU/";
             // split drops trailing empty parts. "/" gives length 0 and maps to the external
             // storage root. "/a/b" gives ["", "a", "b"], and the loop from k = 1 rebuilds "/a/b/".
@@ -3564,7 +3572,7 @@ public class MainActivity extends AppCompatActivity {
                     fileItems.add(listItem);
                 }
             }
-        } else if (fileMode == 3) {
+        } else if (fileDialogMode == 3) {
             String root_sd = Environment.getExternalStorageDirectory() + "/Float_ECU/";
             dirArray = startDir.split("/");
             for (String iteratorI : dirArray) {
@@ -3607,7 +3615,7 @@ public class MainActivity extends AppCompatActivity {
                     fileItems.add(listItem);
                 }
             }
-        } else if (fileMode == 1 || fileMode == 2) {
+        } else if (fileDialogMode == 1 || fileDialogMode == 2) {
             String root_sd = Environment.getExternalStorageDirectory() + "/Float_ECU/";
             dirArray = startDir.split("/");
             for (String iteratorI : dirArray) {
@@ -3621,7 +3629,7 @@ public class MainActivity extends AppCompatActivity {
                 cur_dir = dirTemp + "/";
             }
             //В режиме 1 используется исходный путь без изменений
-            if (fileMode == 1) {
+            if (fileDialogMode == 1) {
                 // Mode 1 lists startDir as given, ignoring the rebuilt path. Mode 2 uses the
                 // rebuilt one.
                 cur_dir = startDir;
@@ -3707,17 +3715,17 @@ public class MainActivity extends AppCompatActivity {
     private TextView block3Text6;
     private TextView block4Text1;
     private TextView block4Text2;
-    private TextView auxTextViewD;
+    private TextView limitValue3;
     private ImageButton imageButtonL2;
     private ImageButton imageButtonL3;
     private TextView new_AFR_Text;
     private int groupCount;
     private TextView labelS7Lower;
-    private TextView block4Text4;
-    private TextView afrLimitText;
-    private TextView block4Text6;
-    private TextView absText;
-    private TextView block4Text8;
+    private TextView limitValue4;
+    private TextView limitValue5;
+    private TextView limitValue6;
+    private TextView limitValue7;
+    private TextView limitValue8;
     private byte statusFlag;
     private int downloadTick;
     private View.OnTouchListener listener;
@@ -3738,56 +3746,56 @@ public class MainActivity extends AppCompatActivity {
                 // place.
                 switch ((short) (buffer[2] & 0xff)) {
                     case 0: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_1));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_1));
                         break;
                     }
                     case 1: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_2));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_2));
                         break;
                     }
                     case 2: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_3));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_3));
                         break;
                     }
                     case 3: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_4));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_4));
                         break;
                     }
                     case 4: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_5));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_5));
                         break;
                     }
                     case 5: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_6));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_6));
                         break;
                     }
                     case 6: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_7));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_7));
                         break;
                     }
                     case 7: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_8));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_8));
                         break;
                     }
                     case 8: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_9));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_9));
                         break;
                     }
                     case 9: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_10));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_10));
                         break;
                     }
                     case 10: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_11));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_11));
                         break;
                     }
                     case 11: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_12));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_12));
 
                         break;
                     }
                     case 12: {
-                        block4Text4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_13));
+                        limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_13));
 
                         break;
                     }
@@ -3802,67 +3810,67 @@ public class MainActivity extends AppCompatActivity {
                 // above 12, they match no case and leave the text unchanged.
                 switch ((short) (buffer[3])) {
                     case 0: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_0));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_0));
 
                         break;
                     }
                     case 1: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_1));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_1));
 
                         break;
                     }
                     case 2: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_2));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_2));
 
                         break;
                     }
                     case 3: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_3));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_3));
 
                         break;
                     }
                     case 4: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_4));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_4));
 
                         break;
                     }
                     case 5: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_5));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_5));
 
                         break;
                     }
                     case 6: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_6));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_6));
 
                         break;
                     }
                     case 7: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_7));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_7));
 
                         break;
                     }
                     case 8: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_8));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_8));
 
                         break;
                     }
                     case 9: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_9));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_9));
 
                         break;
                     }
                     case 10: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_10));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_10));
 
                         break;
                     }
                     case 11: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_11));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_11));
 
                         break;
                     }
                     case 12: {
-                        block4Text6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_12));
+                        limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_12));
 
                         break;
                     }
@@ -3880,7 +3888,7 @@ public class MainActivity extends AppCompatActivity {
                 // 89. A 0 wraps to 255 unsigned.
                 buffer[8] = (byte) (buffer[7] - 1);
 
-                block4Text2.setText(getString(R.string.lim_str_2) + " " + shortS7Lower + " 'c");
+                limitValue2.setText(getString(R.string.lim_str_2) + " " + shortS7Lower + " 'c");
 
                 break;
             }
@@ -3891,10 +3899,10 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[9] & 0xff) * 100);
 
                 if (value > 500) {
-                    auxTextViewD.setText(getString(R.string.lim_str_3) + " " + value + " rpm");
+                    limitValue3.setText(getString(R.string.lim_str_3) + " " + value + " rpm");
 
                 } else {
-                    auxTextViewD.setText(getString(R.string.lim_str_3) + " OFF");
+                    limitValue3.setText(getString(R.string.lim_str_3) + " OFF");
                 }
                 break;
             }
@@ -3904,10 +3912,10 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[19] & 0xff) * 100);
 
                 if (value > 1000) {
-                    accV3View.setText(getString(R.string.part_rpm) + " " + value + " rpm");
+                    accValue3.setText(getString(R.string.part_rpm) + " " + value + " rpm");
 
                 } else {
-                    accV3View.setText(getString(R.string.part_rpm) + " OFF");
+                    accValue3.setText(getString(R.string.part_rpm) + " OFF");
                 }
                 break;
             }
@@ -3917,10 +3925,10 @@ public class MainActivity extends AppCompatActivity {
                 if (value > 0) {
                     // The stored byte is shown negated, so 15 shows "-15 deg". Zero shows the
                     // no-degree text instead.
-                    accV4View.setText(getString(R.string.part_deg) + " " + (0 - value) + " deg");
+                    accValue4.setText(getString(R.string.part_deg) + " " + (0 - value) + " deg");
 
                 } else {
-                    accV4View.setText(getString(R.string.part_deg) + " " + getString(R.string.part_no_deg));
+                    accValue4.setText(getString(R.string.part_deg) + " " + getString(R.string.part_no_deg));
                 }
 
                 break;
@@ -3931,13 +3939,13 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[21] & 0xff) - 100);
 
                 if (value > 0) {
-                    accV5View.setText(getString(R.string.part_fuel) + " +" + value + " %");
+                    accValue5.setText(getString(R.string.part_fuel) + " +" + value + " %");
 
                 } else {
                     if (value < 0) {
-                        accV5View.setText(getString(R.string.part_fuel) + " " + value + " %");
+                        accValue5.setText(getString(R.string.part_fuel) + " " + value + " %");
                     } else {
-                        accV5View.setText(getString(R.string.part_fuel) + " " + value + " %");
+                        accValue5.setText(getString(R.string.part_fuel) + " " + value + " %");
                     }
                 }
 
@@ -3954,10 +3962,10 @@ public class MainActivity extends AppCompatActivity {
 
                 // Shows rpm only from byte 31 (3100) upward.
                 if (value > 3000) {
-                    block4Text1.setText(getString(R.string.lim_str_1) + " " + value + " rpm");
+                    limitValue1.setText(getString(R.string.lim_str_1) + " " + value + " rpm");
 
                 } else {
-                    block4Text1.setText(getString(R.string.lim_str_1) + " OFF");
+                    limitValue1.setText(getString(R.string.lim_str_1) + " OFF");
                 }
                 break;
             }
@@ -3965,7 +3973,7 @@ public class MainActivity extends AppCompatActivity {
             case 34: {
                 short value = (short) ((short) (buffer[34] & 0xff) * 100);
 
-                block3Text5.setText(getString(R.string.start_str_1) + " " + value + " us");
+                startValue1.setText(getString(R.string.start_str_1) + " " + value + " us");
 
                 break;
             }
@@ -3973,7 +3981,7 @@ public class MainActivity extends AppCompatActivity {
             case 38: {
                 short value = (short) ((short) (buffer[38] & 0xff) * 100);
 
-                accTimeText.setText(getString(R.string.acc_str_1) + " " + value + " us");
+                accValue1.setText(getString(R.string.acc_str_1) + " " + value + " us");
 
                 break;
             }
@@ -3981,9 +3989,9 @@ public class MainActivity extends AppCompatActivity {
             case 40: {
                 // Only the value 1 means NON ABS; every other byte shows ABS.
                 if ((short) (buffer[40] & 0xff) == 1) {
-                    absText.setText(getString(R.string.lim_str_7) + " NON ABS");
+                    limitValue7.setText(getString(R.string.lim_str_7) + " NON ABS");
                 } else {
-                    absText.setText(getString(R.string.lim_str_7) + " ABS");
+                    limitValue7.setText(getString(R.string.lim_str_7) + " ABS");
                 }
 
                 break;
@@ -3993,7 +4001,7 @@ public class MainActivity extends AppCompatActivity {
                 // 16-bit value: high byte at 43, low byte at 44
                 short value = (short) ((short) ((short) (buffer[43] & 0xff) * 256) + (buffer[44] & 0xff));
 
-                block3Text3.setText(getString(R.string.idel_str_3) + " " + value);
+                idleValue3.setText(getString(R.string.idel_str_3) + " " + value);
 
                 break;
             }
@@ -4001,7 +4009,7 @@ public class MainActivity extends AppCompatActivity {
             case 45: {
                 short value = (short) (buffer[45] & 0xff);
 
-                block3Text4.setText(getString(R.string.idel_str_4) + " " + value);
+                idleValue4.setText(getString(R.string.idel_str_4) + " " + value);
 
                 break;
             }
@@ -4010,9 +4018,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // Uses the upper nibble only, so 0x35 shows "ON_3" and 0x0F shows OFF.
                 if ((buffer[47] & 0xff) / 16 == 0) {
-                    block3Text1.setText(getString(R.string.idel_str_1) + " OFF");
+                    idleValue1.setText(getString(R.string.idel_str_1) + " OFF");
                 } else {
-                    block3Text1.setText(getString(R.string.idel_str_1) + " ON_" + (buffer[47] & 0xff) / 16);
+                    idleValue1.setText(getString(R.string.idel_str_1) + " ON_" + (buffer[47] & 0xff) / 16);
                 }
                 break;
             }
@@ -4023,7 +4031,7 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[52] & 0xff) - 50);
 
 
-                accel2V2Text.setText(getString(R.string.afr_str1_2) + "  " + value + " 'c");
+                afrValue2.setText(getString(R.string.afr_str1_2) + "  " + value + " 'c");
 
 
                 break;
@@ -4033,7 +4041,7 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) (buffer[54] & 0xff);
 
 
-                accel2V3Text.setText(getString(R.string.afr_str1_3) + "  " + value + " 'sec");
+                afrValue3.setText(getString(R.string.afr_str1_3) + "  " + value + " 'sec");
 
 
                 break;
@@ -4045,9 +4053,9 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[77] & 0xff) & (short) (240));
 
                 if (value > 0) {
-                    accel2V1Text.setText(getString(R.string.afr_str1_1) + " OFF");
+                    afrValue1.setText(getString(R.string.afr_str1_1) + " OFF");
                 } else {
-                    accel2V1Text.setText(getString(R.string.afr_str1_1) + " ON");
+                    afrValue1.setText(getString(R.string.afr_str1_1) + " ON");
                 }
 
                 break;
@@ -4058,12 +4066,12 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[171] & 0xff) - 50);
 
                 if (value > 0) {
-                    accText.setText(getString(R.string.acc_str_3) + " +" + value + " %");
+                    accValue6.setText(getString(R.string.acc_str_3) + " +" + value + " %");
                 } else {
                     if (value < 0) {
-                        accText.setText(getString(R.string.acc_str_3) + " " + value + " %");
+                        accValue6.setText(getString(R.string.acc_str_3) + " " + value + " %");
                     } else {
-                        accText.setText(getString(R.string.acc_str_3) + " " + value + " %");
+                        accValue6.setText(getString(R.string.acc_str_3) + " " + value + " %");
                     }
                 }
 
@@ -4079,9 +4087,9 @@ public class MainActivity extends AppCompatActivity {
                 afrOffset = (afrOffset - 50.0) / 10.0;
 
                 if (afrOffset > 0.0) {
-                    afrLimitText.setText(getString(R.string.lim_str_5) + " +" + afrOffset + " afr");
+                    limitValue5.setText(getString(R.string.lim_str_5) + " +" + afrOffset + " afr");
                 } else {
-                    afrLimitText.setText(getString(R.string.lim_str_5) + "  " + afrOffset + " afr");
+                    limitValue5.setText(getString(R.string.lim_str_5) + "  " + afrOffset + " afr");
                 }
 
                 break;
@@ -4091,7 +4099,7 @@ public class MainActivity extends AppCompatActivity {
                 // Offset of 44, so 44 shows 0.
                 short value = (short) ((short) (buffer[273] & 0xff) - 44);
 
-                accV7View.setText(getString(R.string.acc_str_4) + "  " + value);
+                accValue7.setText(getString(R.string.acc_str_4) + "  " + value);
 
                 break;
             }
@@ -4109,9 +4117,9 @@ public class MainActivity extends AppCompatActivity {
                 // Bytes 90..200 are shown as tenths by integer division, so 147 shows "14.7" and
                 // 90 shows "9.0". Anything outside that range shows OFF.
                 if (value >= 90 && value <= 200) {
-                    accel2V5Text.setText(getString(R.string.afr_str1_5) + "  " + value / 10 + "." + value % 10);
+                    afrValue5.setText(getString(R.string.afr_str1_5) + "  " + value / 10 + "." + value % 10);
                 } else {
-                    accel2V5Text.setText(getString(R.string.afr_str1_5) + " OFF");
+                    afrValue5.setText(getString(R.string.afr_str1_5) + " OFF");
                 }
 
 
@@ -4133,9 +4141,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 if (value >= 90 && value <= 200) {
-                    accel2V6Text.setText(getString(R.string.afr_str1_6) + "  " + value / 10 + "." + value % 10);
+                    afrValue6.setText(getString(R.string.afr_str1_6) + "  " + value / 10 + "." + value % 10);
                 } else {
-                    accel2V6Text.setText(getString(R.string.afr_str1_6) + " OFF");
+                    afrValue6.setText(getString(R.string.afr_str1_6) + " OFF");
                 }
 
                 break;
@@ -4152,9 +4160,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 if (value >= 90 && value <= 200) {
-                    accel2V7Text.setText(getString(R.string.afr_str1_7) + "  " + value / 10 + "." + value % 10);
+                    afrValue7.setText(getString(R.string.afr_str1_7) + "  " + value / 10 + "." + value % 10);
                 } else {
-                    accel2V7Text.setText(getString(R.string.afr_str1_7) + " OFF");
+                    afrValue7.setText(getString(R.string.afr_str1_7) + " OFF");
                 }
 
                 break;
@@ -4174,7 +4182,7 @@ public class MainActivity extends AppCompatActivity {
 
                 short value = (short) (buffer[1619] & 0xff);
 
-                accel2V4Text.setText(getString(R.string.afr_str1_4) + "  " + value + "");
+                afrValue4.setText(getString(R.string.afr_str1_4) + "  " + value + "");
 
                 break;
             }
@@ -4198,7 +4206,7 @@ public class MainActivity extends AppCompatActivity {
                 // Scaled by 10 plus 500, so 100 shows 1500 rpm and 255 shows 3050 rpm.
                 short value = (short) ((short) ((short) (buffer[1964] & 0xff) * 10) + 500);
 
-                block3Text2.setText(getString(R.string.idel_str_2) + " " + value + " rpm");
+                idleValue2.setText(getString(R.string.idel_str_2) + " " + value + " rpm");
 
 
                 break;
@@ -4214,7 +4222,7 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[1984] & 0xff) - 100);
 
 
-                block3Text6.setText(getString(R.string.start_str_2) + " " + value);
+                startValue2.setText(getString(R.string.start_str_2) + " " + value);
 
                 break;
             }
@@ -4237,16 +4245,16 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) ((short) (buffer[2021] & 0xff) * 100);
 
 
-                accRpmText.setText(getString(R.string.acc_str_2) + " " + value + " rpm");
+                accValue2.setText(getString(R.string.acc_str_2) + " " + value + " rpm");
 
                 // Also refresh the reading of slot 19
                 value = (short) ((short) (buffer[19] & 0xff) * 100);
 
                 if (value > 1000) {
-                    accV3View.setText(getString(R.string.part_rpm) + " " + value + " rpm");
+                    accValue3.setText(getString(R.string.part_rpm) + " " + value + " rpm");
 
                 } else {
-                    accV3View.setText(getString(R.string.part_rpm) + " OFF");
+                    accValue3.setText(getString(R.string.part_rpm) + " OFF");
                 }
 
                 break;
@@ -4258,12 +4266,12 @@ public class MainActivity extends AppCompatActivity {
                 short value = (short) (buffer[2044] & (short) (15));
 
                 if (value == 1) {
-                    block4Text8.setText(getString(R.string.lim_str_8) + " GDR155-ABS");
+                    limitValue8.setText(getString(R.string.lim_str_8) + " GDR155-ABS");
                 } else {
                     if (value == 2) {
-                        block4Text8.setText(getString(R.string.lim_str_8) + " GDR155-R");
+                        limitValue8.setText(getString(R.string.lim_str_8) + " GDR155-R");
                     } else {
-                        block4Text8.setText(getString(R.string.lim_str_8) + " NON");
+                        limitValue8.setText(getString(R.string.lim_str_8) + " NON");
                     }
                 }
 
@@ -4273,9 +4281,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private TextView firstStatusView;
-    private TextView eleventhStatusView;
+    private TextView afrStatusText;
     private TextView dtcStatuText;
-    private TextView colorSwatch9;
+    private TextView afrPointText;
     private TextView fifthStatusView;
     private TextView colorSwatch10;
     public byte primaryLevel;
@@ -4283,7 +4291,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView fuel2StatuText;
     private byte idleDisplayMode;
     private int idleTimeout;
-    private TextView thirteenthStatusView;
+    private TextView btStatusText;
     private TextView eighthStatusView;
     private int cellCountC;
     private TextView thirdStatusView;
@@ -4307,16 +4315,16 @@ public class MainActivity extends AppCompatActivity {
     private TextView hintLabel;
     private View secondPanel;
     private TextView colorSwatch12;
-    private TextView colorSwatch13;
-    private TextView colorSwatch14;
-    private TextView colorSwatch6;
+    private TextView voltColorText;
+    private TextView tempColorText;
+    private TextView fuel2PointText;
     public byte statusValue;
     private byte connectionValue;
     public int stateCode;
-    private TextView seventhStatusView;
-    private TextView statusText;
+    private TextView fuelTempStatusText;
+    private TextView mainStatusText;
     private TextView fourteenthStatusView;
-    private TextView fourthStatusView;
+    private TextView accStatusText;
     public byte secondaryLevel;
     public int dtcCount;
     private TextView ninthStatusView;
@@ -4344,15 +4352,15 @@ public class MainActivity extends AppCompatActivity {
                             // The cell text must be a plain integer, or parseInt throws
                             // NumberFormatException. The limit is checked before each step, so a
                             // value that starts in range stays in -50..150.
-                            int val = Integer.parseInt(cellsA[i].getText().toString());
-                            if (val < 150) cellsA[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(thirdTableCells[i].getText().toString());
+                            if (val < 150) thirdTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
                     for (int i = 0; i < activeSlotCount; i++) {
                         if (selectionA[i] == 1) {
-                            int val = Integer.parseInt(cellsA[i].getText().toString());
-                            if (val > -50) cellsA[i].setText("" + (val - 1));
+                            int val = Integer.parseInt(thirdTableCells[i].getText().toString());
+                            if (val > -50) thirdTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4364,17 +4372,17 @@ public class MainActivity extends AppCompatActivity {
 
             case 4:
                 if (direction == 1) {
-                    for (int i = 0; i < cellCountC; i++) {
+                    for (int i = 0; i < cellsCCount; i++) {
                         if (selectionC[i] == 1) {
-                            int val = Integer.parseInt(cellsC[i].getText().toString());
-                            if (val < 150) cellsC[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(fourthTableCells[i].getText().toString());
+                            if (val < 150) fourthTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) {
-                    for (int i = 0; i < cellCountC; i++) {
+                    for (int i = 0; i < cellsCCount; i++) {
                         if (selectionC[i] == 1) {
-                            int val = Integer.parseInt(cellsC[i].getText().toString());
-                            if (val > -90) cellsC[i].setText("" + (val - 1));
+                            int val = Integer.parseInt(fourthTableCells[i].getText().toString());
+                            if (val > -90) fourthTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4387,15 +4395,15 @@ public class MainActivity extends AppCompatActivity {
                 if (direction == 1) {
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionQ[i] == 1) {
-                            int val = Integer.parseInt(cellsQ[i].getText().toString());
-                            if (val < 40) cellsQ[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(valueCells[i].getText().toString());
+                            if (val < 40) valueCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) {
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionQ[i] == 1) {
-                            int val = Integer.parseInt(cellsQ[i].getText().toString());
-                            if (val > -20) cellsQ[i].setText("" + (val - 1));
+                            int val = Integer.parseInt(valueCells[i].getText().toString());
+                            if (val > -20) valueCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4439,13 +4447,13 @@ public class MainActivity extends AppCompatActivity {
                         // Rows are stored from buffer index 758 and shown times 100, so a stored
                         // 152 reads "15200". The labels are indexed from 1, and rowLabels[k] shows
                         // buffer[758 + k - 1].
-                        rowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
-                        rowLabelsMirror[k].setText(rowLabels[k].getText());
+                        firstTableRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
+                        secondTableRowLabels[k].setText(firstTableRowLabels[k].getText());
                     }
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionM[i] == 1) {
-                            int val = Integer.parseInt(cellsM[i].getText().toString());
-                            if (val < 160) cellsM[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(firstTableCells[i].getText().toString());
+                            if (val < 160) firstTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
@@ -4475,13 +4483,13 @@ public class MainActivity extends AppCompatActivity {
                         buffer[758 + m] = (byte) ((buffer[758 + m - 1] & 0x000000FF) + 2);
                     }
                     for (int k = 1; k <= rowCount; k++) {
-                        rowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
-                        rowLabelsMirror[k].setText(rowLabels[k].getText());
+                        firstTableRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
+                        secondTableRowLabels[k].setText(firstTableRowLabels[k].getText());
                     }
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionM[i] == 1) {
-                            int val = Integer.parseInt(cellsM[i].getText().toString());
-                            if (val > 0) cellsM[i].setText("" + (val - 1));
+                            int val = Integer.parseInt(firstTableCells[i].getText().toString());
+                            if (val > 0) firstTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4494,15 +4502,15 @@ public class MainActivity extends AppCompatActivity {
                 if (direction == 1) { // Up
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionO[i] == 1) {
-                            int val = Integer.parseInt(cellsO[i].getText().toString());
-                            if (val < 150) cellsO[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(secondTableCells[i].getText().toString());
+                            if (val < 150) secondTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
                     for (int i = 0; i < cellCount; i++) {
                         if (selectionO[i] == 1) {
-                            int val = Integer.parseInt(cellsO[i].getText().toString());
-                            if (val > 0) cellsO[i].setText("" + (val - 1));
+                            int val = Integer.parseInt(secondTableCells[i].getText().toString());
+                            if (val > 0) secondTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4525,35 +4533,35 @@ public class MainActivity extends AppCompatActivity {
         else targetColor = Color.RED; // Default fallback
 
         // Apply the color to every swatch
-        colorSwatch1.setBackgroundColor(targetColor);
+        limitPointText.setBackgroundColor(targetColor);
         // Text and background get the same color, so each swatch shows as a solid block.
-        colorSwatch1.setTextColor(targetColor);
-        colorSwatch2.setBackgroundColor(targetColor);
-        colorSwatch2.setTextColor(targetColor);
-        colorSwatch3.setBackgroundColor(targetColor);
-        colorSwatch3.setTextColor(targetColor);
-        accelPoint4Text.setBackgroundColor(targetColor);
-        accelPoint4Text.setTextColor(targetColor);
-        colorSwatch5.setBackgroundColor(targetColor);
-        colorSwatch5.setTextColor(targetColor);
-        colorSwatch6.setBackgroundColor(targetColor);
-        colorSwatch6.setTextColor(targetColor);
-        valueLabel.setBackgroundColor(targetColor);
-        valueLabel.setTextColor(targetColor);
-        colorSwatch8.setBackgroundColor(targetColor);
-        colorSwatch8.setTextColor(targetColor);
-        colorSwatch9.setBackgroundColor(targetColor);
-        colorSwatch9.setTextColor(targetColor);
-        colorSwatch10.setBackgroundColor(targetColor);
-        colorSwatch10.setTextColor(targetColor);
-        colorSwatch11.setBackgroundColor(targetColor);
-        colorSwatch11.setTextColor(targetColor);
-        colorSwatch12.setBackgroundColor(targetColor);
-        colorSwatch12.setTextColor(targetColor);
-        colorSwatch13.setBackgroundColor(targetColor);
-        colorSwatch13.setTextColor(targetColor);
-        colorSwatch14.setBackgroundColor(targetColor);
-        colorSwatch14.setTextColor(targetColor);
+        limitPointText.setTextColor(targetColor);
+        idlePointText.setBackgroundColor(targetColor);
+        idlePointText.setTextColor(targetColor);
+        mainPointText.setBackgroundColor(targetColor);
+        mainPointText.setTextColor(targetColor);
+        accPointText.setBackgroundColor(targetColor);
+        accPointText.setTextColor(targetColor);
+        fuelPointText.setBackgroundColor(targetColor);
+        fuelPointText.setTextColor(targetColor);
+        fuel2PointText.setBackgroundColor(targetColor);
+        fuel2PointText.setTextColor(targetColor);
+        ignPointText.setBackgroundColor(targetColor);
+        ignPointText.setTextColor(targetColor);
+        startPointText.setBackgroundColor(targetColor);
+        startPointText.setTextColor(targetColor);
+        afrPointText.setBackgroundColor(targetColor);
+        afrPointText.setTextColor(targetColor);
+        infoPointText.setBackgroundColor(targetColor);
+        infoPointText.setTextColor(targetColor);
+        runPointText.setBackgroundColor(targetColor);
+        runPointText.setTextColor(targetColor);
+        dtcPointText.setBackgroundColor(targetColor);
+        dtcPointText.setTextColor(targetColor);
+        voltColorText.setBackgroundColor(targetColor);
+        voltColorText.setTextColor(targetColor);
+        tempColorText.setBackgroundColor(targetColor);
+        tempColorText.setTextColor(targetColor);
     }
 
     @SuppressLint("SetTextI18n")
@@ -4567,51 +4575,51 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 // primaryLevel and secondaryLevel are signed bytes shown times 5, so 10 reads as
                 // 50. The checks run in order, so only the first matching condition is shown.
-                if (primaryLevel < 50) {
-                    this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt07) + (primaryLevel * 5));
-                } else if (secondaryLevel < 50) {
-                    this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt08) + (secondaryLevel * 5));
-                } else if (rErrorLevel > 95) {
-                    this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.R_error_str));
-                } else if (sErrorLevel > 95) {
-                    this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.S_error_str));
+                if (floorIndex < 50) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt07) + (floorIndex * 5));
+                } else if (sandIndex < 50) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt08) + (sandIndex * 5));
+                } else if (floorWaitCount > 95) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.R_error_str));
+                } else if (sandWaitCount > 95) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.S_error_str));
                 } else {
-                    this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01));
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01));
                 }
                 break;
             case 2:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt09) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt09) + statusValue);
                 break;
             case 3:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt10) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt10) + statusValue);
                 break;
             case 4:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt02));
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt02));
                 break;
             case 5:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt01));
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01));
                 break;
             case 6:
-                this.statusText.setText(getString(R.string.status_str) + "該裝置不支援藍芽");
+                this.mainStatusText.setText(getString(R.string.status_str) + "該裝置不支援藍芽");
                 break;
             case 7:
-                this.statusText.setText(getString(R.string.status_str) + "");
+                this.mainStatusText.setText(getString(R.string.status_str) + "");
                 break;
             case 8:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt03) + connectionValue + getString(R.string.bt04) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt03) + connectionValue + getString(R.string.bt04) + statusValue);
                 break;
             case 9:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt05));
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt05));
                 break;
             case 10:
-                this.statusText.setText(getString(R.string.status_str) + getString(R.string.bt06));
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt06));
                 break;
             default:
                 break;
         }
 
         if (dtcCount > 0) {
-            this.statusText.setText(this.statusText.getText() + " - " + getString(R.string.dtc_statu_now));
+            this.mainStatusText.setText(this.mainStatusText.getText() + " - " + getString(R.string.dtc_statu_now));
         }
 
         if (busyCounter > 0) {
@@ -4620,35 +4628,35 @@ public class MainActivity extends AppCompatActivity {
             saveDoneTicks = 10;
             // Integer percent of a 2070-step save, so 1035 gives 50. The result truncates, so 100
             // appears only once saveProgress reaches 2070.
-            int progressPercent = saveProgress * 100 / 2070;
-            this.statusText.setText(this.statusText.getText() + " " + getString(R.string.save_eep_statu_now) + " " + progressPercent + " %");
+            int progressPercent = page5Word31 * 100 / 2070;
+            this.mainStatusText.setText(this.mainStatusText.getText() + " " + getString(R.string.save_eep_statu_now) + " " + progressPercent + " %");
         } else if (saveDoneTicks > 0) {
             saveDoneTicks--;
-            this.statusText.setText(this.statusText.getText() + " " + getString(R.string.save_eep_statu_now) + " 100 %");
+            this.mainStatusText.setText(this.mainStatusText.getText() + " " + getString(R.string.save_eep_statu_now) + " 100 %");
         }
 
         if (idleDisplayMode == 1) {
-            this.statusText.setText(this.statusText.getText() + " L: " + idleTimeout);
+            this.mainStatusText.setText(this.mainStatusText.getText() + " L: " + idleTimeout);
         }
 
         // This is always appended. A null gpsStatusText is concatenated as "null".
-        this.statusText.setText(this.statusText.getText() + gpsStatusText + gpsWaitCount);
+        this.mainStatusText.setText(this.mainStatusText.getText() + gpsStatusText + gpsWaitCount);
 
         // 更新其他狀態視圖
-        firstStatusView.setText(this.statusText.getText());
-        secondStatusView.setText(this.statusText.getText());
-        thirdStatusView.setText(this.statusText.getText());
-        fourthStatusView.setText(this.statusText.getText());
-        fifthStatusView.setText(this.statusText.getText());
-        fuel2StatuText.setText(this.statusText.getText());
-        seventhStatusView.setText(this.statusText.getText());
-        eighthStatusView.setText(this.statusText.getText());
-        ninthStatusView.setText(this.statusText.getText());
-        dtcStatuText.setText(this.statusText.getText());
-        eleventhStatusView.setText(this.statusText.getText());
-        infoStatuText.setText(this.statusText.getText());
-        thirteenthStatusView.setText(this.statusText.getText());
-        fourteenthStatusView.setText(this.statusText.getText());
+        idleStatusText.setText(this.mainStatusText.getText());
+        startStatusText.setText(this.mainStatusText.getText());
+        limitStatusText.setText(this.mainStatusText.getText());
+        accStatusText.setText(this.mainStatusText.getText());
+        fuelStatusText.setText(this.mainStatusText.getText());
+        fuel2StatusText.setText(this.mainStatusText.getText());
+        fuelTempStatusText.setText(this.mainStatusText.getText());
+        ignStatusText.setText(this.mainStatusText.getText());
+        fuelVoltStatusText.setText(this.mainStatusText.getText());
+        dtcStatusText.setText(this.mainStatusText.getText());
+        afrStatusText.setText(this.mainStatusText.getText());
+        infoStatuText.setText(this.mainStatusText.getText());
+        btStatusText.setText(this.mainStatusText.getText());
+        runStatusText.setText(this.mainStatusText.getText());
 
     }
 
@@ -4687,7 +4695,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public byte adjustIndex;
     /**
-     * Row stride of cellsA, which holds 3 rows of 15 plus one extra slot, 46 entries in all.
+     * Row stride of thirdTableCells, which holds 3 rows of 15 plus one extra slot, 46 entries in all.
      */
     byte group3RowSize = 15;
     /**
@@ -4697,21 +4705,21 @@ public class MainActivity extends AppCompatActivity {
      */
     private int[] group3Range;
     /**
-     * Row stride of cellsC. The btvf7 branch divides by it, so it must be nonzero before that
+     * Row stride of fourthTableCells. The btvf7 branch divides by it, so it must be nonzero before that
      * button is handled.
      */
     byte group4RowSize;
     private TextView[] extraCells;
     /**
-     * Same three-index layout as group3Range, for cellsC.
+     * Same three-index layout as group3Range, for fourthTableCells.
      */
     private int[] group4Range;
     /**
-     * Same three-index layout, for cellsM and cellsO.
+     * Same three-index layout, for firstTableCells and secondTableCells.
      */
     private int[] group1Range;
     /**
-     * Same three-index layout, for cellsQ.
+     * Same three-index layout, for valueCells.
      */
     private int[] group2Range;
     private View.OnTouchListener cellTouchListener;
@@ -4741,7 +4749,7 @@ public class MainActivity extends AppCompatActivity {
             if (group4Range[0] == group4Range[1]) {
                 start = group4Range[0];
                 end = group4Range[2];
-                if (end - start > group4RowSize) {
+                if (end - start > fourthTableRows) {
                     end = start;
                 }
             } else {
@@ -4749,12 +4757,12 @@ public class MainActivity extends AppCompatActivity {
                 end = group4Range[1];
             }
             // Interpolate linearly along each row between the selected cells
-            int steps = (group4Range[2] - group4Range[0]) / group4RowSize;
+            int steps = (group4Range[2] - group4Range[0]) / fourthTableRows;
             for (int i = 0; i <= steps; i++) {
                 // Cell text must parse as an int; empty or non-numeric text throws
                 // NumberFormatException.
-                int startValue = Integer.parseInt(cellsC[start].getText().toString());
-                int endValue = Integer.parseInt(cellsC[end].getText().toString());
+                int startValue = Integer.parseInt(fourthTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(fourthTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 double division = (double) (end - start);
                 // Per-cell step. With 10 at start, 30 at end and a span of 4, the step is -5, so
@@ -4765,16 +4773,16 @@ public class MainActivity extends AppCompatActivity {
                     // The cast truncates toward zero. Going from 10 to 11 over a span of 3 gives
                     // 10.33 and 10.67, both written as 10.
                     int newValue = (int)(startValue - incrementDecrement * counter);
-                    if (j < group4CellCount) {
-                        cellsC[j].setText(newValue + "");
+                    if (j < cellsCCount) {
+                        fourthTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
-                start += group4RowSize;
-                end += group4RowSize;
+                start += fourthTableRows;
+                end += fourthTableRows;
                 // Stops as soon as either end leaves the grid, so the next pass never parses a
                 // cell at or past the count.
-                if (start >= group4CellCount || end >= group4CellCount) {
+                if (start >= cellsCCount || end >= cellsCCount) {
                     break;
                 }
             }
@@ -4903,8 +4911,8 @@ public class MainActivity extends AppCompatActivity {
             // Interpolate linearly down each column between the selected rows
             int steps = group3Range[1] - group3Range[0];
             for (int i = 0; i <= steps; i++) {
-                int startValue = Integer.parseInt(cellsA[start].getText().toString());
-                int endValue = Integer.parseInt(cellsA[end].getText().toString());
+                int startValue = Integer.parseInt(thirdTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(thirdTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 // Integer division before widening gives the row count. Ends 1 and 31 with stride
                 // 15 give 2, so 10 over 30 puts 20 in cell 16.
@@ -4915,7 +4923,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ group3RowSize; j < end; j += group3RowSize) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < activeSlotCount) {
-                        cellsA[j].setText(newValue + "");
+                        thirdTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -4950,8 +4958,8 @@ public class MainActivity extends AppCompatActivity {
             }
             int steps = (group3Range[2] - group3Range[0]) / group3RowSize;
             for (int i = 0; i <= steps; i++) {
-                int startValue = Integer.parseInt(cellsA[start].getText().toString());
-                int endValue = Integer.parseInt(cellsA[end].getText().toString());
+                int startValue = Integer.parseInt(thirdTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(thirdTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 double division = (double) (end - start);
                 double incrementDecrement = difference / division;
@@ -4959,7 +4967,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < activeSlotCount) {
-                        cellsA[j].setText(newValue + "");
+                        thirdTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -4997,8 +5005,8 @@ public class MainActivity extends AppCompatActivity {
             end = group1Range[2];
             int steps = group1Range[1] - group1Range[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsM[start].getText().toString();
-                String endValueStr = cellsM[end].getText().toString();
+                String startValueStr = firstTableCells[start].getText().toString();
+                String endValueStr = firstTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5011,7 +5019,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsM[j].setText(newValue + "");
+                        firstTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5034,8 +5042,8 @@ public class MainActivity extends AppCompatActivity {
             end = group1Range[2];
             int steps = group1Range[1] - group1Range[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsO[start].getText().toString();
-                String endValueStr = cellsO[end].getText().toString();
+                String startValueStr = secondTableCells[start].getText().toString();
+                String endValueStr = secondTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5046,7 +5054,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsO[j].setText(newValue + "");
+                        secondTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5078,8 +5086,8 @@ public class MainActivity extends AppCompatActivity {
             }
             int steps = (group1Range[2] - group1Range[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsM[start].getText().toString();
-                String endValueStr = cellsM[end].getText().toString();
+                String startValueStr = firstTableCells[start].getText().toString();
+                String endValueStr = firstTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5089,7 +5097,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsM[j].setText(newValue + "");
+                        firstTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5119,8 +5127,8 @@ public class MainActivity extends AppCompatActivity {
             }
             int steps = (group1Range[2] - group1Range[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsO[start].getText().toString();
-                String endValueStr = cellsO[end].getText().toString();
+                String startValueStr = secondTableCells[start].getText().toString();
+                String endValueStr = secondTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5130,7 +5138,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsO[j].setText(newValue + "");
+                        secondTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5161,8 +5169,8 @@ public class MainActivity extends AppCompatActivity {
             end = group2Range[2];
             int steps = group2Range[1] - group2Range[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsQ[start].getText().toString();
-                String endValueStr = cellsQ[end].getText().toString();
+                String startValueStr = valueCells[start].getText().toString();
+                String endValueStr = valueCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5173,7 +5181,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsQ[j].setText(newValue + "");
+                        valueCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5205,8 +5213,8 @@ public class MainActivity extends AppCompatActivity {
             }
             int steps = (group2Range[2] - group2Range[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = cellsQ[start].getText().toString();
-                String endValueStr = cellsQ[end].getText().toString();
+                String startValueStr = valueCells[start].getText().toString();
+                String endValueStr = valueCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5216,7 +5224,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        cellsQ[j].setText(newValue + "");
+                        valueCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5772,7 +5780,7 @@ public class MainActivity extends AppCompatActivity {
                 }   }
                 headerCells[0].setOnLongClickListener(headerLongClick);
                 // Modes 1 to 3 shrink only the corner cell to 11. Any other mode keeps it at 13.
-                switch(textSizeMode){ default:break;
+                switch(byteValueQ7){ default:break;
                     case 1:headerCells[0].setTextSize(11);
                         break;
                     case 2:headerCells[0].setTextSize(11);
@@ -5804,7 +5812,7 @@ public class MainActivity extends AppCompatActivity {
                         valueCells[index].setBackgroundColor(Color.WHITE);
                         // Modes 1 to 3 give sizes 14 to 16. Any other mode leaves the platform
                         // default size.
-                        switch(textSizeMode){ default:break;
+                        switch(byteValueQ7){ default:break;
                         case 1:valueCells[index].setTextSize(14);
                                break;
                         case 2:valueCells[index].setTextSize(15);
@@ -5825,7 +5833,7 @@ public class MainActivity extends AppCompatActivity {
                 j++;
                 i2++;
             }
-            gridTable.addView(row);}
+            ignTable.addView(row);}
         // Creates one frame label per value cell, with the same count and order as valueCells.
         // Each starts with empty text.
         for (ii = 0; ii < (columnCount*rowCount); ii++) {
@@ -5838,7 +5846,7 @@ public class MainActivity extends AppCompatActivity {
                 int i01 = i0 | i1;
                 group2LabelViews[ii].setGravity(i01);
             group2LabelViews[ii].setId(ii+2500);
-            labelFrame.addView(group2LabelViews[ii]);
+            ignFrame.addView(group2LabelViews[ii]);
         }
     }
 
@@ -5857,13 +5865,13 @@ public class MainActivity extends AppCompatActivity {
                          // earlier state unchanged.
                          linkStep=0;
                          outputState=0;
-                        levelOne=50;
-                         levelTwo=50;
+                        floorIndex=50;
+                         sandIndex=50;
                          counter=0;
                          btnFlag=0;
                          btnPressed=0;
-                         offsetOne=0;
-                         offsetTwo=0;
+                         floorWaitCount=0;
+                         sandWaitCount=0;
                     }   }
                 break;}   }
     private ImageButton accelBtn3;
@@ -5882,25 +5890,25 @@ public class MainActivity extends AppCompatActivity {
     private View bluetoothView;
     private View instructionsView;
     private View webPageView;
-    private ImageButton decreaseButtonB;
+    private ImageButton idleButton3;
     private byte startupMode;
     private byte disconnectRequested;
-    private ImageButton returnButton;
+    private ImageButton startButton3;
     private TextView timerLabel;
     private byte connectRetry;
     private byte androidLevel;
     private WebView webView;
-    private Button startButton;
+    private Button button1;
     public int displayValue;
     private byte selectedDeviceIndex;
-    private TextView versionLabel;
+    private TextView infoVersionText;
     private byte devCount;
     public byte batVoltProg;
     public byte connectionState;
     private TextView downloadStatusText;
     private byte bluetoothReady;
     public byte linkState;
-    private ImageButton cancelButton;
+    private ImageButton limitButton3;
     public byte writeState;
     public byte readState;
     private int scanTimeout;
@@ -5914,6 +5922,180 @@ public class MainActivity extends AppCompatActivity {
     private BroadcastReceiver bluetoothReceiver;
     private final Runnable pollRunnable;
     private View.OnClickListener startClickListener;
+    private int replyWait;
+
+    // One poll tick every 100 ms: connect when asked, swap one request and reply with the ECU,
+    // then the screen work of the page shown.
+    {
+        pollRunnable = new Runnable() {
+            @Override
+            public void run() {
+                uiHandler.postDelayed(this, 100);
+                checkPermissionsAndPrompt();
+                if (connectPending == 1) {
+                    updateStatusText((byte) 8);
+                    connectDevice();
+                    if (connectFailed == 0) {
+                        connectionState = 1;
+                        disconnectRequested = 0;
+                        floorIndex = 0;
+                        sandIndex = 50;
+                        dataPage = 0;
+                        bytesAvailable = 0;
+                        replyWait = 0;
+                    } else if (connectRetry < 3) {
+                        connectPending = 1;
+                        updateStatusText((byte) 2);
+                    } else {
+                        updateStatusText((byte) 3);
+                    }
+                }
+                if (connectionState == 1 && disconnectRequested == 0) {
+                    exchangeFrame();
+                }
+                updateSelection();
+                if (activeSlot != 0) {
+                    layoutIndicators();
+                }
+                if (pageInitStep < 3 && ++pageInitStep == 3) {
+                    alignTopCells();
+                }
+                if (ignPageInitStep < 3 && ++ignPageInitStep == 3) {
+                    alignSideCells();
+                }
+                if (menuSelection == 1) {
+                    refreshDisplay();
+                }
+                if (connectionState == 1) {
+                    refreshCells();
+                    updateStatusText((byte) 1);
+                    applyColorScheme((byte) (floorIndex < 50 || sandIndex < 50 ? 2 : 1));
+                } else {
+                    applyColorScheme((byte) 0);
+                }
+                downloadTick++;
+                if (delayTicks > 0) delayTicks--;
+                if (scanTimeout > 0) scanTimeout--;
+            }
+        };
+        bluetoothReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (device == null || deviceCount >= 100) return;
+                    deviceEntries.add(deviceCount + 1 + ": " + device.getName());
+                    deviceAddresses[deviceCount] = device.getAddress();
+                    deviceCount++;
+                    btFoundCount++;
+                    btButton2.setText(getString(R.string.bt_list_scan) + " " + btFoundCount);
+                    btList.setAdapter(new ArrayAdapter<>(MainActivity.this, android.R.layout.simple_list_item_1, deviceEntries));
+                } else {
+                    btTopText.setText(getString(R.string.bt_list_main) + " " + getString(R.string.bt_list_tilt1));
+                }
+            }
+        };
+        menuClickListener = v -> {
+            viewState = 1;
+            setContentView(bluetoothView);
+            createList();
+        };
+        labelClickListener = menuClickListener;
+        labelLongClickListener = v -> {
+            resetCounters();
+            return true;
+        };
+        stepClickListener = v -> {
+            pendingButton = 0;
+            channel1Increase = channel1Decrease = channel2Increase = channel2Decrease = 0;
+            channel3Increase = channel3Decrease = channel4Increase = channel4Decrease = 0;
+            channel5Increase = channel5Decrease = 0;
+            handleButtonClick(v.getId());
+        };
+    }
+
+    /**
+     * Reads the ECU's reply to the last request (a frame of 7 + 2*frameBase bytes) and hands it to
+     * parsePacket, then sends the next request: command, data page and map row, followed by the
+     * row's bytes when the command writes one. 118 reads row floorIndex, 117 writes row sandIndex,
+     * 0 asks only for the live words.
+     */
+    private void exchangeFrame() {
+        int frameLength = 7 + frameBase * 2;
+        try {
+            InputStream input = bluetoothSocket.getInputStream();
+            int waiting = input.available();
+            if (waiting > 0) {
+                bytesAvailable += input.read(rxBuffer, bytesAvailable, Math.min(waiting, frameLength - bytesAvailable));
+            }
+            if (bytesAvailable < frameLength && replyWait > 0 && replyWait++ < 10) {
+                return;
+            }
+            if (bytesAvailable == frameLength) {
+                parsePacket();
+            }
+            bytesAvailable = 0;
+            replyWait = 1;
+            if (floorIndex <= 22) {
+                lastCommand = 118;
+            } else if (sandIndex <= 22) {
+                lastCommand = 117;
+            } else {
+                lastCommand = 0;
+            }
+            dataBuffer[0] = lastCommand;
+            dataBuffer[1] = dataPage;
+            dataBuffer[2] = lastCommand == 117 ? sandIndex : floorIndex;
+            int length = 3;
+            if (lastCommand == 117) {
+                System.arraycopy(buffer, sandIndex * rowLength, dataBuffer, 3, rowLength);
+                length += rowLength;
+            }
+            OutputStream output = bluetoothSocket.getOutputStream();
+            output.write(dataBuffer, 0, length);
+            output.flush();
+        } catch (IOException e) {
+            connectionState = 0;
+            updateStatusText((byte) 10);
+        }
+    }
+
+    private void allocateTables() {
+        int cells = columnCount * rowCount;
+        firstTableCells = new TextView[cells];
+        secondTableCells = new TextView[cells];
+        valueCells = new TextView[cells];
+        group1Labels = new TextView[cells];
+        bottomCells = new TextView[cells];
+        group2LabelViews = new TextView[cells];
+        firstTableHeaders = new TextView[columnCount + 1];
+        secondTableHeaders = new TextView[columnCount + 1];
+        headerCells = new TextView[columnCount + 1];
+        firstTableRowLabels = new TextView[rowCount + 1];
+        secondTableRowLabels = new TextView[rowCount + 1];
+        rowLabelCells = new TextView[rowCount + 1];
+        thirdTableCells = new TextView[thirdTableRows * thirdTableColumns + 1];
+        thirdTableRowLabels = new TextView[thirdTableRows + 1];
+        fourthTableHeaders = new TextView[fourthTableColumns + 1];
+        groupViews = new TextView[fourthTableRows + 1];
+        detailTexts = new TextView[20];
+        dataGrid = new int[8][cells];
+        group1Range = new int[3];
+        group2Range = new int[3];
+        group3Range = new int[3];
+        group4Range = new int[3];
+        selectionM = new byte[cells];
+        selectionO = new byte[cells];
+        selectionQ = new byte[cells];
+        selectionC = new byte[fourthTableCells.length];
+        selectionRows = new byte[rowCount + 1];
+        gpsSamples = new float[10];
+        deviceEntries = new ArrayList<>();
+        fileIcons = new int[]{R.drawable.folder_icon, R.drawable.file_icon};
+        iconKey = "icon";
+        nameKey = "name";
+    }
+
 
 //------------------------------------------------------------------Main
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n", "ResourceAsColor"})
@@ -5978,8 +6160,10 @@ public class MainActivity extends AppCompatActivity {
 
         // findViews must run after the main layout is set, because versionLabel, menuList, the
         // buttons and the other widget fields are used straight after this.
-        findViews();
-        versionLabel.setText(getString(R.string.info_1) +"v3.2");
+        bindViews();
+        allocateTables();
+        applyScreenSizing();
+        infoVersionText.setText(getString(R.string.info_1) +"v3.2");
         int currentSdk = sdkVersion;
         startupMode=8;
        // The fourteen entries fill menuItems exactly. Because an ArrayAdapter returns the position
@@ -6001,10 +6185,10 @@ public class MainActivity extends AppCompatActivity {
 
 //==============================================================ListAdapter
        menuAdapter= new ArrayAdapter<String>(this,R.layout.list_item1, menuItems);
-       menuList.setAdapter((ArrayAdapter) menuAdapter);
+       mainList.setAdapter((ArrayAdapter) menuAdapter);
        //------------------button_Start&Continue---------
-       startButton.setOnClickListener(startClickListener);
-       actionButton.setOnClickListener(actionClickListener);
+       button1.setOnClickListener(startClickListener);
+       stopButton.setOnClickListener(actionClickListener);
        updateStatusText((byte)7);
        batVoltProg = 0;
        bluetoothPermissionState =  0;
@@ -6023,7 +6207,7 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter intent3 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(bluetoothReceiver, intent3);
 //---------Bluetooth scan button
-        scanButton.setOnClickListener(new View.OnClickListener() {
+        btButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Nothing happens while the adapter is off. The permission request always comes
@@ -6033,11 +6217,11 @@ public class MainActivity extends AppCompatActivity {
                     int messageId;
                     // Each scan clears the found counters, the list rows and all 100 address
                     // slots, so results from an earlier scan never mix with new ones.
-                    if(bluetoothReady==1)  {
+                    if(locationPermissionState==1)  {
                         btFoundCount = 0;
-                        scanButton.setText(getString(R.string.bt_list_scan) + " " + btFoundCount);
+                        btButton2.setText(getString(R.string.bt_list_scan) + " " + btFoundCount);
                         btList.setAdapter(null);
-                        devCount = 0;
+                        deviceCount = 0;
                         // Clear the list of previously added devices----------------
                         deviceEntries.clear();
                         btTopText.setText(getString(R.string.bt_list_main) + " " + getString(R.string.bt_list_tilt2));
@@ -6108,7 +6292,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //----------Main menu list==------------------------------------------
-        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
 
@@ -6185,7 +6369,7 @@ public class MainActivity extends AppCompatActivity {
                         adjustIndex = 0;
                         resetBlock4Colors();
                         viewState = 1;
-                       block4Text6.setVisibility(View.INVISIBLE);
+                       limitValue6.setVisibility(View.INVISIBLE);
                         menuSelection =  (byte) (arg3 + 1);
                         //-------------
                         setContentView( limitView );
@@ -6309,28 +6493,28 @@ public class MainActivity extends AppCompatActivity {
                 connectPending = 1;  //connect
             }
         });
-        accelBtn3.setOnClickListener(new View.OnClickListener() {
+        accButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewState = 0;
                 setContentView( mainView );   // gofor to gMain screen
             }
         });
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        limitButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewState = 0;
                 setContentView(mainView);   // gofor to gMain screen
             }
         });
-        returnButton.setOnClickListener(new View.OnClickListener() {
+        startButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewState = 0;
                 setContentView(mainView);   // gofor to gMain screen
             }
         });
-        decreaseButtonB.setOnClickListener(new View.OnClickListener() {
+        idleButton3.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -6380,7 +6564,7 @@ public class MainActivity extends AppCompatActivity {
             // Only the first grant result is checked. Bluetooth starts only when that permission
             // was not denied.
             if ( grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED ) {
-                startBluetooth();
+                enableBluetooth();
             }
         }
     }
@@ -6419,7 +6603,7 @@ public class MainActivity extends AppCompatActivity {
     private View.OnTouchListener thirdTableTouch;
 
     /**
-     * Fills fuelTable01c with a header row and rowCount data rows, each holding a label plus
+     * Fills fuelTable with a header row and rowCount data rows, each holding a label plus
      * columnCount cells, then sizes the labels and adds overlays. Needs firstTableHeaders of
      * columnCount+1, firstTableRowLabels of rowCount+1, and firstTableCells and group1Labels of
      * rowCount*columnCount entries. Each call appends another full set of rows to the table.
@@ -6527,7 +6711,7 @@ public class MainActivity extends AppCompatActivity {
                             // the loop sets the labels below. Mode 1 gives cells 14 but
                             // dataTextSize 13. A mode outside 1..3 leaves the cell at its default
                             // size and dataTextSize unchanged.
-                            switch (textSizeMode) {
+                            switch (byteValueQ7) {
                                 case 1:
                                     firstTableCells[cellssNumber].setTextSize(14);
                                     dataTextSize=13;
@@ -6563,26 +6747,26 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Add row to table
-                fuelTable01c.addView(newRow);
+                fuelTable.addView(newRow);
             }
 
         // hash equals rowCount after the loop, so cellCount is rowCount*columnCount, 60 by
         // default.
         cellCount = hash*columnCount;
         // Must run after the grid loop, since dataTextSize is only assigned inside it.
-        firstScaledLabel.setTextSize(dataTextSize);
-        idleBt0001.setTextSize(dataTextSize);
-        thirdScaledLabel.setTextSize(dataTextSize);
-        fourthScaledLabel.setTextSize(dataTextSize);
-        accelBt0001.setTextSize(dataTextSize);
-        ignBt0001.setTextSize(dataTextSize);
-        seventhScaledLabel.setTextSize(dataTextSize);
-        eighthScaledLabel.setTextSize(dataTextSize);
-        fuelBt0001.setTextSize(dataTextSize);
-        tenthScaledLabel.setTextSize(dataTextSize);
+        mainBtLabel.setTextSize(dataTextSize);
+        idleBtLabel.setTextSize(dataTextSize);
+        startBtLabel.setTextSize(dataTextSize);
+        limitBtLabel.setTextSize(dataTextSize);
+        accBtLabel.setTextSize(dataTextSize);
+        ignBtLabel.setTextSize(dataTextSize);
+        fuelTempBtLabel.setTextSize(dataTextSize);
+        runBtLabel.setTextSize(dataTextSize);
+        fuelBtLabel.setTextSize(dataTextSize);
+        fuelVoltBtLabel.setTextSize(dataTextSize);
 
-        fuel2Bt0001.setTextSize(dataTextSize);
-        accel2Bt0001.setTextSize(dataTextSize);
+        fuel2BtLabel.setTextSize(dataTextSize);
+        afrBtLabel.setTextSize(dataTextSize);
         // One overlay label per cell is added to firstOverlayFrame with ids from 1500; the default
         // 10×6 grid gives 60.
         for (int j= 0;j<(hash*(columnCount));j++) {
@@ -6597,12 +6781,12 @@ public class MainActivity extends AppCompatActivity {
             group1Labels[j].setTextSize(11);
             group1Labels[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             group1Labels[j].setId(j+1500);
-            firstOverlayFrame.addView(group1Labels[j]);
+            fuelFrame.addView(group1Labels[j]);
         }
     }
     /**
-     * Same layout as buildFirstTable but into gridTableD, with IDs 5000, 5100, 5200 and 5500 and
-     * overlays in secondOverlayFrame. Array sizes follow the same rules. dataTextSize is updated
+     * Same layout as buildFirstTable but into fuel2Table, with IDs 5000, 5100, 5200 and 5500 and
+     * overlays in fuel2Frame. Array sizes follow the same rules. dataTextSize is updated
      * here but not applied to any label.
      */
     @SuppressLint("ClickableViewAccessibility")
@@ -6685,7 +6869,7 @@ public class MainActivity extends AppCompatActivity {
                         secondTableCells[cellssNumber].setTextColor(Color.BLUE);
                         secondTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (textSizeMode) {
+                        switch (byteValueQ7) {
                             case 1:
                                 secondTableCells[cellssNumber].setTextSize(14);
                                 dataTextSize=13;
@@ -6721,7 +6905,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Add row to table
-            gridTableD.addView(newRow);
+            fuel2Table.addView(newRow);
         }
         // b equals rowCount after the loop, so cellCount is rowCount*columnCount.
         cellCount = b*columnCount;
@@ -6734,14 +6918,14 @@ public class MainActivity extends AppCompatActivity {
             bottomCells[j].setTextSize(11);
             bottomCells[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             bottomCells[j].setId(j+5500);
-            secondOverlayFrame.addView(bottomCells[j]);
+            fuel2Frame.addView(bottomCells[j]);
         }
 
     }
 
 
     /**
-     * Fills gridTableC with a header row and 15 temperature rows of 3 cells, using the arrays
+     * Fills fuelTempTable with a header row and 15 temperature rows of 3 cells, using the arrays
      * sized at declaration.
      */
     @SuppressLint("ClickableViewAccessibility")
@@ -6846,7 +7030,7 @@ public class MainActivity extends AppCompatActivity {
                         thirdTableCells[cellssNumber].setTextColor(Color.BLUE);
                         thirdTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (textSizeMode) {
+                        switch (byteValueQ7) {
                             case 1:
                                 thirdTableCells[cellssNumber].setTextSize(14);
                                 break;
@@ -6880,7 +7064,7 @@ public class MainActivity extends AppCompatActivity {
                     g++;
 
             }
-            gridTableC.addView(newRow);
+            fuelTempTable.addView(newRow);
         }
        // g equals thirdTableRows after the loop, so activeSlotCount is 15*3 = 45.
        activeSlotCount =  g*(thirdTableColumns);
@@ -6992,7 +7176,7 @@ public class MainActivity extends AppCompatActivity {
                         fourthTableCells[cellssNumber].setTextColor(Color.BLUE);
                         fourthTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (textSizeMode) {
+                        switch (byteValueQ7) {
                             case 1:
                                 fourthTableCells[cellssNumber].setTextSize(14);
                                 break;
@@ -7024,14 +7208,15 @@ public class MainActivity extends AppCompatActivity {
                     g++;
 
             }
-            gridTableE.addView(newRow);
+            fuelVoltTable.addView(newRow);
         }
         // Records the row count this grid was built with.
         fourthTableRowCount = fourthTableRows;
+        cellsCCount = fourthTableRows * fourthTableColumns;
     }
 
     /**
-     * Builds a 10-row, 2-column panel of empty green-on-grey texts in bottomTable, with no ids or
+     * Builds a 10-row, 2-column panel of empty green-on-grey texts in fuel2Table, with no ids or
      * listeners.
      */
     @SuppressLint("ClickableViewAccessibility")
@@ -7056,7 +7241,7 @@ public class MainActivity extends AppCompatActivity {
                 detailTexts[h].setTextColor(Color.GREEN);
 
                 // Modes outside 1..3 keep the default text size.
-                switch (textSizeMode) {
+                switch (byteValueQ7) {
                     case 1:
                         detailTexts[h].setTextSize(21);
                         break;
@@ -7087,7 +7272,7 @@ public class MainActivity extends AppCompatActivity {
                 h++;
 
             }
-            bottomTable.addView(newRow);
+            runTable.addView(newRow);
         }
     }
     private int gpsRetry;
@@ -7119,95 +7304,95 @@ public class MainActivity extends AppCompatActivity {
      * resetBlock5Colors also resets.
      */
     public void resetBlock3Colors() {
-        block3Text1.setBackgroundColor(Color.BLACK);
-        block3Text2.setBackgroundColor(Color.BLACK);
-        block3Text3.setBackgroundColor(Color.BLACK);
-        block3Text4.setBackgroundColor(Color.BLACK);
+        idleValue1.setBackgroundColor(Color.BLACK);
+        idleValue2.setBackgroundColor(Color.BLACK);
+        idleValue3.setBackgroundColor(Color.BLACK);
+        idleValue4.setBackgroundColor(Color.BLACK);
 
-        block3Text1.setTextColor(Color.WHITE);
-        block3Text2.setTextColor(Color.WHITE);
-        block3Text3.setTextColor(Color.WHITE);
-        block3Text4.setTextColor(Color.WHITE);
+        idleValue1.setTextColor(Color.WHITE);
+        idleValue2.setTextColor(Color.WHITE);
+        idleValue3.setTextColor(Color.WHITE);
+        idleValue4.setTextColor(Color.WHITE);
 
-        block3Text5.setBackgroundColor(Color.BLACK);
-        block3Text6.setBackgroundColor(Color.BLACK);
+        startValue1.setBackgroundColor(Color.BLACK);
+        startValue2.setBackgroundColor(Color.BLACK);
 
-        block3Text5.setTextColor(Color.WHITE);
-        block3Text6.setTextColor(Color.WHITE);
+        startValue1.setTextColor(Color.WHITE);
+        startValue2.setTextColor(Color.WHITE);
     }
     /**
      * Restores the default black and white colors on the eight block-4 views, including the ABS,
      * AFR limit and auxiliary views.
      */
     public void resetBlock4Colors() {
-        block4Text1.setBackgroundColor(Color.BLACK);
-        block4Text2.setBackgroundColor(Color.BLACK);
-        auxTextViewD.setBackgroundColor(Color.BLACK);
-        block4Text4.setBackgroundColor(Color.BLACK);
-        afrLimitText.setBackgroundColor(Color.BLACK);
-        block4Text6.setBackgroundColor(Color.BLACK);
-        absText.setBackgroundColor(Color.BLACK);
-        block4Text8.setBackgroundColor(Color.BLACK);
+        limitValue1.setBackgroundColor(Color.BLACK);
+        limitValue2.setBackgroundColor(Color.BLACK);
+        limitValue3.setBackgroundColor(Color.BLACK);
+        limitValue4.setBackgroundColor(Color.BLACK);
+        limitValue5.setBackgroundColor(Color.BLACK);
+        limitValue6.setBackgroundColor(Color.BLACK);
+        limitValue7.setBackgroundColor(Color.BLACK);
+        limitValue8.setBackgroundColor(Color.BLACK);
 
-        block4Text1.setTextColor(Color.WHITE);
-        block4Text2.setTextColor(Color.WHITE);
-        auxTextViewD.setTextColor(Color.WHITE);
-        block4Text4.setTextColor(Color.WHITE);
-        afrLimitText.setTextColor(Color.WHITE);
-        block4Text6.setTextColor(Color.WHITE);
-        absText.setTextColor(Color.WHITE);
-        block4Text8.setTextColor(Color.WHITE);
+        limitValue1.setTextColor(Color.WHITE);
+        limitValue2.setTextColor(Color.WHITE);
+        limitValue3.setTextColor(Color.WHITE);
+        limitValue4.setTextColor(Color.WHITE);
+        limitValue5.setTextColor(Color.WHITE);
+        limitValue6.setTextColor(Color.WHITE);
+        limitValue7.setTextColor(Color.WHITE);
+        limitValue8.setTextColor(Color.WHITE);
     }
     /**
-     * Resets only block3Text5 and block3Text6, leaving the first four block-3 views colored as
+     * Resets only startValue1 and startValue2, leaving the first four block-3 views colored as
      * they are.
      */
     public void resetBlock5Colors() {
-        block3Text5.setBackgroundColor(Color.BLACK);
-        block3Text6.setBackgroundColor(Color.BLACK);
+        startValue1.setBackgroundColor(Color.BLACK);
+        startValue2.setBackgroundColor(Color.BLACK);
 
-        block3Text5.setTextColor(Color.WHITE);
-        block3Text6.setTextColor(Color.WHITE);
+        startValue1.setTextColor(Color.WHITE);
+        startValue2.setTextColor(Color.WHITE);
     }
     /**
      * Restores default colors on the seven acceleration views of block 1.
      */
     public void resetBlock1Colors() {
-        accTimeText.setBackgroundColor(Color.BLACK);
-        accRpmText.setBackgroundColor(Color.BLACK);
-        accV3View.setBackgroundColor(Color.BLACK);
-        accV4View.setBackgroundColor(Color.BLACK);
-        accV5View.setBackgroundColor(Color.BLACK);
-        accText.setBackgroundColor(Color.BLACK);
-        accV7View.setBackgroundColor(Color.BLACK);
+        accValue1.setBackgroundColor(Color.BLACK);
+        accValue2.setBackgroundColor(Color.BLACK);
+        accValue3.setBackgroundColor(Color.BLACK);
+        accValue4.setBackgroundColor(Color.BLACK);
+        accValue5.setBackgroundColor(Color.BLACK);
+        accValue6.setBackgroundColor(Color.BLACK);
+        accValue7.setBackgroundColor(Color.BLACK);
 
-        accTimeText.setTextColor(Color.WHITE);
-        accRpmText.setTextColor(Color.WHITE);
-        accV3View.setTextColor(Color.WHITE);
-        accV4View.setTextColor(Color.WHITE);
-        accV5View.setTextColor(Color.WHITE);
-        accText.setTextColor(Color.WHITE);
-        accV7View.setTextColor(Color.WHITE);
+        accValue1.setTextColor(Color.WHITE);
+        accValue2.setTextColor(Color.WHITE);
+        accValue3.setTextColor(Color.WHITE);
+        accValue4.setTextColor(Color.WHITE);
+        accValue5.setTextColor(Color.WHITE);
+        accValue6.setTextColor(Color.WHITE);
+        accValue7.setTextColor(Color.WHITE);
     }
     /**
-     * Restores default colors on block-2 views 1 to 7. accel2DutyText is not touched.
+     * Restores default colors on block-2 views 1 to 7. afrDutyText is not touched.
      */
     public void resetBlock2Colors() {
-        accel2V1Text.setBackgroundColor(Color.BLACK);
-        accel2V2Text.setBackgroundColor(Color.BLACK);
-        accel2V3Text.setBackgroundColor(Color.BLACK);
-        accel2V4Text.setBackgroundColor(Color.BLACK);
-        accel2V5Text.setBackgroundColor(Color.BLACK);
-        accel2V6Text.setBackgroundColor(Color.BLACK);
-        accel2V7Text.setBackgroundColor(Color.BLACK);
+        afrValue1.setBackgroundColor(Color.BLACK);
+        afrValue2.setBackgroundColor(Color.BLACK);
+        afrValue3.setBackgroundColor(Color.BLACK);
+        afrValue4.setBackgroundColor(Color.BLACK);
+        afrValue5.setBackgroundColor(Color.BLACK);
+        afrValue6.setBackgroundColor(Color.BLACK);
+        afrValue7.setBackgroundColor(Color.BLACK);
 
-        accel2V1Text.setTextColor(Color.WHITE);
-        accel2V2Text.setTextColor(Color.WHITE);
-        accel2V3Text.setTextColor(Color.WHITE);
-        accel2V4Text.setTextColor(Color.WHITE);
-        accel2V5Text.setTextColor(Color.WHITE);
-        accel2V6Text.setTextColor(Color.WHITE);
-        accel2V7Text.setTextColor(Color.WHITE);
+        afrValue1.setTextColor(Color.WHITE);
+        afrValue2.setTextColor(Color.WHITE);
+        afrValue3.setTextColor(Color.WHITE);
+        afrValue4.setTextColor(Color.WHITE);
+        afrValue5.setTextColor(Color.WHITE);
+        afrValue6.setTextColor(Color.WHITE);
+        afrValue7.setTextColor(Color.WHITE);
     }
 
     /**
@@ -7254,7 +7439,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Integer division rounds down to tens and the literal "0" is appended, so 1234 shows as
         // "1230".
-        detailTexts[0].setText(getString(R.string.run1) + " " + (run1Value / 10) + "0");
+        detailTexts[0].setText(getString(R.string.run1) + " " + (word5 / 10) + "0");
 
         detailTexts[1].setText(getString(R.string.run_r1) + " " + (cellStep / 10) + "0");
 
@@ -7262,10 +7447,10 @@ public class MainActivity extends AppCompatActivity {
         maxTextsSecondary[0].setText("Max: " + (cellStep / 10) + "0");
         maxTextsTertiary[0].setText("Max: " + (cellStep / 10) + "0");
         // The ones digit is dropped, so 1234 shows as "123 %" and 567 as "  56 %".
-        digitHigh = run2Value / 1000;
-        digitMid = (run2Value % 1000) / 100;
-        digitLow = (run2Value % 100) / 10;
-        digitOnes = run2Value % 10;
+        digitHigh = word7 / 1000;
+        digitMid = (word7 % 1000) / 100;
+        digitLow = (word7 % 100) / 10;
+        digitOnes = word7 % 10;
         if (digitHigh == 0) {
             detailTexts[2].setText(getString(R.string.run2) + "  " + digitMid + digitLow + " %");
         } else {
@@ -7305,7 +7490,7 @@ public class MainActivity extends AppCompatActivity {
         // Values below 50 are multiplied by 10 and then divided, so they stay as they are. Larger
         // values lose their last digit. So 40 shows "  0.40 ms", 250 becomes 25 and shows "  0.25
         // ms", and 400 also shows "  0.40 ms".
-        displayValue = run5Value;
+        displayValue = word19;
         if (displayValue < 50) {
             displayValue = (displayValue * 10);
         }
@@ -7328,7 +7513,7 @@ public class MainActivity extends AppCompatActivity {
         do
         {
             // values are stored with an offset of 1000 (zero means unset)
-            displayValue = run6Value;
+            displayValue = word21;
             // With the offset of 1000, 1123 shows as "12.3 '" and 950 shows as "- 5.0 '". Zero is
             // treated as 1000 and shows as 0.0.
             if (displayValue == 0) displayValue = 1000;
@@ -7356,11 +7541,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            int value4 = run9Value;
+            int value4 = word17;
             detailTexts[7].setText(getString(R.string.run9) + " " + value4);
 
             // temperatures are stored with an offset of 100 (zero means unset)
-            displayValue = cellColumnS;
+            displayValue = cellColumn;
             // With the offset of 100, 125 shows "25 'c" and 90 shows " -10 'c". A raw zero shows
             // as 0 rather than -100.
             if (displayValue == 0) displayValue = 100;
@@ -7397,7 +7582,7 @@ public class MainActivity extends AppCompatActivity {
             }
             detailTexts[8].setText(tempStr + digitLow + " 'c");
 
-            displayValue = run8Value;
+            displayValue = word13;
             if (displayValue == 0) displayValue = 100;
             if (displayValue >= 100) {
                 displayValue = (displayValue - 100);
@@ -7431,14 +7616,14 @@ public class MainActivity extends AppCompatActivity {
 
             // These readings are in hundredths of a volt, and the hundreds part is printed in
             // full, so 1234 shows as "12.34 v" and 98 as "0.98 v".
-            displayValue = (run11Value);
+            displayValue = (page0Word29);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
             digitLow = displayValueInt % 10;
 
             detailTexts[10].setText(getString(R.string.run11) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
-            displayValue = (run12Value);
+            displayValue = (page0Word31);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7446,7 +7631,7 @@ public class MainActivity extends AppCompatActivity {
 
             detailTexts[11].setText(getString(R.string.run12) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
-            displayValue = (run13Value);
+            displayValue = (page0Word33);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7454,7 +7639,7 @@ public class MainActivity extends AppCompatActivity {
 
             detailTexts[12].setText(getString(R.string.run13) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
-            displayValue = (run14Value);
+            displayValue = (page1Word25);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7480,28 +7665,28 @@ public class MainActivity extends AppCompatActivity {
             // accel2DutyText is read here before it is rewritten below, so this line carries the
             // trim text from the previous refresh. Moving this line after the trim update would
             // show the current one.
-            fuelVoltText.setText(getString(R.string.fuel_volt_str) + "_" + displayStr + " " + accel2DutyText.getText().toString());
+            fuelVoltMenuPage.setText(getString(R.string.fuel_volt_str) + "_" + displayStr + " " + afrDutyText.getText().toString());
             // trim value is stored with an offset of 100
-            int afrValue = afrRaw;
+            int afrTrim = afrRaw;
             // The sign is inverted around the offset: 105 shows " -5", 95 shows " +5", and both 0
             // and 100 show 0. A negative raw value falls into the "+" branch and shows above 100.
-            if (afrValue > 100) {
-                afrValue = (afrRaw - 100);
-                displayStr = " -" + afrValue;
-            } else if (afrValue == 0) {
+            if (afrTrim > 100) {
+                afrTrim = (afrRaw - 100);
+                displayStr = " -" + afrTrim;
+            } else if (afrTrim == 0) {
                 displayStr = "  0";
             } else {
-                if (afrValue < 100) {
-                    afrValue = (100 - afrRaw);
-                    displayStr = " +" + afrValue;
+                if (afrTrim < 100) {
+                    afrTrim = (100 - afrRaw);
+                    displayStr = " +" + afrTrim;
                 } else {
-                    afrValue = (afrRaw - 100);
-                    displayStr = "  " + afrValue;
+                    afrTrim = (afrRaw - 100);
+                    displayStr = "  " + afrTrim;
                 }
             }
-            accel2DutyText.setText(getString(R.string.afr_str_trim) + displayStr);
+            afrDutyText.setText(getString(R.string.afr_str_trim) + displayStr);
 
-            displayValue = run15Value;
+            displayValue = page1Word27;
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
