@@ -1049,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
             if (dtcFlags == 0) {
                 dtcLabel = "DTC:0";
             } else {
-                int dtcCount = 0;
+                dtcCount = 0;
                 // Only the low 16 bits are examined, so a mask with only higher bits set still
                 // shows "DTC:0".
                 for (int bit = 0; bit < 16; bit++) {

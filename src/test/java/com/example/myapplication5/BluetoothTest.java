@@ -1,0 +1,88 @@
+package com.example.myapplication5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import ecu.EcuStandIn;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothTest {
+    @After
+    public void unpair() {
+        EcuStandIn.unpair();
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void ticks(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * n));
+    }
+
+    static ListView openBluetoothPage(MainActivity activity) {
+        activity.findViewById(R.id.bt2).performClick();
+        return activity.findViewById(R.id.list_bt);
+    }
+
+    static String status(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.menu_statu)).getText().toString();
+    }
+
+    @Test
+    public void listsScansAndConnects() {
+        EcuStandIn.pair();
+        MainActivity activity = start();
+        ListView list = openBluetoothPage(activity);
+        assertEquals("1: ECU", list.getAdapter().getItem(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Button scan = activity.findViewById(R.id.bt_button2);
+        scan.performClick();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(adapter.isDiscovering());
+        shadowOf(adapter.getRemoteDevice("00:11:22:33:44:66")).setName("OTHER");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:66")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1: OTHER", list.getAdapter().getItem(0));
+        assertTrue(scan.getText().toString().endsWith(" 1"));
+
+        // the other device does not answer: the app keeps running and says so
+        shadowOf(list).performItemClick(0);
+        ticks(4);
+        assertTrue(status(activity), status(activity).contains(activity.getString(R.string.bt10)));
+
+        list = openBluetoothPage(activity);
+        shadowOf(list).performItemClick(0);
+        ticks(1);
+        assertTrue(status(activity), status(activity).contains(activity.getString(R.string.bt01)));
+    }
+
+    @Test
+    public void scanWithBluetoothOffDoesNothing() {
+        EcuStandIn.pair();
+        MainActivity activity = start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        openBluetoothPage(activity);
+        ((Button) activity.findViewById(R.id.bt_button2)).performClick();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+}

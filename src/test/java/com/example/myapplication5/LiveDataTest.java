@@ -1,0 +1,76 @@
+package com.example.myapplication5;
+
+import static com.example.myapplication5.BluetoothTest.openBluetoothPage;
+import static com.example.myapplication5.BluetoothTest.start;
+import static com.example.myapplication5.BluetoothTest.ticks;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import ecu.EcuStandIn;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveDataTest {
+    @After
+    public void unpair() {
+        EcuStandIn.unpair();
+    }
+
+    /** Pairs the stand-in, connects to it and lets the app read the 23 map rows. */
+    static MainActivity connected(EcuStandIn ecu) {
+        MainActivity activity = start();
+        shadowOf(openBluetoothPage(activity)).performItemClick(0);
+        ticks(30);
+        return activity;
+    }
+
+    static String text(MainActivity activity, android.view.View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readingsMapsTroubleCodesAndInfoShow() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ecu.words[5] = 3456;
+        ecu.map[290] = 77;
+        ecu.map[758] = 35;
+        ecu.dtcMask = 0b11;
+        ecu.writeCount = 12;
+        MainActivity activity = connected(ecu);
+        assertEquals("3450 ", text(activity, activity.findViewById(android.R.id.content), R.id.menu_rpm));
+        ListView menu = activity.findViewById(R.id.list);
+        shadowOf(menu).performItemClick(5);
+        assertEquals("3450 ", text(activity, NavigationTest.content(activity), R.id.idel_rpm));
+        shadowOf(menu).performItemClick(1);
+        assertEquals(0, activity.findViewById(R.id.tab_01c) == null ? 1 : 0);
+        assertEquals("77", ((TextView) activity.findViewById(1200)).getText().toString().trim());
+
+        shadowOf(menu).performItemClick(9);
+        assertEquals("DTC:2", ((Button) activity.findViewById(R.id.dtc_button)).getText().toString());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.list_dtc)).getAdapter().getCount());
+        shadowOf(menu).performItemClick(12);
+        ticks(8);
+        assertTrue(text(activity, NavigationTest.content(activity), R.id.ecu_wr_count).endsWith("12"));
+        assertTrue(text(activity, NavigationTest.content(activity), R.id.ecu_ver).contains("03,01,7"));
+    }
+
+    @Test
+    public void frameWithWrongChecksumChangesNoReading() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ecu.words[5] = 1000;
+        MainActivity activity = connected(ecu);
+        ecu.words[5] = 2000;
+        ecu.sendBadChecksumOnce();
+        ticks(2);
+        assertEquals("1000 ", ((TextView) activity.findViewById(R.id.menu_rpm)).getText().toString());
+        ticks(2);
+        assertEquals("2000 ", ((TextView) activity.findViewById(R.id.menu_rpm)).getText().toString());
+    }
+}
