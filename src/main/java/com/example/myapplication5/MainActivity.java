@@ -6014,6 +6014,77 @@ public class MainActivity extends AppCompatActivity {
         };
     }
 
+    // The setting pages: a touched value becomes the one the step buttons change (adjustIndex, as
+    // onButtonClick numbers them) and is shown marked.
+    {
+        idleValueClickListener = v -> {
+            resetBlock3Colors();
+            adjustIndex = (byte) (v == idleValue1 ? 1 : v == idleValue2 ? 2 : v == idleValue3 ? 3
+                    : v == startValue1 ? 4 : v == startValue2 ? 5 : 6);
+            markValue(v);
+        };
+        accValueClickListener = v -> {
+            resetBlock1Colors();
+            adjustIndex = (byte) (indexIn(v, accValue1, accValue2, accValue3, accValue4, accValue5, accValue6, accValue7));
+            markValue(v);
+        };
+        limitValueClickListener = v -> {
+            resetBlock4Colors();
+            adjustIndex = (byte) (indexIn(v, limitValue1, limitValue2, limitValue3, limitValue4, limitValue5,
+                    limitValue6, limitValue7, limitValue8));
+            markValue(v);
+        };
+        afrValueClickListener = v -> {
+            resetBlock2Colors();
+            adjustIndex = (byte) (indexIn(v, afrValue1, afrValue2, afrValue3, afrValue4, afrValue5, afrValue6, afrValue7));
+            markValue(v);
+        };
+    }
+
+    // A long press on a page's button 1 or on a menu title starts writing the maps to the ECU; on
+    // a step button it starts the repeat that updateSelection runs every tick until the release,
+    // whose click then only stops it (stepClickListener, skip flags in handleButtonClick).
+    {
+        menuLongClickListener = v -> {
+            int id = v.getId();
+            int letter = indexIn(v, idleButton5, idleButton4, startButton5, startButton4, limitButton5,
+                    limitButton4, accButton5, accButton4, afrButton5, afrButton4);
+            if (letter > 0) {
+                pendingButton = (byte) letter;
+                skipLetterClick = 1;
+            } else if (id == R.id.btf5) { channel1Increase = 1; skipF5Click = 1; }
+            else if (id == R.id.btf4) { channel1Decrease = 1; skipF4Click = 1; }
+            else if (id == R.id.btg5) { channel2Increase = 1; skipG5Click = 1; }
+            else if (id == R.id.btg4) { channel2Decrease = 1; skipG4Click = 1; }
+            else if (id == R.id.bttf5) { channel3Increase = 1; skipTf5Click = 1; }
+            else if (id == R.id.bttf4) { channel3Decrease = 1; skipTf4Click = 1; }
+            else if (id == R.id.btvf5) { channel4Increase = 1; skipVf5Click = 1; }
+            else if (id == R.id.btvf4) { channel4Decrease = 1; skipVf4Click = 1; }
+            else if (id == R.id.btf52) { channel5Increase = 1; skipF52Click = 1; }
+            else if (id == R.id.btf42) { channel5Decrease = 1; skipF42Click = 1; }
+            else if (indexIn(v, mainButton1, idleButton1, startButton1, limitButton1, accButton1, afrButton1,
+                    fuelButton1, fuel2Button1, ignButton1, tempButton1, voltButton1, mainMenuPage, limitMenuPage) > 0) {
+                if (connectionState == 1 && sandIndex == 50 && floorIndex == 50) {
+                    sandIndex = 0;
+                }
+                return true;
+            }
+            return false;
+        };
+    }
+
+    private static int indexIn(View v, View... values) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == v) return i + 1;
+        }
+        return 0;
+    }
+
+    private void markValue(View v) {
+        v.setBackgroundColor(Color.YELLOW);
+        ((TextView) v).setTextColor(Color.BLACK);
+    }
+
     /**
      * Reads the ECU's reply to the last request (a frame of 7 + 2*frameBase bytes) and hands it to
      * parsePacket, then sends the next request: command, data page and map row, followed by the
