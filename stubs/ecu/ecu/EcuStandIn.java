@@ -32,6 +32,12 @@ public class EcuStandIn {
     private final byte[] request = new byte[3 + ROW_LENGTH];
     private int requestLength;
 
+    public EcuStandIn() {
+        // rising breakpoints: tps columns at 745.., rpm rows (x100) at 758..
+        for (int i = 0; i < 6; i++) map[745 + i] = (byte) (i * 20);
+        for (int i = 0; i < 35; i++) map[758 + i] = (byte) (10 + i * 5);
+    }
+
     /** Pairs a new stand-in with Robolectric's Bluetooth adapter, which is switched on. */
     public static EcuStandIn pair() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

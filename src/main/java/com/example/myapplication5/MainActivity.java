@@ -68,6 +68,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -6071,6 +6072,83 @@ public class MainActivity extends AppCompatActivity {
             }
             return false;
         };
+    }
+
+    private int selectionAnchor;
+
+    // Map pages: touching a cell and moving over others selects the block between them (kept in
+    // the table's selection array and range, as the interpolation in onButtonClick reads them);
+    // a click on the table or a long press on its corner clears it; a fuel row label selects its
+    // rpm row.
+    {
+        firstTableTouch = blockTouch(1);
+        touchListener = blockTouch(5);
+        cellTouchListener = blockTouch(2);
+        thirdTableTouch = blockTouch(3);
+        fourthTableTouch = blockTouch(4);
+        fuelTableClickListener = v -> clearSelection(1);
+        fuel2TableClickListener = v -> clearSelection(5);
+        ignTableClickListener = v -> clearSelection(2);
+        tempTableClickListener = v -> clearSelection(3);
+        voltTableClickListener = v -> clearSelection(4);
+        headerLongClick = v -> {
+            clearSelection(activeSlot);
+            return true;
+        };
+        firstRowLabelClick = v -> {
+            int row = indexIn(v, firstTableRowLabels) - 1;
+            selectionRows[row] = (byte) (1 - selectionRows[row]);
+            v.setBackgroundColor(selectionRows[row] == 1 ? Color.YELLOW : Color.WHITE);
+        };
+    }
+
+    private TextView[] tableCells(int slot) {
+        return slot == 1 ? firstTableCells : slot == 2 ? valueCells : slot == 3 ? thirdTableCells
+                : slot == 4 ? fourthTableCells : secondTableCells;
+    }
+
+    private byte[] tableSelection(int slot) {
+        return slot == 1 ? selectionM : slot == 2 ? selectionQ : slot == 3 ? selectionA : slot == 4 ? selectionC : selectionO;
+    }
+
+    private View.OnTouchListener blockTouch(int slot) {
+        return (v, event) -> {
+            TextView[] cells = tableCells(slot);
+            int touched = indexIn(v, cells) - 1;
+            if (touched < 0) return false;
+            int stride = slot == 3 ? thirdTableRows : slot == 4 ? fourthTableRows : rowCount;
+            int[] range = slot == 2 ? group2Range : slot == 3 ? group3Range : slot == 4 ? group4Range : group1Range;
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) selectionAnchor = touched;
+            int target = touched;
+            int[] location = new int[2];
+            for (int i = 0; i < cells.length && cells[i] != null; i++) {
+                cells[i].getLocationOnScreen(location);
+                if (event.getRawX() >= location[0] && event.getRawX() < location[0] + cells[i].getWidth()
+                        && event.getRawY() >= location[1] && event.getRawY() < location[1] + cells[i].getHeight()) {
+                    target = i;
+                }
+            }
+            int c0 = Math.min(selectionAnchor, target) / stride, c1 = Math.max(selectionAnchor, target) / stride;
+            int r0 = Math.min(selectionAnchor % stride, target % stride), r1 = Math.max(selectionAnchor % stride, target % stride);
+            range[0] = c0 * stride + r0;
+            range[1] = c0 == c1 ? range[0] : c0 * stride + r1;
+            range[2] = c0 == c1 ? c0 * stride + r1 : c1 * stride + r0;
+            byte[] selection = tableSelection(slot);
+            for (int i = 0; i < selection.length; i++) {
+                selection[i] = (byte) (i / stride >= c0 && i / stride <= c1 && i % stride >= r0 && i % stride <= r1 ? 1 : 0);
+            }
+            updateColors((byte) slot);
+            for (int i = 0; i < cells.length && cells[i] != null; i++) {
+                if (selection[i] == 1) cells[i].setBackgroundColor(Color.YELLOW);
+            }
+            return true;
+        };
+    }
+
+    private void clearSelection(int slot) {
+        if (slot < 1 || slot > 5) return;
+        java.util.Arrays.fill(tableSelection(slot), (byte) 0);
+        updateColors((byte) slot);
     }
 
     private static int indexIn(View v, View... values) {
