@@ -5969,6 +5969,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (connectionState == 1) {
                     refreshCells();
+                    resetFlag = 0;
                     updateStatusText((byte) 1);
                     applyColorScheme((byte) (floorIndex < 50 || sandIndex < 50 ? 2 : 1));
                 } else {
@@ -6151,6 +6152,35 @@ public class MainActivity extends AppCompatActivity {
         updateColors((byte) slot);
     }
 
+    // The file page: save the maps, open a file through the browser (fileDialogMode 1), show the
+    // web page of map files; op and op2 go back; the run page's button clears the maxima.
+    {
+        actionClickListener = v -> {
+            int id = v.getId();
+            if (id == R.id.save_f) {
+                saveFile();
+            } else if (id == R.id.open_f) {
+                fileDialogMode = 1;
+                viewState = 2;
+                setContentView(dirView);
+                setupDownloadDirectory();
+            } else if (id == R.id.open_web) {
+                viewState = 2;
+                setContentView(webPageView);
+                webView.loadUrl(getString(R.string.web_url));
+            } else if (id == R.id.op) {
+                viewState = 0;
+                setContentView(mainView);
+            } else if (id == R.id.op2) {
+                viewState = 1;
+                setContentView(fileSaveView);
+            } else if (id == R.id.run_button) {
+                resetFlag = 1;
+                resetCounters();
+            }
+        };
+    }
+
     private static int indexIn(View v, View... values) {
         for (int i = 0; i < values.length; i++) {
             if (values[i] == v) return i + 1;
@@ -6243,6 +6273,9 @@ public class MainActivity extends AppCompatActivity {
         fileIcons = new int[]{R.drawable.folder_icon, R.drawable.file_icon};
         iconKey = "icon";
         nameKey = "name";
+        maxTextsPrimary = new TextView[]{runRpmLabel};
+        maxTextsSecondary = new TextView[]{mainRpmLabel};
+        maxTextsTertiary = new TextView[]{limitRpmLabel};
     }
 
 
