@@ -4341,7 +4341,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView[] rowLabels;
     private byte[] selectionRows;
     private TextView[] rowLabelsMirror;
-    private String gpsStatusText;
+    private String gpsStatusText = " GPS_OFF ";
 
     @SuppressLint("SetTextI18n")
     private void adjustChannelValue(int channel, int direction) {
@@ -4640,7 +4640,7 @@ public class MainActivity extends AppCompatActivity {
             this.mainStatusText.setText(this.mainStatusText.getText() + " L: " + idleTimeout);
         }
 
-        // This is always appended. A null gpsStatusText is concatenated as "null".
+        // This is always appended; it reads GPS_OFF until the GPS is first switched on.
         this.mainStatusText.setText(this.mainStatusText.getText() + gpsStatusText + gpsWaitCount);
 
         // 更新其他狀態視圖
@@ -6178,6 +6178,21 @@ public class MainActivity extends AppCompatActivity {
                 resetFlag = 1;
                 resetCounters();
             }
+        };
+    }
+
+    // Each GPS fix gives the speed in km/h that the run page shows and restarts the wait count.
+    {
+        locationListener = new LocationListener() {
+            @Override
+            public void onLocationChanged(android.location.Location location) {
+                gpsSpeed = location.getSpeed() * 36 / 10;
+                gpsRetry = 0;
+                gpsStatusText = " GPS_OK ";
+            }
+        };
+        imageClickListener = v -> {
+            if (v.getId() == R.id.btgps) toggleGpsUpdates();
         };
     }
 
