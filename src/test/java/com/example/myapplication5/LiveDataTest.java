@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,5 +73,26 @@ public class LiveDataTest {
         assertEquals("1000 ", ((TextView) activity.findViewById(R.id.menu_rpm)).getText().toString());
         ticks(2);
         assertEquals("2000 ", ((TextView) activity.findViewById(R.id.menu_rpm)).getText().toString());
+    }
+
+    @Test
+    public void dataPageFollowsTheScreenShown() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ecu.idleAuto = 103;
+        ecu.writeCount = 5;
+        MainActivity activity = connected(ecu);
+        View info = SettingsTest.page(activity, 12);
+        activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+        ticks(10);
+        assertTrue(!text(activity, info, R.id.ecu_wr_count).endsWith("5"));
+        View idle = SettingsTest.page(activity, 5);
+        ticks(10);
+        assertTrue(text(activity, idle, R.id.menu_page).endsWith("+3"));
+        ecu.idleAuto = 97;
+        ticks(10);
+        assertTrue(text(activity, idle, R.id.menu_page).endsWith("-3"));
+        SettingsTest.page(activity, 12);
+        ticks(10);
+        assertTrue(text(activity, info, R.id.ecu_wr_count).endsWith("5"));
     }
 }

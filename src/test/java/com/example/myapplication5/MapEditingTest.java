@@ -93,4 +93,41 @@ public class MapEditingTest {
         ticks(3);
         assertEquals(held, cell(volt, 4200));
     }
+
+    @Test
+    public void boundsAndInterpolationRules() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ecu.map[290] = (byte) 160;
+        ecu.map[291] = 0;
+        ecu.map[292] = 30;
+        ecu.map[325] = 10;
+        ecu.map[326] = 0;
+        ecu.map[327] = 50;
+        ecu.map[360] = 90;
+        ecu.map[96] = (byte) 250;
+        ecu.map[211] = 10;
+        MainActivity activity = LiveDataTest.connected(ecu);
+        View fuel = page(activity, 1);
+        select(fuel, 1200, 1200);
+        fuel.findViewById(R.id.btf5).performClick();
+        assertEquals(160, cell(fuel, 1200));
+
+        select(fuel, 1200, 1212);
+        fuel.findViewById(R.id.btf7).performClick();
+        assertEquals(95, cell(fuel, 1201));
+        assertEquals(30, cell(fuel, 1211));
+
+        select(fuel, 1200, 1220);
+        fuel.findViewById(R.id.btf6).performClick();
+        assertEquals(125, cell(fuel, 1210));
+
+        View temp = page(activity, 2);
+        select(temp, 3200, 3200);
+        temp.findViewById(R.id.bttf5).performClick();
+        assertEquals(150, cell(temp, 3200));
+        View volt = page(activity, 3);
+        select(volt, 4200, 4200);
+        volt.findViewById(R.id.btvf4).performClick();
+        assertEquals(-90, cell(volt, 4200));
+    }
 }
