@@ -156,6 +156,8 @@ public class FilesTest {
     @Test
     @Config(shadows = FinishedDownloads.class)
     public void tappedMapLinkIsDownloadedAndLoaded() throws Exception {
+        File[] old = folder().listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         MainActivity activity = start();
         buffer(activity)[290] = 27;
         View files = page(activity, 10);
