@@ -4589,10 +4589,10 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 2:
-                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt09) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt09) + connectRetry);
                 break;
             case 3:
-                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt10) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt10) + connectRetry);
                 break;
             case 4:
                 this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt02));
@@ -4607,7 +4607,7 @@ public class MainActivity extends AppCompatActivity {
                 this.mainStatusText.setText(getString(R.string.status_str) + "");
                 break;
             case 8:
-                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt03) + connectionValue + getString(R.string.bt04) + statusValue);
+                this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt03) + connectionValue + getString(R.string.bt04) + connectRetry);
                 break;
             case 9:
                 this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt05));
@@ -5934,7 +5934,6 @@ public class MainActivity extends AppCompatActivity {
                 uiHandler.postDelayed(this, 100);
                 checkPermissionsAndPrompt();
                 if (connectPending == 1) {
-                    updateStatusText((byte) 8);
                     connectDevice();
                     if (connectFailed == 0) {
                         connectionState = 1;

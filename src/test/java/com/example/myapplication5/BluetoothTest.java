@@ -74,6 +74,15 @@ public class BluetoothTest {
         shadowOf(list).performItemClick(0);
         ticks(1);
         assertTrue(status(activity), status(activity).contains(activity.getString(R.string.bt01)));
+
+        // leaving closes the socket
+        android.bluetooth.BluetoothSocket socket = org.robolectric.util.ReflectionHelpers.getField(activity, "bluetoothSocket");
+        activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(socket.isConnected());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
