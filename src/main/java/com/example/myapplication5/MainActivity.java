@@ -5975,8 +5975,6 @@ public class MainActivity extends AppCompatActivity {
                     applyColorScheme((byte) 0);
                 }
                 downloadTick++;
-                if (delayTicks > 0) delayTicks--;
-                if (scanTimeout > 0) scanTimeout--;
             }
         };
         bluetoothReceiver = new BroadcastReceiver() {
@@ -5984,7 +5982,6 @@ public class MainActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    if (device == null || deviceCount >= 100) return;
                     deviceEntries.add(deviceCount + 1 + ": " + device.getName());
                     deviceAddresses[deviceCount] = device.getAddress();
                     deviceCount++;
