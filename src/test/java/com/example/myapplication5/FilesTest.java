@@ -53,6 +53,12 @@ public class FilesTest {
         return Environment.getExternalStoragePublicDirectory(File.separator + "EcuFiles");
     }
 
+    /** Robolectric's external storage outlives a test: each test starts from an empty folder. */
+    static void emptyFolder() {
+        File[] old = folder().listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+    }
+
     static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -80,8 +86,7 @@ public class FilesTest {
     @Test
     public void saveChangeOpenWebAndDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File[] old = folder().listFiles();
-        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        emptyFolder();
         EcuStandIn ecu = EcuStandIn.pair();
         ecu.map[290] = 33;
         MainActivity activity = LiveDataTest.connected(ecu);
@@ -123,8 +128,7 @@ public class FilesTest {
     @Test
     public void fileFormatRules() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File[] old = folder().listFiles();
-        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        emptyFolder();
         MainActivity activity = start();
         buffer(activity)[0] = 0x3F;
         buffer(activity)[4095] = (byte) 0xA0;
@@ -156,8 +160,7 @@ public class FilesTest {
     @Test
     @Config(shadows = FinishedDownloads.class)
     public void tappedMapLinkIsDownloadedAndLoaded() throws Exception {
-        File[] old = folder().listFiles();
-        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        emptyFolder();
         MainActivity activity = start();
         buffer(activity)[290] = 27;
         View files = page(activity, 10);
