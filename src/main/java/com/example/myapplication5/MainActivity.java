@@ -1047,10 +1047,10 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<String> dtcEntries = new ArrayList<>();
             dtcList.setAdapter(null);
             String dtcLabel;
+            dtcCount = 0;
             if (dtcFlags == 0) {
                 dtcLabel = "DTC:0";
             } else {
-                dtcCount = 0;
                 // Only the low 16 bits are examined, so a mask with only higher bits set still
                 // shows "DTC:0".
                 for (int bit = 0; bit < 16; bit++) {

@@ -45,7 +45,8 @@ public class LiveDataTest {
         ecu.dtcMask = 0b11;
         ecu.writeCount = 12;
         MainActivity activity = connected(ecu);
-        assertEquals("3450 ", text(activity, activity.findViewById(android.R.id.content), R.id.menu_rpm));
+        View main = NavigationTest.content(activity);
+        assertEquals("3450 ", text(activity, main, R.id.menu_rpm));
         ListView menu = activity.findViewById(R.id.list);
         shadowOf(menu).performItemClick(5);
         assertEquals("3450 ", text(activity, NavigationTest.content(activity), R.id.idel_rpm));
@@ -56,6 +57,11 @@ public class LiveDataTest {
         shadowOf(menu).performItemClick(9);
         assertEquals("DTC:2", ((Button) activity.findViewById(R.id.dtc_button)).getText().toString());
         assertEquals(2, ((ListView) activity.findViewById(R.id.list_dtc)).getAdapter().getCount());
+        assertTrue(text(activity, main, R.id.menu_statu).contains(" - Trouble codes stored"));
+        ecu.dtcMask = 0;
+        ticks(10);
+        assertEquals("DTC:0", ((Button) activity.findViewById(R.id.dtc_button)).getText().toString());
+        assertTrue(!text(activity, main, R.id.menu_statu).contains("Trouble codes stored"));
         shadowOf(menu).performItemClick(12);
         ticks(8);
         assertTrue(text(activity, NavigationTest.content(activity), R.id.ecu_wr_count).endsWith("12"));
