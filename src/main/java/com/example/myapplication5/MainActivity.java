@@ -834,11 +834,8 @@ public class MainActivity extends AppCompatActivity {
         // selectedDevice indexes the 100-entry address table.
         BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddresses[selectedDeviceIndex]);
         try {
+            if (bluetoothSocket != null) bluetoothSocket.close();
             bluetoothSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(sppUuid);
-        } catch (IOException exception) {
-            exception.printStackTrace();
-        }
-        try {
             bluetoothSocket.connect();
             reconnectFlag=0;connectFailed=0;
 
@@ -974,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
         // declined.
         if (bluetoothPermissionState == 1) {
             bluetoothPermissionState = 2;
-            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.BLUETOOTH_PRIVILEGED", "android.permission.INTERNET"}, 1001);
+            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_PRIVILEGED", "android.permission.INTERNET"}, 1001);
         }
         // byteValueW and byteValueX are one-shot guards, so each question is asked at most once.
         if (byteValueW == 0) {  byteValueW = 1;
@@ -1121,7 +1118,7 @@ public class MainActivity extends AppCompatActivity {
             saveFileLabel.setText(text);
         }
         int position = 1;
-        for (int i = 1; i < byteCount; i++) {
+        for (int i = 1; i <= byteCount; i++) {
             // Each pair is read at 1, 4, 7 and on; the character between pairs is skipped.
             // parseInt gives 0 to 255 and the byte cast wraps, so "FF" stores -1. A non-hex pair
             // throws NumberFormatException out of this method.
@@ -1210,7 +1207,7 @@ public class MainActivity extends AppCompatActivity {
             // Row 5 holds the write position, row 6 the sample count (max 5), row 7 the average
             dataGrid[dataGrid[5][currentColumn]][currentColumn] = currentValue;
             if (dataGrid[6][currentColumn] < 5) dataGrid[6][currentColumn]++;
-            dataGrid[7][currentColumn] = dataGrid[0][currentColumn] + dataGrid[1][currentColumn] + dataGrid[2][currentColumn] + dataGrid[3][currentColumn] + dataGrid[4][currentColumn] + dataGrid[5][currentColumn];
+            dataGrid[7][currentColumn] = dataGrid[0][currentColumn] + dataGrid[1][currentColumn] + dataGrid[2][currentColumn] + dataGrid[3][currentColumn] + dataGrid[4][currentColumn];
             // The count is at least 1 after the step above, so this never divides by zero. Integer
             // division drops the remainder.
             dataGrid[7][currentColumn] /= dataGrid[6][currentColumn];
@@ -2240,7 +2237,6 @@ public class MainActivity extends AppCompatActivity {
             requestPermissions (new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
-                            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                             Manifest.permission.BLUETOOTH_PRIVILEGED},
                     1001);
         } else {
@@ -2260,7 +2256,6 @@ public class MainActivity extends AppCompatActivity {
                 requestPermissions (new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                                 Manifest.permission.INTERNET},
                         1001);
             }
@@ -2296,8 +2291,8 @@ public class MainActivity extends AppCompatActivity {
             }
             criteria.setPowerRequirement (Criteria.POWER_LOW);
             locationProvider = locationManager.getBestProvider (criteria, true);
-            locationManager.getLastKnownLocation (locationProvider);
             try {
+                locationManager.getLastKnownLocation (locationProvider);
                 // A minimum time of 0 and a distance of 0 ask for every fix the provider delivers.
                 locationManager.requestLocationUpdates (locationProvider, 0L, 0.0F, locationListener);
                 Toast.makeText (this, getString (R.string.check_gps2), Toast.LENGTH_LONG).show ();
@@ -2596,10 +2591,9 @@ public class MainActivity extends AppCompatActivity {
         openFileLabel.setText("");
         openPathLabel.setText("");
 
-        try {
+        try (FileReader fileReaderHandle = new FileReader(downloadPath2);
+             BufferedReader bufferedReader = new BufferedReader(fileReaderHandle)) {
             Environment.getExternalStorageDirectory();
-            FileReader fileReaderHandle = new FileReader(downloadPath2);
-            BufferedReader bufferedReader = new BufferedReader(fileReaderHandle);
             // On an empty file readLine returns null and length() throws. The catch then shows the
             // open-error toast.
             stringRead = bufferedReader.readLine();
@@ -2636,7 +2630,7 @@ public class MainActivity extends AppCompatActivity {
         File dirFile;
         File fileNameH;
         boolean descInputFlag = false;
-        OutputStream outStream;
+        OutputStream outStream = null;
         SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMdd");
 
         saveFileName = roomNumberText.getText().toString();
@@ -2660,6 +2654,10 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.save_w2), Toast.LENGTH_SHORT).show();
                 return;
             } catch (IOException e) {
+                try {
+                    if (outStream != null) outStream.close();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             descInputFlag = true;
@@ -5920,7 +5918,7 @@ public class MainActivity extends AppCompatActivity {
     private int scanProgress;
     private int connectAttempts;
     private View.OnClickListener actionClickListener;
-    private BroadcastReceiver bluetoothReceiver;
+    private BroadcastReceiver bluetoothReceiver, completeReceiver;
     private final Runnable pollRunnable;
     private View.OnClickListener startClickListener;
     private int replyWait;
@@ -6457,7 +6455,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Download completion arrives as a broadcast and is handled by DownloadCompleteReceiver,
         // not by the WebView client.
-        BroadcastReceiver completeReceiver = new DownloadCompleteReceiver();
+        completeReceiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(completeReceiver, intentFilter);
@@ -6721,6 +6719,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(bluetoothReceiver);
+        unregisterReceiver(completeReceiver);
+        uiHandler.removeCallbacks(pollRunnable);
         super.onDestroy();
     }
     //-------------------------Back key handling-------------------
@@ -7855,10 +7855,6 @@ public class MainActivity extends AppCompatActivity {
             }
             detailTexts[14].setText(displayStr);
 
-            // accel2DutyText is read here before it is rewritten below, so this line carries the
-            // trim text from the previous refresh. Moving this line after the trim update would
-            // show the current one.
-            fuelVoltMenuPage.setText(getString(R.string.fuel_volt_str) + "_" + displayStr + " " + afrDutyText.getText().toString());
             // trim value is stored with an offset of 100
             int afrTrim = afrRaw;
             // The sign is inverted around the offset: 105 shows " -5", 95 shows " +5", and both 0
@@ -7878,6 +7874,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             afrDutyText.setText(getString(R.string.afr_str_trim) + displayStr);
+            fuelVoltMenuPage.setText(getString(R.string.fuel_volt_str) + "_" + detailTexts[14].getText() + " " + afrDutyText.getText().toString());
 
             displayValue = page1Word27;
             displayValueInt = displayValue;

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -14,12 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import ecu.EcuStandIn;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
@@ -93,5 +99,23 @@ public class BluetoothTest {
         openBluetoothPage(activity);
         ((Button) activity.findViewById(R.id.bt_button2)).performClick();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+
+        // choosing the paired ECU: no socket can be made, so the connect fails and says so
+        shadowOf((ListView) activity.findViewById(R.id.list_bt)).performItemClick(0);
+        ticks(4);
+        assertTrue(status(activity), status(activity).contains(activity.getString(R.string.bt10)));
+    }
+
+    @Test
+    public void agreedLocationPromptAsksForForegroundLocationOnly() {
+        MainActivity activity = start();
+        ticks(1);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.bt_list_scan16), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ticks(1);
+        List<String> asked = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.toString(), asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertFalse(asked.toString(), asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
     }
 }

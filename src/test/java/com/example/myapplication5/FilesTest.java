@@ -142,8 +142,10 @@ public class FilesTest {
         assertTrue(text.endsWith("*K:----  "));
 
         buffer(activity)[0] = 0;
+        buffer(activity)[4095] = 0;
         open(activity, saved.getName());
         assertEquals(0x3F, buffer(activity)[0]);
+        assertEquals((byte) 0xA0, buffer(activity)[4095]);
 
         write(new File(folder(), "plain.htx"), plain(4096, 0x12));
         open(activity, "plain.htx");

@@ -15,7 +15,10 @@ import ecu.EcuStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataTest {
@@ -66,6 +69,40 @@ public class LiveDataTest {
         ticks(8);
         assertTrue(text(activity, NavigationTest.content(activity), R.id.ecu_wr_count).endsWith("12"));
         assertTrue(text(activity, NavigationTest.content(activity), R.id.ecu_ver).contains("03,01,7"));
+    }
+
+    static String averageShown(MainActivity activity) {
+        StringBuilder shown = new StringBuilder();
+        for (TextView label : (TextView[]) ReflectionHelpers.getField(activity, "group1Labels")) {
+            shown.append(label.getText());
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void afrAverageShowsOverTheCurrentCell() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ecu.words[15] = 150;
+        MainActivity activity = connected(ecu);
+        SettingsTest.page(activity, 0).findViewById(R.id.run_button).performClick();
+        ticks(1);
+        ecu.words[15] = 151;
+        ticks(2);
+        // after the reset, samples 150 and 151: (150 + 151) / 2 in tenths
+        assertEquals("15.0", averageShown(activity));
+    }
+
+    @Test
+    public void destroyedActivityStopsPolling() {
+        EcuStandIn ecu = EcuStandIn.pair();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(openBluetoothPage(app.get())).performItemClick(0);
+        ticks(5);
+        assertTrue(ecu.frameCount > 0);
+        app.pause().stop().destroy();
+        int frames = ecu.frameCount;
+        ticks(5);
+        assertEquals(frames, ecu.frameCount);
     }
 
     @Test

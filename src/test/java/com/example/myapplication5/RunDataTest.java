@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -22,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +89,35 @@ public class RunDataTest {
         assertTrue(table, table.contains("SP: 90 km/h|Max: 90 km/h"));
     }
 
+    /** As on a device: a location call without the location permission throws. */
+    @Implements(LocationManager.class)
+    public static class PermissionCheckedLocations extends ShadowLocationManager {
+        @Override
+        @Implementation
+        protected Location getLastKnownLocation(String provider) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no location permission");
+            }
+            return super.getLastKnownLocation(provider);
+        }
+    }
+
     @Test
-    public void gpsWithProviderOffStaysOff() {
+    @Config(shadows = PermissionCheckedLocations.class)
+    public void gpsThatCannotStartStaysOff() {
         MainActivity activity = start();
         LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         View run = page(activity, 0);
         run.findViewById(R.id.btgps).performClick();
         assertEquals(activity.getString(R.string.check_gps), ShadowToast.getTextOfLatestToast());
+        ticks(1);
+        assertTrue(texts(run).contains("GPS_OFF"));
+
+        // provider on, location permission not granted: the error toast, no crash
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        run.findViewById(R.id.btgps).performClick();
+        assertEquals(activity.getString(R.string.check_gps3), ShadowToast.getTextOfLatestToast());
         ticks(1);
         assertTrue(texts(run).contains("GPS_OFF"));
     }
