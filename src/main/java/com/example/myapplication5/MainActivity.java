@@ -2250,7 +2250,7 @@ public class MainActivity extends AppCompatActivity {
         if (gpsActive == 0) {
             int permission = ContextCompat.checkSelfPermission (this, Manifest.permission.ACCESS_FINE_LOCATION);
             // A missing permission only triggers a request; the method goes on. If
-            // requestLocationUpdates then throws, the catch leaves gpsActive at 0.
+            // a location call then throws, the catch leaves gpsActive at 0.
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText (this, getString (R.string.bt_list_scan10), Toast.LENGTH_LONG).show ();
                 requestPermissions (new String[]{
