@@ -78,7 +78,7 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 public class MainActivity extends AppCompatActivity {
-    private View.OnTouchListener touchListener; // Khai báo biến là thành viên của lớp
+    private View.OnTouchListener fuel2TableTouch; // Khai báo biến là thành viên của lớp
     public short columnCount = 6, rowCount = 10;
 
     private byte[] dataBuffer = new byte[200], rxBuffer= new byte[2048];
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int currentLoad, currentRPM;
 
-    byte slot3RowCount=15,slot3ColumnCount=3;
+    byte fuelTempMarkerRowCount=15,fuelTempMarkerColumnCount=3;
     /**
      * The label arrays are indexed from 1, so they are sized count + 1 and index 0 is left unused.
      */
@@ -98,11 +98,11 @@ public class MainActivity extends AppCompatActivity {
 
     private TextView[] mainColumnLabels,mainRowLabels,slot5ColumnLabels,slot5RowLabels,slot2ColumnLabels,slot2RowLabels;
 
-    private int currentColumn;
+    private int currentCellIndex;
 
-    private byte channel5Increase,channel5Decrease,channel1Increase,channel1Decrease,channel4Increase,channel4Decrease,channel3Increase,channel3Decrease,channel2Increase,channel2Decrease,pendingButton;
+    private byte fuel2IncreaseHeld,fuel2DecreaseHeld,fuelIncreaseHeld,fuelDecreaseHeld,fuelVoltIncreaseHeld,fuelVoltDecreaseHeld,fuelTempIncreaseHeld,fuelTempDecreaseHeld,ignIncreaseHeld,ignDecreaseHeld,pendingButton;
 
-    private int slot3Value,displayMode,cellCount;
+    private int slot3Value,batteryDeciVolts,cellCount;
 
     private TextView statusLabel,valueLabel,infoView2;
     private byte activeSlot;
@@ -164,29 +164,29 @@ public class MainActivity extends AppCompatActivity {
         }
         // When both flags of a channel are 1, increase wins. The second argument is 1 for increase
         // and 0 for decrease.
-        if (channel5Increase == 1) {
+        if (fuel2IncreaseHeld == 1) {
             adjustChannelValue(5, 1);
-        } else if (channel5Decrease == 1) {
+        } else if (fuel2DecreaseHeld == 1) {
             adjustChannelValue(5, 0);
         }
-        if (channel1Increase == 1) {
+        if (fuelIncreaseHeld == 1) {
             adjustChannelValue(1, 1);
-        } else if (channel1Decrease == 1) {
+        } else if (fuelDecreaseHeld == 1) {
             adjustChannelValue(1, 0);
         }
-        if (channel4Increase == 1) {
+        if (fuelVoltIncreaseHeld == 1) {
             adjustChannelValue(4, 1);
-        } else if (channel4Decrease == 1) {
+        } else if (fuelVoltDecreaseHeld == 1) {
             adjustChannelValue(4, 0);
         }
-        if (channel3Increase == 1) {
+        if (fuelTempIncreaseHeld == 1) {
             adjustChannelValue(3, 1);
-        } else if (channel3Decrease == 1) {
+        } else if (fuelTempDecreaseHeld == 1) {
             adjustChannelValue(3, 0);
         }
-        if (channel2Increase == 1) {
+        if (ignIncreaseHeld == 1) {
             adjustChannelValue(2, 1);
-        } else if (channel2Decrease == 1) {
+        } else if (ignDecreaseHeld == 1) {
             adjustChannelValue(2, 0);
         }
 
@@ -199,14 +199,14 @@ public class MainActivity extends AppCompatActivity {
         // Labels are parsed as ascending integers. The loop does not break, so the last label not
         // above currentRPM / 10 sets the column.
         for (a = 1; a <= columnCount; a++) {
-            b = Integer.parseInt(firstTableHeaders[a].getText().toString());
-            c = word7 / 10;
+            b = Integer.parseInt(fuelTableHeaders[a].getText().toString());
+            c = tpsTenths / 10;
             if (c >= b) {
                 column = a - 1;
-                firstTableHeaders[a].getLocationOnScreen(location);
-                x = location[0] + (firstTableHeaders[a].getWidth() / 2 - fuelPointButton.getWidth() / 2);
+                fuelTableHeaders[a].getLocationOnScreen(location);
+                x = location[0] + (fuelTableHeaders[a].getWidth() / 2 - fuelPointButton.getWidth() / 2);
                 if (a < columnCount) {
-                    e = Integer.parseInt(firstTableHeaders[a + 1].getText().toString()) - b;
+                    e = Integer.parseInt(fuelTableHeaders[a + 1].getText().toString()) - b;
                     f = c - b;
                     // This snaps the cell index to the nearer column once past the halfway point.
                     // The marker's x is still interpolated and is not snapped.
@@ -216,50 +216,50 @@ public class MainActivity extends AppCompatActivity {
                     // Offset is an integer percent of one column width. With labels 100 and 150, c
                     // = 120 and a width of 60: 20 * 100 / 50 = 40, then 40 * 60 / 100 = 24 px.
                     // Adjacent labels must differ, because e is the divisor.
-                    x += (f) * 100 / e * firstTableHeaders[1].getWidth() / 100;
+                    x += (f) * 100 / e * fuelTableHeaders[1].getWidth() / 100;
                 }
             }
         }
-        b = Integer.parseInt(firstTableHeaders[1].getText().toString());
+        b = Integer.parseInt(fuelTableHeaders[1].getText().toString());
         // At or below the first label, the marker is pinned to the centre of the first column.
-        if (word7 / 10 <= b) {
-            firstTableHeaders[1].getLocationOnScreen(location);
-            x = location[0] + (firstTableHeaders[1].getWidth() / 2 - fuelPointButton.getWidth() / 2);
+        if (tpsTenths / 10 <= b) {
+            fuelTableHeaders[1].getLocationOnScreen(location);
+            x = location[0] + (fuelTableHeaders[1].getWidth() / 2 - fuelPointButton.getWidth() / 2);
         }
-        b = Integer.parseInt(firstTableRowLabels[1].getText().toString());
+        b = Integer.parseInt(fuelRowLabels[1].getText().toString());
         // The row scan runs only when the first row label is positive. Otherwise y comes only from
         // the fallback below.
         if (b > 0) {
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(firstTableRowLabels[a].getText().toString());
-                if (word5 >= b) {
+                b = Integer.parseInt(fuelRowLabels[a].getText().toString());
+                if (engineRpm >= b) {
                     row = a - 1;
-                    firstTableRowLabels[a].getLocationOnScreen(location);
+                    fuelRowLabels[a].getLocationOnScreen(location);
                     y = location[1];
                     fuelTable.getLocationOnScreen(location);
                     // y is taken relative to the table's top, while x stays a screen coordinate.
                     y -= location[1];
-                    y += (firstTableRowLabels[a].getHeight() / 2 - fuelPointButton.getHeight() / 2);
+                    y += (fuelRowLabels[a].getHeight() / 2 - fuelPointButton.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(firstTableRowLabels[a + 1].getText().toString()) - b;
-                        f = word5 - b;
+                        e = Integer.parseInt(fuelRowLabels[a + 1].getText().toString()) - b;
+                        f = engineRpm - b;
                         if (f > e / 2) {
                             row++;
                         }
-                        y += ((f) * 100 / e) * firstTableRowLabels[1].getHeight() / 100;
+                        y += ((f) * 100 / e) * fuelRowLabels[1].getHeight() / 100;
                     }
 
                 }
             }
         }
-        b = Integer.parseInt(firstTableRowLabels[1].getText().toString());
-        if (word5 <= b) {
-            firstTableRowLabels[1].getLocationOnScreen(location);
+        b = Integer.parseInt(fuelRowLabels[1].getText().toString());
+        if (engineRpm <= b) {
+            fuelRowLabels[1].getLocationOnScreen(location);
             y = location[1];
             fuelTable.getLocationOnScreen(location);
             y -= location[1];
-            if (word5 > 0) {
-                y += (firstTableHeaders[1].getHeight() / 2 - fuelPointButton.getHeight() / 2);
+            if (engineRpm > 0) {
+                y += (fuelTableHeaders[1].getHeight() / 2 - fuelPointButton.getHeight() / 2);
             } else {
                 // At zero load, the marker sits one marker height above the first row instead of
                 // centred on it.
@@ -272,54 +272,54 @@ public class MainActivity extends AppCompatActivity {
         // Cell index counts rows within each column, so with rowCount 10, column 2 and row 3 give
         // 2 * 10 + 3 = 23. Column and row are zero-based here even though the label arrays are
         // read from index 1.
-        currentColumn = column * rowCount + row;
+        currentCellIndex = column * rowCount + row;
         if (activeSlot == 5) {
             // Slot 5 repeats the main-table placement against bottomTable, without snapping or
-            // updating currentColumn.
+            // updating currentCellIndex.
             for (a = 1; a <= columnCount; a++) {
-                b = Integer.parseInt(secondTableHeaders[a].getText().toString());
-                c = word7 / 10;
+                b = Integer.parseInt(fuel2TableHeaders[a].getText().toString());
+                c = tpsTenths / 10;
                 if (c >= b) {
-                    secondTableHeaders[a].getLocationOnScreen(location);
-                    x = location[0] + (secondTableHeaders[a].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
+                    fuel2TableHeaders[a].getLocationOnScreen(location);
+                    x = location[0] + (fuel2TableHeaders[a].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
                     if (a < columnCount) {
-                        e = Integer.parseInt(secondTableHeaders[a + 1].getText().toString()) - b;
+                        e = Integer.parseInt(fuel2TableHeaders[a + 1].getText().toString()) - b;
                         f = c - b;
-                        x += (f) * 100 / e * secondTableHeaders[1].getWidth() / 100;
+                        x += (f) * 100 / e * fuel2TableHeaders[1].getWidth() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(secondTableHeaders[1].getText().toString());
-            if (word7 / 10 <= b) {
-                secondTableHeaders[1].getLocationOnScreen(location);
-                x = location[0] + (secondTableHeaders[1].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
+            b = Integer.parseInt(fuel2TableHeaders[1].getText().toString());
+            if (tpsTenths / 10 <= b) {
+                fuel2TableHeaders[1].getLocationOnScreen(location);
+                x = location[0] + (fuel2TableHeaders[1].getWidth() / 2 - fuel2PointBtn.getWidth() / 2);
             }
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(secondTableRowLabels[a].getText().toString());
-                if (word5 >= b) {
-                    secondTableRowLabels[a].getLocationOnScreen(location);
+                b = Integer.parseInt(fuel2RowLabels[a].getText().toString());
+                if (engineRpm >= b) {
+                    fuel2RowLabels[a].getLocationOnScreen(location);
                     y = location[1];
                     fuel2Table.getLocationOnScreen(location);
                     y -= location[1];
-                    y += (secondTableRowLabels[a].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
+                    y += (fuel2RowLabels[a].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(secondTableRowLabels[a + 1].getText().toString()) - b;
-                        f = word5 - b;
-                        y += ((f) * 100 / e) * secondTableRowLabels[1].getHeight() / 100;
+                        e = Integer.parseInt(fuel2RowLabels[a + 1].getText().toString()) - b;
+                        f = engineRpm - b;
+                        y += ((f) * 100 / e) * fuel2RowLabels[1].getHeight() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(secondTableRowLabels[1].getText().toString());
-            if (word5 <= b) {
-                secondTableRowLabels[1].getLocationOnScreen(location);
+            b = Integer.parseInt(fuel2RowLabels[1].getText().toString());
+            if (engineRpm <= b) {
+                fuel2RowLabels[1].getLocationOnScreen(location);
                 y = location[1];
                 fuel2Table.getLocationOnScreen(location);
                 y -= location[1];
 
-                if (word5 > 0) {
-                    y += (secondTableHeaders[1].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
+                if (engineRpm > 0) {
+                    y += (fuel2TableHeaders[1].getHeight() / 2 - fuel2PointBtn.getHeight() / 2);
                 } else {
                     y -= fuel2PointBtn.getHeight();
                 }
@@ -330,49 +330,49 @@ public class MainActivity extends AppCompatActivity {
         }else if(activeSlot==2) {
             // In slot 2, backButton is the marker that gets positioned on gridTable.
             for (a = 1; a <= columnCount; a++) {
-                b = Integer.parseInt(headerCells[a].getText().toString());
-                c = (int) word7/ 10;
+                b = Integer.parseInt(ignTableHeaders[a].getText().toString());
+                c = (int) tpsTenths/ 10;
                 if (c >= b) {
-                    headerCells[a].getLocationOnScreen(location);
-                    x = location[0] + (headerCells[a].getWidth() / 2 - ignPointBtn.getWidth() / 2);
+                    ignTableHeaders[a].getLocationOnScreen(location);
+                    x = location[0] + (ignTableHeaders[a].getWidth() / 2 - ignPointBtn.getWidth() / 2);
                     if (a < columnCount) {
-                        e = Integer.parseInt(headerCells[a + 1].getText().toString()) - b;
+                        e = Integer.parseInt(ignTableHeaders[a + 1].getText().toString()) - b;
                         f = c - b;
-                        x += (f) * 100 / e * headerCells[1].getWidth() / 100;
+                        x += (f) * 100 / e * ignTableHeaders[1].getWidth() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(headerCells[1].getText().toString());
-            if (word7 / 10 <= b) {
-                headerCells[1].getLocationOnScreen(location);
-                x = location[0] + (headerCells[1].getWidth() / 2 - ignPointBtn.getWidth() / 2);
+            b = Integer.parseInt(ignTableHeaders[1].getText().toString());
+            if (tpsTenths / 10 <= b) {
+                ignTableHeaders[1].getLocationOnScreen(location);
+                x = location[0] + (ignTableHeaders[1].getWidth() / 2 - ignPointBtn.getWidth() / 2);
             }
             for (a = 1; a <= rowCount; a++) {
-                b = Integer.parseInt(rowLabelCells[a].getText().toString());
-                if (word5 >= b) {
-                    rowLabelCells[a].getLocationOnScreen(location);
+                b = Integer.parseInt(ignRowLabels[a].getText().toString());
+                if (engineRpm >= b) {
+                    ignRowLabels[a].getLocationOnScreen(location);
                     y = location[1];
                     ignTable.getLocationOnScreen(location);
                     y -= location[1];
-                    y += (rowLabelCells[a].getHeight() / 2 - ignPointBtn.getHeight() / 2);
+                    y += (ignRowLabels[a].getHeight() / 2 - ignPointBtn.getHeight() / 2);
                     if (a < rowCount) {
-                        e = Integer.parseInt(rowLabelCells[a + 1].getText().toString()) - b;
-                        f = word5 - b;
-                        y += ((f) * 100 / e) * rowLabelCells[1].getHeight() / 100;
+                        e = Integer.parseInt(ignRowLabels[a + 1].getText().toString()) - b;
+                        f = engineRpm - b;
+                        y += ((f) * 100 / e) * ignRowLabels[1].getHeight() / 100;
                     }
 
                 }
             }
-            b = Integer.parseInt(rowLabelCells[1].getText().toString());
-            if (word5 <= b) {
-                rowLabelCells[1].getLocationOnScreen(location);
+            b = Integer.parseInt(ignRowLabels[1].getText().toString());
+            if (engineRpm <= b) {
+                ignRowLabels[1].getLocationOnScreen(location);
                 y = location[1];
                 ignTable.getLocationOnScreen(location);
                 y -= location[1];
 
-                if (word5 > 0) {
-                    y += (headerCells[1].getHeight() / 2 - ignPointBtn.getHeight() / 2);
+                if (engineRpm > 0) {
+                    y += (ignTableHeaders[1].getHeight() / 2 - ignPointBtn.getHeight() / 2);
                 } else {
                     y -= ignPointBtn.getHeight();
                 }
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
 
          else if (activeSlot == 3) {
 
-            for (a = 1; a <= slot3ColumnCount; a++) {
+            for (a = 1; a <= fuelTempMarkerColumnCount; a++) {
                 switch (a) {
                     case 1:
                         // Slot 3 uses fixed column breakpoints 20, 50 and 80 rather than label
@@ -398,11 +398,11 @@ public class MainActivity extends AppCompatActivity {
                         b = 80;
                         break;
                 }
-                c = word7 / 10;
+                c = tpsTenths / 10;
                 if (c >= b) {
-                    thirdTableHeaders[a].getLocationOnScreen(location);
-                    x = location[0] + (thirdTableHeaders[a].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
-                    if (a < slot3ColumnCount) {
+                    fuelTempTableHeaders[a].getLocationOnScreen(location);
+                    x = location[0] + (fuelTempTableHeaders[a].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
+                    if (a < fuelTempMarkerColumnCount) {
                         switch (a) {
 
                             case 1:
@@ -415,94 +415,94 @@ public class MainActivity extends AppCompatActivity {
 
                         e -= b;
                         f = c - b;
-                        x += (f) * 100 / e * thirdTableHeaders[1].getWidth() / 100;
+                        x += (f) * 100 / e * fuelTempTableHeaders[1].getWidth() / 100;
                     }
 
                 }
             }
 
-            if (word7 / 10 <= 20) {
-                thirdTableHeaders[1].getLocationOnScreen(location);
-                x = location[0] + (thirdTableHeaders[1].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
+            if (tpsTenths / 10 <= 20) {
+                fuelTempTableHeaders[1].getLocationOnScreen(location);
+                x = location[0] + (fuelTempTableHeaders[1].getWidth() / 2 - fuelTempPointButton.getWidth() / 2);
             }
 
             // 240 and above pins the marker to row 1, and 100 and below pins it to the last row.
-            if (cellColumn >= 240) {
-                thirdTableRowLabels[1].getLocationOnScreen(location);
+            if (coolantTempRaw >= 240) {
+                fuelTempRowLabels[1].getLocationOnScreen(location);
                 y = location[1];
                 fuelTempTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
+                y += (fuelTempRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
 
-            } else if (cellColumn > 100) {
-                for (a = 1; a <= slot3RowCount; a++) {
+            } else if (coolantTempRaw > 100) {
+                for (a = 1; a <= fuelTempMarkerRowCount; a++) {
                     // Row a covers values from 250 - 10a upward, so row 1 starts at 240, row 2 at
                     // 230, and row 15 at 100. Only the first match is used. For 234, row 2 matches
                     // at 230.
-                    if (cellColumn >= 250 - (a * 10)) {
-                        thirdTableRowLabels[a].getLocationOnScreen(location);
+                    if (coolantTempRaw >= 250 - (a * 10)) {
+                        fuelTempRowLabels[a].getLocationOnScreen(location);
                         y = location[1];
                         fuelTempTable.getLocationOnScreen(location);
                         y -= location[1];
-                        y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
+                        y += (fuelTempRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
 
                         // Row values fall as rows go down, so the remainder moves the marker up.
                         // For 234, 4 * 100 / 10 = 40 percent of a row height.
-                        y -= ((cellColumn % 10) * 100 / 10) * thirdTableRowLabels[1].getHeight() / 100;
+                        y -= ((coolantTempRaw % 10) * 100 / 10) * fuelTempRowLabels[1].getHeight() / 100;
                         // leaves the loop after the first matching row
                         a = 50;
                     }
                 }
-            } else if (cellColumn <= 100) {
-                thirdTableRowLabels[slot3RowCount].getLocationOnScreen(location);
+            } else if (coolantTempRaw <= 100) {
+                fuelTempRowLabels[fuelTempMarkerRowCount].getLocationOnScreen(location);
                 y = location[1];
                 fuelTempTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (thirdTableRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
+                y += (fuelTempRowLabels[1].getHeight() / 2 - fuelTempPointButton.getHeight() / 2);
             }
             fuelTempPointButton.setX(x);
             fuelTempPointButton.setY(y);
         } else if (activeSlot == 4) {
-            fourthTableHeaders[1].getLocationOnScreen(location);
+            fuelVoltTableHeaders[1].getLocationOnScreen(location);
             // The slot 4 marker x never follows RPM. It sits a quarter of the way across the first
             // column label.
-            x = location[0] + (fourthTableHeaders[1].getWidth() / 4 - fuelVoltPointButton.getWidth() / 2);
-            if (displayMode >= 150) {
+            x = location[0] + (fuelVoltTableHeaders[1].getWidth() / 4 - fuelVoltPointButton.getWidth() / 2);
+            if (batteryDeciVolts >= 150) {
                 // slot4RowCount is not set in this class. It must be a valid index into
                 // slot4RowLabels.
-                groupViews[fourthTableRowCount].getLocationOnScreen(location);
+                fuelVoltRowLabels[fuelVoltBuiltRowCount].getLocationOnScreen(location);
                 y = location[1];
                 fuelVoltTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
-            } else if (displayMode > 100) {
-                for (a = 1; a <= fourthTableRowCount; a++) {
+                y += (fuelVoltRowLabels[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
+            } else if (batteryDeciVolts > 100) {
+                for (a = 1; a <= fuelVoltBuiltRowCount; a++) {
 
-                    // The first a with displayMode below 5a + 95 means row a - 1, whose band
-                    // starts at 5(a - 1) + 95. Since displayMode is above 100 here, a is at least
+                    // The first a with batteryDeciVolts below 5a + 95 means row a - 1, whose band
+                    // starts at 5(a - 1) + 95. Since batteryDeciVolts is above 100 here, a is at least
                     // 2, so the row is at least 1. For 112, a is 4, giving row 3.
-                    if (displayMode < ((a * 5) + (100 - 5))) {
+                    if (batteryDeciVolts < ((a * 5) + (100 - 5))) {
                         a -= 1;
-                        groupViews[a].getLocationOnScreen(location);
+                        fuelVoltRowLabels[a].getLocationOnScreen(location);
                         y = location[1];
                         fuelVoltTable.getLocationOnScreen(location);
                         y -= location[1];
-                        y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
+                        y += (fuelVoltRowLabels[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
                         // Unlike slot 3, row values rise going down, so the remainder is added.
                         // For 112, 2 * 100 / 5 = 40 percent of a row height. If no row matches, y
                         // keeps its earlier value.
-                        y += ((displayMode % 5) * 100 / 5) * groupViews[1].getHeight() / 100;
+                        y += ((batteryDeciVolts % 5) * 100 / 5) * fuelVoltRowLabels[1].getHeight() / 100;
 
                         // leaves the loop after the first matching row
                         a = 50;
                     }
                 }
             } else {
-                groupViews[1].getLocationOnScreen(location);
+                fuelVoltRowLabels[1].getLocationOnScreen(location);
                 y = location[1];
                 fuelVoltTable.getLocationOnScreen(location);
                 y -= location[1];
-                y += (groupViews[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
+                y += (fuelVoltRowLabels[1].getHeight() / 2 - fuelVoltPointButton.getHeight() / 2);
             }
             fuelVoltPointButton.setX(x);
             fuelVoltPointButton.setY(y);
@@ -526,40 +526,40 @@ public class MainActivity extends AppCompatActivity {
     private TextView idleMenuPage;
     private int counter;
     public byte dataPage;
-    public byte floorIndex;
-    private int columnStep;
+    public byte readRow;
+    private int maxSpeedKmh;
     private int cellStep2;
-    private int cellStep;
-    private int word5;
-    private int word7;
-    private int cellColumn;
+    private int maxRpm;
+    private int engineRpm;
+    private int tpsTenths;
+    private int coolantTempRaw;
     private byte reconnectFlag;
-    private int word19;
+    private int injectionMicros;
     private View mainView;
-    private int word23;
+    private int fuel2InjectionMicros;
     private byte screenId;
-    private int dutyRaw;
-    private int word17;
+    private int mapKpa;
+    private int countReading;
     private View idleView;
-    private int word21;
+    private int ignitionRaw;
     private View fuelTempView;
-    private int word13;
+    private int airTempRaw;
     private View fuelVoltView;
-    private int afrRaw;
+    private int afrTrimRaw;
     private View panelView1;
-    private int page0Word29;
+    private int sensor1Centivolts;
     private TextView labelView;
-    private int page0Word31;
-    private int currentValue;
+    private int sensor2Centivolts;
+    private int afrTenths;
     private View limitView;
-    private int page1Word27;
+    private int sensor5Centivolts;
     private View accView;
-    private int page0Word33;
+    private int sensor3Centivolts;
     private TextView afrCopyLabel;
     private View fuelView;
-    private int page1Word25;
+    private int sensor4Centivolts;
     private View ignView;
-    private int page5Word31;
+    private int saveProgressBytes;
     private ImageButton upButton;
     private ImageButton decreaseButton;
     private TextView ignTpsText;
@@ -571,26 +571,26 @@ public class MainActivity extends AppCompatActivity {
     private View fuel2View;
     private ImageButton downButton;
     private TextView auxTextViewC;
-    private TextView textView;
+    private TextView rowStatusText;
     private View afrView;
     private byte frameFlag;
-    public int bytesAvailable;
+    public int bytesReceived;
     private byte connectFlag;
     private byte connectFailed;
     private byte retryCount;
     private TextView auxTextViewF;
-    private TextView listCountText;
+    private TextView readRowText;
     private byte selectedDevice;
     private Button stopButton;
     private byte viewState;
     private TextView ecuVersionText;
     private TextView ecuWriteCountText;
-    public byte btnPressed;
+    public byte rereadState;
     public byte btnFlag;
-    public byte sandIndex;
-    private int busyCounter;
+    public byte writeRow;
+    private int saveBusyCount;
     public int counterA;
-    private int page4Word33;
+    private int versionMajor;
     private byte[] auxBuffer = new byte[2048];
     /**
      * Holds up to 23 rows of rowLength bytes each.
@@ -598,44 +598,44 @@ public class MainActivity extends AppCompatActivity {
     private byte[] buffer = new byte[4500];
     public byte rowLength = 90;
     /**
-     * Number of 16-bit words in a frame body; the frame length is 7 + 2*frameBase.
+     * Number of 16-bit words in a frame body; the frame length is 7 + 2*frameWordCount.
      */
-    public short frameBase = 60;
-    public byte floorWaitCount = 0;
-    public byte sandWaitCount = 0;
+    public short frameWordCount = 60;
+    public byte readWaitCount = 0;
+    public byte writeWaitCount = 0;
     public int parsedWord = 0;
     private String[] deviceAddresses = new String[100];
 
     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    private String cacheText;
-    private String pathText;
-    private String thirdText;
-    private String fourthLabel;
+    private String versionMajorText;
+    private String versionMinorText;
+    private String versionPatchText;
+    private String writeCountText;
 
-    private void parsePacket() {int tries=7;
+    private void parsePacket() {int headerLength=7;
     // A frame is exactly 7 + 2*60 = 127 bytes. Any other length is ignored without changing state.
-    if (bytesAvailable==tries+frameBase*2)//PACKET CHECKSUM
+    if (bytesReceived==headerLength+frameWordCount*2)//PACKET CHECKSUM
     {
         int checksum=0;
         int checksumSum=0;
 
         for (int i=0;i<1;i++){frameFlag=0;}
         // Capped at 100 so the byte counter cannot wrap past 127.
-        if (lastCommand==118){if (floorWaitCount<100){floorWaitCount=  (byte)(floorWaitCount+1);}}
-        if (lastCommand==117){if (sandWaitCount<100){sandWaitCount=  (byte)(sandWaitCount+1);}}
+        if (lastCommand==118){if (readWaitCount<100){readWaitCount=  (byte)(readWaitCount+1);}}
+        if (lastCommand==117){if (writeWaitCount<100){writeWaitCount=  (byte)(writeWaitCount+1);}}
 
 
         connectRetry=0;
         checksum=0;
         checksumSum=0;
         // Sums bytes 5 through 124 in pairs, then adds byte 0; bytes 1 to 4 are never summed. This
-        // relies on the summed range (bytesAvailable minus 7) being even, which holds for 127.
-        for (int i=(int)tries-2;i<bytesAvailable-2;i++){checksumSum+=(rxBuffer[i]&255); i++; checksumSum+=(rxBuffer[i]&255); }
+        // relies on the summed range (bytesReceived minus 7) being even, which holds for 127.
+        for (int i=(int)headerLength-2;i<bytesReceived-2;i++){checksumSum+=(rxBuffer[i]&255); i++; checksumSum+=(rxBuffer[i]&255); }
         checksumSum+=(rxBuffer[0]&255);
         checksum=checksumSum%65536;
         // The last two bytes carry the expected sum, high byte first. For example, bytes 0x12 0x34
         // give 4660, compared with the running sum modulo 65536.
-        int packetSum = 256*(rxBuffer[bytesAvailable-2]&255)+(rxBuffer[bytesAvailable-1]&255);
+        int packetSum = 256*(rxBuffer[bytesReceived-2]&255)+(rxBuffer[bytesReceived-1]&255);
         stopButton.setText (Integer.toString(packetSum)+" "+Integer.toString(checksum));
 
 
@@ -645,68 +645,68 @@ public class MainActivity extends AppCompatActivity {
         if(checksum == packetSum) {
         //set variables: 16-bit words, high byte first, taken as signed shorts
             parsedWord=(short)(rxBuffer[17]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[18]&255);word17=parsedWord;
+            parsedWord+=(rxBuffer[18]&255);countReading=parsedWord;
 
 
             parsedWord=(short)(rxBuffer[5]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[6]&255);word5=parsedWord;
-            // Keeps the largest word5 seen since the last resetCounters.
-            if(cellStep<word5){cellStep=word5;}
+            parsedWord+=(rxBuffer[6]&255);engineRpm=parsedWord;
+            // Keeps the largest engineRpm seen since the last resetCounters.
+            if(maxRpm<engineRpm){maxRpm=engineRpm;}
             updateReadout((byte) 1, parsedWord);
 
             parsedWord=(short)(rxBuffer[7]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[8]&255);word7=parsedWord;
+            parsedWord+=(rxBuffer[8]&255);tpsTenths=parsedWord;
             updateReadout((byte) 2, parsedWord);
 
             parsedWord=(short)(rxBuffer[15]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[16]&255);currentValue =parsedWord;
+            parsedWord+=(rxBuffer[16]&255);afrTenths =parsedWord;
             updateReadout((byte) 3, parsedWord);
 
             parsedWord=(short)(rxBuffer[21]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[22]&255);word21=parsedWord;
+            parsedWord+=(rxBuffer[22]&255);ignitionRaw=parsedWord;
             updateReadout((byte) 4, parsedWord);
 
             parsedWord=(short)(rxBuffer[9]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[10]&255);dutyRaw =parsedWord;
+            parsedWord+=(rxBuffer[10]&255);mapKpa =parsedWord;
             parsedWord=(short)(rxBuffer[19]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[20]&255);word19=parsedWord;
+            parsedWord+=(rxBuffer[20]&255);injectionMicros=parsedWord;
             updateReadout((byte) 5, parsedWord);
 
             parsedWord=(short)(rxBuffer[23]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[24]&255);word23=parsedWord;
+            parsedWord+=(rxBuffer[24]&255);fuel2InjectionMicros=parsedWord;
             updateReadout((byte) 52, parsedWord);
 
             parsedWord=(short)(rxBuffer[11]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[12]&255);cellColumn =parsedWord;
+            parsedWord+=(rxBuffer[12]&255);coolantTempRaw =parsedWord;
             updateReadout((byte) 6, parsedWord);
 
 
             parsedWord=(short)(rxBuffer[13]&255);parsedWord=(short)(parsedWord*256);
-            parsedWord+=(rxBuffer[14]&255);word13=parsedWord;
+            parsedWord+=(rxBuffer[14]&255);airTempRaw=parsedWord;
             // the extra words from offset 25 on depend on the current data page
-            if (sandIndex==50){
+            if (writeRow==50){
             if (dataPage==0){
                 parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[26]&255);afrRaw =parsedWord;
+                parsedWord+=(rxBuffer[26]&255);afrTrimRaw =parsedWord;
 
 
                 parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[28]&255);displayMode =parsedWord;
+                parsedWord+=(rxBuffer[28]&255);batteryDeciVolts =parsedWord;
 
                 parsedWord=(short)(rxBuffer[29]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[30]&255);page0Word29=parsedWord;
+                parsedWord+=(rxBuffer[30]&255);sensor1Centivolts=parsedWord;
 
                 parsedWord=(short)(rxBuffer[31]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[32]&255);page0Word31=parsedWord;
+                parsedWord+=(rxBuffer[32]&255);sensor2Centivolts=parsedWord;
 
                 parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[34]&255);page0Word33 =parsedWord;
+                parsedWord+=(rxBuffer[34]&255);sensor3Centivolts =parsedWord;
             }
             if (dataPage==1){
                 parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[26]&255);page1Word25 =parsedWord;
+                parsedWord+=(rxBuffer[26]&255);sensor4Centivolts =parsedWord;
                 parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
-                parsedWord+=(rxBuffer[28]&255);page1Word27 =parsedWord;
+                parsedWord+=(rxBuffer[28]&255);sensor5Centivolts =parsedWord;
             }
 
             if (dataPage==2){
@@ -714,34 +714,34 @@ public class MainActivity extends AppCompatActivity {
                 parsedWord+=(rxBuffer[28]&255);
             }
             if (dataPage==3){
-                if (btnPressed==0){ if (btnFlag==0){parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
-                    parsedWord+=(rxBuffer[26]&255);fourthLabel = "" +parsedWord;
-                    ecuWriteCountText.setText( getString(R.string.info_3)+fourthLabel);
+                if (rereadState==0){ if (btnFlag==0){parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
+                    parsedWord+=(rxBuffer[26]&255);writeCountText = "" +parsedWord;
+                    ecuWriteCountText.setText( getString(R.string.info_3)+writeCountText);
                 }}}
-            // Page 4 must come before page 5 in the sequence, because cacheText feeds the header
+            // Page 4 must come before page 5 in the sequence, because versionMajorText feeds the header
             // built on page 5.
             if (dataPage==4) {
                 parsedWord = (short) (rxBuffer[33] & 255);
                 parsedWord = (short) (parsedWord * 256);
-                parsedWord += (rxBuffer[34] & 255);page4Word33=parsedWord;
-                cacheText = "0" + parsedWord;
+                parsedWord += (rxBuffer[34] & 255);versionMajor=parsedWord;
+                versionMajorText = "0" + parsedWord;
             }
             if (dataPage==5) {
                 parsedWord = (short) (rxBuffer[25] & 255);
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[26] & 255);
-                pathText = "0" + parsedWord;
+                versionMinorText = "0" + parsedWord;
                 parsedWord = (short) (rxBuffer[27] & 255);
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[28] & 255);
-                thirdText = "" + parsedWord;
-                if (btnPressed==0) {if (btnFlag==0) {ecuVersionText.setText(getString(R.string.info_2) + cacheText + "," + pathText + "," + thirdText);
+                versionPatchText = "" + parsedWord;
+                if (rereadState==0) {if (btnFlag==0) {ecuVersionText.setText(getString(R.string.info_2) + versionMajorText + "," + versionMinorText + "," + versionPatchText);
                 parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[34]&255);dtcFlags=parsedWord;
                 updateDtcList();}}
                 parsedWord = (short) (rxBuffer[29] & 255);
                 parsedWord = (short) (parsedWord * 256);
-                parsedWord += (rxBuffer[30] & 255);busyCounter=parsedWord;
-                parsedWord=(short)(rxBuffer[31]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[32]&255);page5Word31=parsedWord;
+                parsedWord += (rxBuffer[30] & 255);saveBusyCount=parsedWord;
+                parsedWord=(short)(rxBuffer[31]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[32]&255);saveProgressBytes=parsedWord;
             }
             if (dataPage==8){parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[28]&255);
@@ -764,26 +764,26 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            listCountText.setText(Integer.toString(floorIndex));
+            readRowText.setText(Integer.toString(readRow));
             // Rows 0 to 22 each take 90 bytes from frame offsets 35 to 124. That fills at most
             // 23*90 = 2070 bytes of buffer and stops just before the checksum.
-            if (floorIndex <=22){ for (short i=0 ;i<rowLength;i++){
-                buffer[i+floorIndex*rowLength]=rxBuffer[i+35];
+            if (readRow <=22){ for (short i=0 ;i<rowLength;i++){
+                buffer[i+readRow*rowLength]=rxBuffer[i+35];
             }
-                if (floorIndex==22) {initValueViews(); }}
-            if (lastCommand==118){floorIndex=(byte) (floorIndex+1);floorWaitCount=0;
+                if (readRow==22) {initValueViews(); }}
+            if (lastCommand==118){readRow=(byte) (readRow+1);readWaitCount=0;
                 // 50 marks the floor rows as complete and stops further row copies.
-                if (floorIndex>22){floorIndex=50;}}
+                if (readRow>22){readRow=50;}}
             // State 1 restarts the floor read once it has finished. State 2 jumps back to row 7.
             // State 3 waits until rows 7 and 8 are read again, then redraws and ends the read.
-            if (btnPressed==1){if (floorIndex==50) {floorIndex=0;btnPressed=0;}}
-            else if (btnPressed==2){floorIndex=7; btnPressed=3;}
+            if (rereadState==1){if (readRow==50) {readRow=0;rereadState=0;}}
+            else if (rereadState==2){readRow=7; rereadState=3;}
 
-            else if (btnPressed==3) {if (floorIndex==9) {initValueViews(); floorIndex = 50;btnPressed=0;} }
+            else if (rereadState==3) {if (readRow==9) {initValueViews(); readRow = 50;rereadState=0;} }
 
-            if (lastCommand==117){sandIndex=(byte) (sandIndex+1);sandWaitCount=0;
+            if (lastCommand==117){writeRow=(byte) (writeRow+1);writeWaitCount=0;
                 // Finishing the sand rows sets state 2, which triggers the row 7 to 8 reread.
-                if (sandIndex>22){sandIndex=50;btnPressed=2; }}
+                if (writeRow>22){writeRow=50;rereadState=2; }}
 
             // advance the data page; the page sequence depends on the current screen
             dataPage=   (byte) (dataPage+1);
@@ -812,16 +812,16 @@ public class MainActivity extends AppCompatActivity {
                 {dataPage=4;} break;
                 default:if (dataPage >5) {dataPage=0;}
                 }
-            textView.setText("eep_sand:"+sandIndex+"\neep_floor"+floorIndex);}
+            rowStatusText.setText("eep_sand:"+writeRow+"\neep_floor"+readRow);}
         return ;
     }
         }
     /**
-     * Clears the running maximum kept in cellStep together with cellStep2.
+     * Clears the running maximum kept in maxRpm together with cellStep2.
      */
     private void resetCounters() {
         cellStep2 =0;
-        cellStep=0;
+        maxRpm=0;
     }
 
 
@@ -877,142 +877,142 @@ public class MainActivity extends AppCompatActivity {
     private ImageButton buttonP2, buttonW4, buttonI2, buttonI3, buttonT3, buttonU3;
     private ListView btList, dtcList;
     private ArrayList<String> deviceEntries;
-    private byte deviceCount, byteValueW8, byteValueQ7, byteValueW5, byteValueX5;
-    public byte bluetoothPermissionState, byteValueU, byteValueW, byteValueX, byteValueI, byteValueH;
-    private int gridWidth, gridHeight, cellWidth, cellHeight;
+    private byte deviceCount, reuseDeviceList, screenSizeTier, byteValueW5, byteValueX5;
+    public byte locationPromptState, storagePromptState, locationPromptShown, storagePromptShown, byteValueI, byteValueH;
+    private int screenWidth, screenHeight, cellWidth, cellHeight;
     private int intValueJ, intValueK, intValueL, intValueM, intValueR, intValueS, intValueI5;
     public int intValueS1;
     // bit mask of active trouble codes and the mask last shown in the list
     public int dtcFlags, shownDtcFlags;
     private String deviceAddress, deviceName;
     private Set<BluetoothDevice> bondedDevices;
-    private ListAdapter adapterE6, adapterH4;
+    private ListAdapter dtcListAdapter, deviceListAdapter;
 
     @SuppressLint("SetTextI18n")  private void applyScreenSizing() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        gridWidth = displayMetrics.widthPixels;
-        gridHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
             // Six columns plus two gives width / 8, e.g. 1080 px gives 135.
-            cellWidth = gridWidth / (columnCount + 2);
+            cellWidth = screenWidth / (columnCount + 2);
         // Height tiers: up to 800 px is tier 1, up to 1500 px is tier 2, anything larger is tier
         // 3. For 2340 px, tier 3 gives cells 2340 / 18 = 130 px tall and 24 px buttons.
-        if (gridHeight <= 800) {
-            cellHeight = gridHeight / 20; fuelPointButton.getLayoutParams().height = 12; fuelPointButton.getLayoutParams().width = 12;
+        if (screenHeight <= 800) {
+            cellHeight = screenHeight / 20; fuelPointButton.getLayoutParams().height = 12; fuelPointButton.getLayoutParams().width = 12;
             fuel2PointBtn.getLayoutParams().height = 12; fuel2PointBtn.getLayoutParams().width = 12; ignPointBtn.getLayoutParams().height = 12; ignPointBtn.getLayoutParams().width = 12; fuelTempPointButton.getLayoutParams().height = 12; fuelTempPointButton.getLayoutParams().width = 12;
-            fuelVoltPointButton.getLayoutParams().height = 12; fuelVoltPointButton.getLayoutParams().width = 12; byteValueQ7 = 1;
-        } else if (gridHeight <= 1500) {
-            cellHeight = gridHeight / 19; fuelPointButton.getLayoutParams().height = 20; fuelPointButton.getLayoutParams().width = 20;
+            fuelVoltPointButton.getLayoutParams().height = 12; fuelVoltPointButton.getLayoutParams().width = 12; screenSizeTier = 1;
+        } else if (screenHeight <= 1500) {
+            cellHeight = screenHeight / 19; fuelPointButton.getLayoutParams().height = 20; fuelPointButton.getLayoutParams().width = 20;
             fuel2PointBtn.getLayoutParams().height = 20; fuel2PointBtn.getLayoutParams().width = 20; ignPointBtn.getLayoutParams().height = 20; ignPointBtn.getLayoutParams().width = 20; fuelTempPointButton.getLayoutParams().height = 20; fuelTempPointButton.getLayoutParams().width = 20;
-            fuelVoltPointButton.getLayoutParams().height = 20; fuelVoltPointButton.getLayoutParams().width = 20; byteValueQ7 = 2;
+            fuelVoltPointButton.getLayoutParams().height = 20; fuelVoltPointButton.getLayoutParams().width = 20; screenSizeTier = 2;
         } else {
-            cellHeight = gridHeight / 18; fuelPointButton.getLayoutParams().height = 24; fuelPointButton.getLayoutParams().width = 24;
+            cellHeight = screenHeight / 18; fuelPointButton.getLayoutParams().height = 24; fuelPointButton.getLayoutParams().width = 24;
             fuel2PointBtn.getLayoutParams().height = 24; fuel2PointBtn.getLayoutParams().width = 24; ignPointBtn.getLayoutParams().height = 24; ignPointBtn.getLayoutParams().width = 24; fuelTempPointButton.getLayoutParams().height = 24; fuelTempPointButton.getLayoutParams().width = 24;
-            fuelVoltPointButton.getLayoutParams().height = 24; fuelVoltPointButton.getLayoutParams().width = 24; byteValueQ7 = 3;
+            fuelVoltPointButton.getLayoutParams().height = 24; fuelVoltPointButton.getLayoutParams().width = 24; screenSizeTier = 3;
         }
         // The tables are rebuilt before their cells are sized below.
-        buildFirstTable();  buildSecondTable();  buildTable();            buildThirdTable(); buildFourthTable(); buildFifthTable();  /// rebuild интерфейса
+        buildFuelTable();  buildFuel2Table();  buildIgnTable();            buildFuelTempTable(); buildFuelVoltTable(); buildRunTable();  /// rebuild интерфейса
 
         // -1 is opaque white and -65536 is opaque red (0xFFFF0000) in ARGB; cell 0 of each table
         // is white on red.
-        firstTableHeaders[0].setTextColor(-1);      firstTableHeaders[0].setBackgroundColor(-65536); secondTableHeaders[0].setTextColor(-1);       secondTableHeaders[0].setBackgroundColor(-65536);  headerCells[0].setTextColor(-1);
-        headerCells[0].setBackgroundColor(-65536);           thirdTableHeaders[0].setTextColor(-1);            thirdTableHeaders[0].setBackgroundColor(-65536);        fourthTableHeaders[0].setTextColor(-1);        fourthTableHeaders[0].setBackgroundColor(-65536);
+        fuelTableHeaders[0].setTextColor(-1);      fuelTableHeaders[0].setBackgroundColor(-65536); fuel2TableHeaders[0].setTextColor(-1);       fuel2TableHeaders[0].setBackgroundColor(-65536);  ignTableHeaders[0].setTextColor(-1);
+        ignTableHeaders[0].setBackgroundColor(-65536);           fuelTempTableHeaders[0].setTextColor(-1);            fuelTempTableHeaders[0].setBackgroundColor(-65536);        fuelVoltTableHeaders[0].setTextColor(-1);        fuelVoltTableHeaders[0].setBackgroundColor(-65536);
         // Column 0 keeps its width; the others get 1.05 times cellWidth, e.g. 141 px for 135. The
         // loop is inclusive, so each header array needs columnCount + 1 entries.
-        byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  firstTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+        byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  fuelTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
         //просто множитель!
-            if (byteValueQ7 == 1) {  firstTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  }
-            else { if (byteValueQ7 == 2) {    firstTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
-            else {  if (byteValueQ7 == 3)  firstTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); } }
+            if (screenSizeTier == 1) {  fuelTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  }
+            else { if (screenSizeTier == 2) {    fuelTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
+            else {  if (screenSizeTier == 3)  fuelTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); } }
             }
         // Rows run 1 to rowCount inclusive, so the row arrays need rowCount + 1 entries. Rows get
         // 1.1 times cellHeight in tiers 2 and 3, e.g. 143 px.
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { firstTableRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);}
-            else {   if (byteValueQ7 == 2) {    firstTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight); }
-            else {  if (byteValueQ7 == 3) firstTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);  } }
+            if (screenSizeTier == 1) { fuelRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);}
+            else {   if (screenSizeTier == 2) {    fuelRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight); }
+            else {  if (screenSizeTier == 3) fuelRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);  } }
             }
         byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {
-            if (column > 0)              secondTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (byteValueQ7 == 1) {   secondTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  } else { if (byteValueQ7 == 2) {    secondTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
-            else { if (byteValueQ7 == 3)  secondTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
+            if (column > 0)              fuel2TableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+            if (screenSizeTier == 1) {   fuel2TableHeaders[column].getLayoutParams().height = 1 * cellHeight;  } else { if (screenSizeTier == 2) {    fuel2TableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
+            else { if (screenSizeTier == 3)  fuel2TableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { secondTableRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);   } else {   if (byteValueQ7 == 2) {    secondTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);    }
-            else { if (byteValueQ7 == 3)   secondTableRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);         }  }
+            if (screenSizeTier == 1) { fuel2RowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);   } else {   if (screenSizeTier == 2) {    fuel2RowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);    }
+            else { if (screenSizeTier == 3)   fuel2RowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);         }  }
             }
         byteValueX5 = 0;
         for (int column = 0; column <= columnCount; column++) {
-            if (column > 0)       headerCells[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (byteValueQ7 == 1) { headerCells[column].getLayoutParams().height = 1 * cellHeight;   } else {  if (byteValueQ7 == 2) {    headerCells[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
-            else { if (byteValueQ7 == 3)     headerCells[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
+            if (column > 0)       ignTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
+            if (screenSizeTier == 1) { ignTableHeaders[column].getLayoutParams().height = 1 * cellHeight;   } else {  if (screenSizeTier == 2) {    ignTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
+            else { if (screenSizeTier == 3)     ignTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
-            if (byteValueQ7 == 1) { rowLabelCells[row].getLayoutParams().height = (int) (1.05 * cellHeight);     } else {   if (byteValueQ7 == 2) {    rowLabelCells[row].getLayoutParams().height = (int) (1.1 * cellHeight);     }
-            else {  if (byteValueQ7 == 3)    rowLabelCells[row].getLayoutParams().height = (int) (1.1 * cellHeight);    } }
+            if (screenSizeTier == 1) { ignRowLabels[row].getLayoutParams().height = (int) (1.05 * cellHeight);     } else {   if (screenSizeTier == 2) {    ignRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);     }
+            else {  if (screenSizeTier == 3)    ignRowLabels[row].getLayoutParams().height = (int) (1.1 * cellHeight);    } }
             }
         // Text size is in sp: 18 in tier 1 and 19 in tiers 2 and 3.
-        if ((byteValueQ7 == 1))   {  fuelMenuPage.setTextSize(18);  fuelTempMenuPage.setTextSize(18);   fuelVoltMenuPage.setTextSize(18);  fuel2MenuPage.setTextSize(18);  fuelAfrText.setTextSize(18);  fuelInjText.setTextSize(18);  ignMenuPage.setTextSize(18);  ignRpmText.setTextSize(18);  ignIgnText.setTextSize(18);  ignDutyText.setTextSize(18);         ignInjText.setTextSize(18); ignAfrText.setTextSize(18);  ignTpsText.setTextSize(18);  fuel2InjText.setTextSize(18); fuel2AfrText.setTextSize(18);          fuelRpmText.setTextSize(18);          fuelTpsText.setTextSize(18);          fuelIgnText.setTextSize(18);          fuelDutyText.setTextSize(18);               fuel2RpmText.setTextSize(18);      }
-        else {   if ((byteValueQ7 == 2) || (byteValueQ7 == 3)) {  fuelMenuPage.setTextSize(19);  fuelTempMenuPage.setTextSize(19);   fuelVoltMenuPage.setTextSize(19);  fuel2MenuPage.setTextSize(19);  fuelAfrText.setTextSize(19);  fuelInjText.setTextSize(19);  ignMenuPage.setTextSize(19);  ignRpmText.setTextSize(19);  ignIgnText.setTextSize(19);  ignDutyText.setTextSize(19);         ignInjText.setTextSize(19); ignAfrText.setTextSize(19);  ignTpsText.setTextSize(19);  fuel2InjText.setTextSize(19); fuel2AfrText.setTextSize(19);          fuelRpmText.setTextSize(19);          fuelTpsText.setTextSize(19);          fuelIgnText.setTextSize(19);          fuelDutyText.setTextSize(19);               fuel2RpmText.setTextSize(19);      } else {
+        if ((screenSizeTier == 1))   {  fuelMenuPage.setTextSize(18);  fuelTempMenuPage.setTextSize(18);   fuelVoltMenuPage.setTextSize(18);  fuel2MenuPage.setTextSize(18);  fuelAfrText.setTextSize(18);  fuelInjText.setTextSize(18);  ignMenuPage.setTextSize(18);  ignRpmText.setTextSize(18);  ignIgnText.setTextSize(18);  ignDutyText.setTextSize(18);         ignInjText.setTextSize(18); ignAfrText.setTextSize(18);  ignTpsText.setTextSize(18);  fuel2InjText.setTextSize(18); fuel2AfrText.setTextSize(18);          fuelRpmText.setTextSize(18);          fuelTpsText.setTextSize(18);          fuelIgnText.setTextSize(18);          fuelDutyText.setTextSize(18);               fuel2RpmText.setTextSize(18);      }
+        else {   if ((screenSizeTier == 2) || (screenSizeTier == 3)) {  fuelMenuPage.setTextSize(19);  fuelTempMenuPage.setTextSize(19);   fuelVoltMenuPage.setTextSize(19);  fuel2MenuPage.setTextSize(19);  fuelAfrText.setTextSize(19);  fuelInjText.setTextSize(19);  ignMenuPage.setTextSize(19);  ignRpmText.setTextSize(19);  ignIgnText.setTextSize(19);  ignDutyText.setTextSize(19);         ignInjText.setTextSize(19); ignAfrText.setTextSize(19);  ignTpsText.setTextSize(19);  fuel2InjText.setTextSize(19); fuel2AfrText.setTextSize(19);          fuelRpmText.setTextSize(19);          fuelTpsText.setTextSize(19);          fuelIgnText.setTextSize(19);          fuelDutyText.setTextSize(19);               fuel2RpmText.setTextSize(19);      } else {
             fuelMenuPage.setTextSize(17);  fuelTempMenuPage.setTextSize(17);   fuelVoltMenuPage.setTextSize(17);  fuel2MenuPage.setTextSize(17);  fuelAfrText.setTextSize(17);  fuelInjText.setTextSize(17);  ignMenuPage.setTextSize(17);  ignRpmText.setTextSize(17);  ignIgnText.setTextSize(17);  ignDutyText.setTextSize(17);         ignInjText.setTextSize(17); ignAfrText.setTextSize(17);  ignTpsText.setTextSize(17); fuel2InjText.setTextSize(17); fuel2AfrText.setTextSize(17);          fuelRpmText.setTextSize(17);          fuelTpsText.setTextSize(17);          fuelIgnText.setTextSize(17);          fuelDutyText.setTextSize(17);               fuel2RpmText.setTextSize(17);}
     }  }
 
     private void checkPermissionsAndPrompt() {
         // Проверка разрешений
-        if ((bluetoothPermissionState == 2) && (byteValueU == 1)) {
-            byteValueU = 2; requestPermissions(PERMISSIONS_STORAGE, REQUEST_CODE);
+        if ((locationPromptState == 2) && (storagePromptState == 1)) {
+            storagePromptState = 2; requestPermissions(PERMISSIONS_STORAGE, REQUEST_CODE);
         }
         // A permission check of 0 means granted. Moving to 3 makes the file load at most once.
-        if ((byteValueU == 2) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-            byteValueU = 3;
+        if ((storagePromptState == 2) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            storagePromptState = 3;
             setupDownloadDirectory();
         }
         // Location state: 1 means the user agreed, 2 means requested or already granted, 5 means
         // declined.
-        if (bluetoothPermissionState == 1) {
-            bluetoothPermissionState = 2;
+        if (locationPromptState == 1) {
+            locationPromptState = 2;
             requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_PRIVILEGED", "android.permission.INTERNET"}, 1001);
         }
-        // byteValueW and byteValueX are one-shot guards, so each question is asked at most once.
-        if (byteValueW == 0) {  byteValueW = 1;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) { bluetoothPermissionState = 2;   }
+        // locationPromptShown and storagePromptShown are one-shot guards, so each question is asked at most once.
+        if (locationPromptShown == 0) {  locationPromptShown = 1;
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) { locationPromptState = 2;   }
             else {
                 AlertDialog.Builder dialog10 = new AlertDialog.Builder(this); dialog10.setCancelable(true);
                 dialog10.setTitle("" + getString(R.string.bt_list_scan16));
                 dialog10.setMessage(getString(R.string.bt_list_scan11) + "\n" +  getString(R.string.bt_list_scan13));
                 dialog10.setPositiveButton("Yes", (dialog1, which) -> {
-                    bluetoothPermissionState = 1;  });
+                    locationPromptState = 1;  });
                     dialog10.setNegativeButton("No", (dialog1, which) -> {
-                    bluetoothPermissionState = 5;});
+                    locationPromptState = 5;});
                 dialog10.show();
             } }
         // The storage question waits until the location question has been answered or location was
         // already granted.
-        if ((byteValueX == 0) && (bluetoothPermissionState > 0)) {
-            byteValueX = 1;
+        if ((storagePromptShown == 0) && (locationPromptState > 0)) {
+            storagePromptShown = 1;
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 AlertDialog.Builder dialog20 = new AlertDialog.Builder(this);
                 dialog20.setCancelable(true);
                 dialog20.setTitle("");
                 dialog20.setMessage("" + getString(R.string.bt_list_scan15));
                 dialog20.setPositiveButton("Yes", (dialog1, which) -> {
-                    byteValueU = 1;  });
+                    storagePromptState = 1;  });
                 dialog20.setNegativeButton("No", (dialog1, which) -> {
-                    byteValueU = 5;  });
+                    storagePromptState = 5;  });
                 dialog20.show();
             }
-            else {  byteValueU = 2; }
+            else {  storagePromptState = 2; }
         }
     }
     @SuppressLint({"HardwareIds", "SetTextI18n"})
     private void createList() {
         // With flag 1, the current entries are shown again without a rescan, and the flag is
         // cleared.
-        if ((byteValueW8 == 1)) {
-            byteValueW8 = 0;
-            adapterH4 = new ArrayAdapter<String>(this,
+        if ((reuseDeviceList == 1)) {
+            reuseDeviceList = 0;
+            deviceListAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, deviceEntries);
-            btList.setAdapter(adapterH4);          }
+            btList.setAdapter(deviceListAdapter);          }
         else {  deviceCount = 0; deviceEntries.clear();
             btList.setAdapter(null);
             btTopText.setText(getString(R.string.bt_list_main) + " " + getString(R.string.bt_list_tilt1));
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity {
                         // deviceAddresses holds 100 slots, and deviceCount is a byte.
                         deviceAddresses[deviceCount] = deviceAddress;  deviceCount = (byte) (deviceCount + 1);
                     }   }
-                adapterH4 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, deviceEntries);  btList.setAdapter(adapterH4);
+                deviceListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, deviceEntries);  btList.setAdapter(deviceListAdapter);
             }          catch (Exception e) {
             } } }
 
@@ -1079,8 +1079,8 @@ public class MainActivity extends AppCompatActivity {
                 dtcLabel = "DTC:" + dtcCount;
             }
             dtcButton.setText(dtcLabel);
-            adapterE6 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dtcEntries);
-            dtcList.setAdapter(adapterE6);
+            dtcListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dtcEntries);
+            dtcList.setAdapter(dtcListAdapter);
         }
         shownDtcFlags = dtcFlags;
     }
@@ -1151,11 +1151,11 @@ public class MainActivity extends AppCompatActivity {
         builder.append("----  ");
         saveFileLabel.setText(builder.toString());
     }
-    private int[][] dataGrid;
+    private int[][] afrSampleGrid;
     private int modeValue;
     private TextView[] topAnchorCells, bottomAnchorCells, sideAnchorCells;
-    private TextView[] group1Labels;
-    private TextView[] group2LabelViews, bottomCells;
+    private TextView[] fuelOverlayLabels;
+    private TextView[] ignOverlayLabels, fuel2OverlayLabels;
     private int levelValue;
     private byte resetFlag;
     private TextView footerLabel1;
@@ -1168,33 +1168,33 @@ public class MainActivity extends AppCompatActivity {
     private void alignTopCells() {
         int[] coordinates = new int[2];
         for (int i = 0; i < columnCount * rowCount; i++) {
-            ViewGroup.LayoutParams layoutParams = group1Labels[i].getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = fuelOverlayLabels[i].getLayoutParams();
             layoutParams.width = (int) (cellWidth * 0.7);
-            group1Labels[i].getLayoutParams().height = cellHeight;
-            group1Labels[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            firstTableCells[i].getLocationOnScreen(coordinates);
+            fuelOverlayLabels[i].getLayoutParams().height = cellHeight;
+            fuelOverlayLabels[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            fuelTableCells[i].getLocationOnScreen(coordinates);
             int xStart1 = coordinates[0];
             // The anchor's raw screen x is used as is, so labels line up only when their parent
             // starts at the screen's left edge.
-            group1Labels[i].setX(xStart1);
+            fuelOverlayLabels[i].setX(xStart1);
             int yStart1 = coordinates[1];
             fuelTable.getLocationOnScreen(coordinates);
             // Makes y relative to fuelTable01c by subtracting that table's screen y.
             yStart1 -= coordinates[1];
-            group1Labels[i].setY(yStart1);
+            fuelOverlayLabels[i].setY(yStart1);
         }
         for (int i = 0; i < columnCount * rowCount; i++) {
-            ViewGroup.LayoutParams layoutParams = bottomCells[i].getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = fuel2OverlayLabels[i].getLayoutParams();
             layoutParams.width = (int) (cellWidth * 0.7);
-            bottomCells[i].getLayoutParams().height = cellHeight;
-            bottomCells[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            secondTableCells[i].getLocationOnScreen(coordinates);
+            fuel2OverlayLabels[i].getLayoutParams().height = cellHeight;
+            fuel2OverlayLabels[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            fuel2TableCells[i].getLocationOnScreen(coordinates);
             int xStart1 = coordinates[0];
-            bottomCells[i].setX(xStart1);
+            fuel2OverlayLabels[i].setX(xStart1);
             int yStart1 = coordinates[1];
             fuel2Table.getLocationOnScreen(coordinates);
             yStart1 -= coordinates[1];
-            bottomCells[i].setY(yStart1);
+            fuel2OverlayLabels[i].setY(yStart1);
         }
     }
 
@@ -1205,41 +1205,41 @@ public class MainActivity extends AppCompatActivity {
     private void refreshCells() {
         if (resetFlag == 0) {
             // Row 5 holds the write position, row 6 the sample count (max 5), row 7 the average
-            dataGrid[dataGrid[5][currentColumn]][currentColumn] = currentValue;
-            if (dataGrid[6][currentColumn] < 5) dataGrid[6][currentColumn]++;
-            dataGrid[7][currentColumn] = dataGrid[0][currentColumn] + dataGrid[1][currentColumn] + dataGrid[2][currentColumn] + dataGrid[3][currentColumn] + dataGrid[4][currentColumn];
+            afrSampleGrid[afrSampleGrid[5][currentCellIndex]][currentCellIndex] = afrTenths;
+            if (afrSampleGrid[6][currentCellIndex] < 5) afrSampleGrid[6][currentCellIndex]++;
+            afrSampleGrid[7][currentCellIndex] = afrSampleGrid[0][currentCellIndex] + afrSampleGrid[1][currentCellIndex] + afrSampleGrid[2][currentCellIndex] + afrSampleGrid[3][currentCellIndex] + afrSampleGrid[4][currentCellIndex];
             // The count is at least 1 after the step above, so this never divides by zero. Integer
             // division drops the remainder.
-            dataGrid[7][currentColumn] /= dataGrid[6][currentColumn];
-            dataGrid[5][currentColumn]++; if (dataGrid[5][currentColumn] >= 5) dataGrid[5][currentColumn] = 0;
+            afrSampleGrid[7][currentCellIndex] /= afrSampleGrid[6][currentCellIndex];
+            afrSampleGrid[5][currentCellIndex]++; if (afrSampleGrid[5][currentCellIndex] >= 5) afrSampleGrid[5][currentCellIndex] = 0;
             for (int i = 0; i < columnCount * rowCount; i++) {
                 // Averages are in tenths, so 123 shows as "12.3". Values of 50 or less leave all
                 // three labels blank.
-                if (dataGrid[7][i] > 50) {
-                    group1Labels[i].setText(dataGrid[7][i] / 10 + "." + dataGrid[7][i] % 10);
-                    bottomCells[i].setText(dataGrid[7][i] / 10 + "." + dataGrid[7][i] % 10);
-                    group2LabelViews[i].setText("ign");
+                if (afrSampleGrid[7][i] > 50) {
+                    fuelOverlayLabels[i].setText(afrSampleGrid[7][i] / 10 + "." + afrSampleGrid[7][i] % 10);
+                    fuel2OverlayLabels[i].setText(afrSampleGrid[7][i] / 10 + "." + afrSampleGrid[7][i] % 10);
+                    ignOverlayLabels[i].setText("ign");
                 } else {
-                    group1Labels[i].setText("");
-                    bottomCells[i].setText("");
-                    group2LabelViews[i].setText("");
+                    fuelOverlayLabels[i].setText("");
+                    fuel2OverlayLabels[i].setText("");
+                    ignOverlayLabels[i].setText("");
                 }
             }
 
         } else {
             // Clears all eight rows for every cell, not only the current column.
             for (int i = 0; i < columnCount * rowCount; i++) {
-                dataGrid[0][i] = 0;
-                dataGrid[1][i] = 0;
-                dataGrid[2][i] = 0;
-                dataGrid[3][i] = 0;
-                dataGrid[4][i] = 0;
-                dataGrid[5][i] = 0;
-                dataGrid[6][i] = 0;
-                dataGrid[7][i] = 0;
-                group1Labels[i].setText("");
-                bottomCells[i].setText("");
-                group2LabelViews[i].setText("");
+                afrSampleGrid[0][i] = 0;
+                afrSampleGrid[1][i] = 0;
+                afrSampleGrid[2][i] = 0;
+                afrSampleGrid[3][i] = 0;
+                afrSampleGrid[4][i] = 0;
+                afrSampleGrid[5][i] = 0;
+                afrSampleGrid[6][i] = 0;
+                afrSampleGrid[7][i] = 0;
+                fuelOverlayLabels[i].setText("");
+                fuel2OverlayLabels[i].setText("");
+                ignOverlayLabels[i].setText("");
             } resetCounters();
         }
     }
@@ -1250,17 +1250,17 @@ public class MainActivity extends AppCompatActivity {
     private void alignSideCells() {
         int[] coordinates = new int[2];
         for (int i = 0; i < columnCount * rowCount; i++) {
-            ViewGroup.LayoutParams layoutParams = group2LabelViews[i].getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ignOverlayLabels[i].getLayoutParams();
             layoutParams.width = (int) (cellWidth * 0.7);
-            group2LabelViews[i].getLayoutParams().height = cellHeight;
-            group2LabelViews[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            valueCells[i].getLocationOnScreen(coordinates);
+            ignOverlayLabels[i].getLayoutParams().height = cellHeight;
+            ignOverlayLabels[i].setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            ignTableCells[i].getLocationOnScreen(coordinates);
             int xStart2 = coordinates[0];
-            group2LabelViews[i].setX(xStart2);
+            ignOverlayLabels[i].setX(xStart2);
             int yStart1 = coordinates[1];
             ignTable.getLocationOnScreen(coordinates);
             yStart1 -= coordinates[1];
-            group2LabelViews[i].setY(yStart1);
+            ignOverlayLabels[i].setY(yStart1);
         }
     }
     private TextView accIgnText;
@@ -1341,7 +1341,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView fuelDutyText;
     private ImageButton fuel2Button7;
     private TableLayout runTable;
-    private TextView roomNumberText;
+    private TextView fileNameInput;
     private TextView fuelTempBtLabel;
     private TextView idleValue4;
     private TextView afrInjText;
@@ -1404,7 +1404,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView fuelVoltRpmText;
     private TextView ignRpmText;
     private ImageButton ignButton7;
-    private TextView infoStatuText;
+    private TextView infoStatusText;
     private TextView limitStatusText;
     private TextView fuelVoltTpsText;
     private ImageButton ignPointBtn;
@@ -1556,7 +1556,7 @@ public class MainActivity extends AppCompatActivity {
         fuel2RpmLabel.setOnClickListener(labelClickListener);
         afrRpmLabel.setOnClickListener(labelClickListener);
 
-        infoStatuText = infoView.findViewById(R.id.info_statu);
+        infoStatusText = infoView.findViewById(R.id.info_statu);
         infoPointText = infoView.findViewById(R.id.point_in);
 
         runButton = runDataView.findViewById(R.id.run_button);
@@ -1585,7 +1585,7 @@ public class MainActivity extends AppCompatActivity {
 
         /* Main */
         mainMenuPage = mainView.findViewById(R.id.menu_page);
-        listCountText = mainView.findViewById(R.id.list_cnt);
+        readRowText = mainView.findViewById(R.id.list_cnt);
         mainMenuPage.setOnLongClickListener(menuLongClickListener);
 
         /* DTC */
@@ -1917,7 +1917,7 @@ public class MainActivity extends AppCompatActivity {
         btStatusText = bluetoothView.findViewById(R.id.bt_statu);
 
         /* Files */
-        roomNumberText = fileSaveView.findViewById(R.id.edt_inputRoomNumber);
+        fileNameInput = fileSaveView.findViewById(R.id.edt_inputRoomNumber);
         savePathText = fileSaveView.findViewById(R.id.save_path);
         openPathLabel = fileSaveView.findViewById(R.id.f_open_path_lab);
 
@@ -1971,8 +1971,8 @@ public class MainActivity extends AppCompatActivity {
         mainDutyText = mainView.findViewById(R.id.menu_duty);
 
         textView1 = findViewById(R.id.textView1);
-        button1 = findViewById(R.id.button1);
-        textView = findViewById(R.id.textView);
+        startButton = findViewById(R.id.button1);
+        rowStatusText = findViewById(R.id.textView);
         stopButton = findViewById(R.id.button_stop);
     }
 
@@ -1989,7 +1989,7 @@ public class MainActivity extends AppCompatActivity {
     private String currentPath;
     private String downloadPath;
     private int gpsWaitCount;
-    private String downloadPath2;
+    private String selectedFilePath;
     private String parentPath;
     private TextView selectedPathView;
     private int selectedRow;
@@ -2009,24 +2009,24 @@ public class MainActivity extends AppCompatActivity {
     private List<Map<String, Object>> fileItems;
     private List<String> fileNames;
     private List<String> filePaths;
-    byte fourthTableColumns = 1;
-    byte fourthTableRows = 11;
+    byte fuelVoltColumns = 1;
+    byte fuelVoltRows = 11;
     /**
      * Sized for 3 rows of 15 cells plus one.
      */
-    private TextView[] fourthTableCells = new TextView[3 * 15 + 1];
+    private TextView[] fuelVoltTableCells = new TextView[3 * 15 + 1];
     byte fifthTableColumns;
     byte fifthTableRows;
     private TextView[] fifthTableCells;
-    private TextView[] firstTableCells;
-    private TextView[] secondTableCells;
+    private TextView[] fuelTableCells;
+    private TextView[] fuel2TableCells;
     private TextView[] firstTableColumnLabels;
-    private TextView[] firstTableRowLabels;
+    private TextView[] fuelRowLabels;
     private TextView[] secondTableColumnLabels;
-    private TextView[] secondTableRowLabels;
+    private TextView[] fuel2RowLabels;
     private TextView[] thirdTableColumnLabels;
-    private TextView[] thirdTableRowLabels;
-    private TextView[] thirdTableCells;
+    private TextView[] fuelTempRowLabels;
+    private TextView[] fuelTempTableCells;
     private String iconKey;
     private String nameKey;
     private byte gpsAccuracyMode;
@@ -2083,7 +2083,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Modes 1 to 4 all end here, with all four path fields pointing at the same directory.
             savePathText.setText (dir.toString ());
-            downloadPath2 = dir.toString ();
+            selectedFilePath = dir.toString ();
             currentPath = dir.toString ();
             parentPath = dir.toString ();
             downloadPath = dir.toString ();
@@ -2133,7 +2133,7 @@ public class MainActivity extends AppCompatActivity {
                 // the last one read is 290 + 5*35 + 9 = 474. & 0xff turns the signed byte into
                 // 0..255.
                 k = (buffer[col + j + 290] & 0xff);
-                firstTableCells[cellIndex].setText (k + "");
+                fuelTableCells[cellIndex].setText (k + "");
                 cellIndex++;
             }
             j += 35;
@@ -2142,13 +2142,13 @@ public class MainActivity extends AppCompatActivity {
             // Column labels come from bytes 745..750 and row labels from bytes 758..767, and the
             // three tables share them.
             x1 = (buffer[i + 745] & 0xff);
-            firstTableHeaders[i + 1].setText (x1 + "");
+            fuelTableHeaders[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             // Row labels show the byte times 100; a byte of 35 shows as "3500". Labels go into
             // slot i + 1, so slot 0 of each label array is not written here.
             x1 = (buffer[i + 758] & 0xff) * 100;
-            firstTableRowLabels[i + 1].setText (x1 + "");
+            fuelRowLabels[i + 1].setText (x1 + "");
         }
         // For each table the cells are set first, then updateColors and fillBuffer run with the
         // same table number. Keep that pairing when the blocks are moved.
@@ -2166,18 +2166,18 @@ public class MainActivity extends AppCompatActivity {
                 if (k < 100) {
                     k = 100;
                 }
-                secondTableCells[cellIndex].setText ((k - 100) + "");
+                fuel2TableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
             j += 35;
         }
         for (int i = 0; i < columnCount; i++) {
             x1 = (buffer[i + 745] & 0xff);
-            secondTableHeaders[i + 1].setText (x1 + "");
+            fuel2TableHeaders[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             x1 = (buffer[i + 758] & 0xff) * 100;
-            secondTableRowLabels[i + 1].setText (x1 + "");
+            fuel2RowLabels[i + 1].setText (x1 + "");
         }
         updateColors ((byte) 5);      //update color
         fillBuffer (5, 0);
@@ -2185,28 +2185,28 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < columnCount; i++) {
             for (int col = 0; col < rowCount; col++) {
                 k = buffer[col + j + 793] & 0xff;
-                valueCells[cellIndex].setText ((k - 100) + "");
+                ignTableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
             j += 35;
         }
         for (int i = 0; i < columnCount; i++) {
             x1 = (buffer[i + 745] & 0xff);
-            headerCells[i + 1].setText (x1 + "");
+            ignTableHeaders[i + 1].setText (x1 + "");
         }
         for (int i = 0; i < rowCount; i++) {
             x1 = (buffer[i + 758] & 0xff) * 100;
-            rowLabelCells[i + 1].setText (x1 + "");
+            ignRowLabels[i + 1].setText (x1 + "");
         }
         updateColors ((byte) 2);      //update color
         fillBuffer (2, 0);
         j = cellIndex = 0;
-        for (int i = 0; i < thirdTableColumns; i++) {
-            for (int col = 0; col < thirdTableRows; col++) {
+        for (int i = 0; i < fuelTempColumns; i++) {
+            for (int col = 0; col < fuelTempRows; col++) {
                 // This table has 3 rows of 15 bytes with a 19-byte stride from 96, so it reads up
                 // to 96 + 38 + 14 = 148. cellIndex ends at 44, leaving one of the 46 slots unused.
                 k = (buffer[col + j + 96] & 0xff);
-                thirdTableCells[cellIndex].setText ((k - 100) + "");
+                fuelTempTableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
             j += 19;
@@ -2214,11 +2214,11 @@ public class MainActivity extends AppCompatActivity {
         updateColors ((byte) 3);                 //update color
         fillBuffer (3, 0);
         cellIndex = 0;
-        for (int i = 0; i < fourthTableRows; i++) {
-            for (int col = 0; col < fourthTableColumns; col++) {
+        for (int i = 0; i < fuelVoltRows; i++) {
+            for (int col = 0; col < fuelVoltColumns; col++) {
                 // Cell n shows byte 211 + n, the order fillBuffer (4) writes them in.
                 k = (buffer[cellIndex + 211] & 0xff);
-                fourthTableCells[cellIndex].setText ((k - 100) + "");
+                fuelVoltTableCells[cellIndex].setText ((k - 100) + "");
                 cellIndex++;
             }
         }
@@ -2337,22 +2337,22 @@ public class MainActivity extends AppCompatActivity {
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
-                    public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        // arg2 is the clicked position. It is valid only while filePaths lines up
+                    public void onItemClick (AdapterView<?> listView, View clickedView, int clickedPosition, long rowId) {
+                        // clickedPosition is the clicked position. It is valid only while filePaths lines up
                         // with the fileItems shown by the adapter.
-                        downloadPath2 = filePaths.get (arg2);
-                        newDirText.setText (downloadPath2);
-                        currentPath = filePaths.get (arg2);
-                        if (downloadPath2.equals ("/")) {
-                            currentPath = filePaths.get (arg2);
+                        selectedFilePath = filePaths.get (clickedPosition);
+                        newDirText.setText (selectedFilePath);
+                        currentPath = filePaths.get (clickedPosition);
+                        if (selectedFilePath.equals ("/")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory ("/");
-                        } else if (downloadPath2.equals ("..")) {
-                            currentPath = filePaths.get (arg2);
+                        } else if (selectedFilePath.equals ("..")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory (new File (currentPath).getParent ());
                         } else {
-                            File file = new File (downloadPath2);
+                            File file = new File (selectedFilePath);
                             // An unreadable entry only shows a toast. The list is not reloaded and
                             // the path fields already point at it.
                             if (!file.canRead ()) {
@@ -2363,13 +2363,13 @@ public class MainActivity extends AppCompatActivity {
                             // refreshing the list.
                             if (!file.isDirectory ()) {
                                 //view file
-                                newDirText.setText (downloadPath2);
+                                newDirText.setText (selectedFilePath);
                                 loadFile ();
                                 return;
                             } else {
-                                currentPath = filePaths.get (arg2);
+                                currentPath = filePaths.get (clickedPosition);
                                 parentPath = currentPath;
-                                loadDirectory (filePaths.get (arg2));
+                                loadDirectory (filePaths.get (clickedPosition));
                             }
                         }
                         fileAdapter.notifyDataSetChanged ();
@@ -2387,32 +2387,32 @@ public class MainActivity extends AppCompatActivity {
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
-                    public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        downloadPath2 = filePaths.get (arg2);
-                        newDirText.setText (downloadPath2);
-                        currentPath = filePaths.get (arg2);
-                        if (downloadPath2.equals ("/")) {
-                            currentPath = filePaths.get (arg2);
+                    public void onItemClick (AdapterView<?> listView, View clickedView, int clickedPosition, long rowId) {
+                        selectedFilePath = filePaths.get (clickedPosition);
+                        newDirText.setText (selectedFilePath);
+                        currentPath = filePaths.get (clickedPosition);
+                        if (selectedFilePath.equals ("/")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory ("/");
-                        } else if (downloadPath2.equals ("..")) {
-                            currentPath = filePaths.get (arg2);
+                        } else if (selectedFilePath.equals ("..")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory (new File (currentPath).getParent ());
                         } else {
-                            File file = new File (downloadPath2);
+                            File file = new File (selectedFilePath);
                             if (!file.canRead ()) {
                                 Toast.makeText (MainActivity.this, R.string.can_not_read, Toast.LENGTH_SHORT).show ();
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                newDirText.setText (downloadPath2);
+                                newDirText.setText (selectedFilePath);
                                 loadFile ();
                                 return;
                             } else {
-                                currentPath = filePaths.get (arg2);
+                                currentPath = filePaths.get (clickedPosition);
                                 parentPath = currentPath;
-                                loadDirectory (filePaths.get (arg2));
+                                loadDirectory (filePaths.get (clickedPosition));
                             }
                         }
                         fileAdapter.notifyDataSetChanged ();
@@ -2430,32 +2430,32 @@ public class MainActivity extends AppCompatActivity {
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
-                    public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        downloadPath2 = filePaths.get (arg2);
-                        newDirText.setText (downloadPath2);
-                        currentPath = filePaths.get (arg2);
-                        if (downloadPath2.equals ("/")) {
-                            currentPath = filePaths.get (arg2);
+                    public void onItemClick (AdapterView<?> listView, View clickedView, int clickedPosition, long rowId) {
+                        selectedFilePath = filePaths.get (clickedPosition);
+                        newDirText.setText (selectedFilePath);
+                        currentPath = filePaths.get (clickedPosition);
+                        if (selectedFilePath.equals ("/")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory ("/");
-                        } else if (downloadPath2.equals ("..")) {
-                            currentPath = filePaths.get (arg2);
+                        } else if (selectedFilePath.equals ("..")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory (new File (currentPath).getParent ());
                         } else {
-                            File file = new File (downloadPath2);
+                            File file = new File (selectedFilePath);
                             if (!file.canRead ()) {
                                 Toast.makeText (MainActivity.this, R.string.can_not_read, Toast.LENGTH_SHORT).show ();
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                newDirText.setText (downloadPath2);
+                                newDirText.setText (selectedFilePath);
                                 loadFile ();
                                 return;
                             } else {
-                                currentPath = filePaths.get (arg2);
+                                currentPath = filePaths.get (clickedPosition);
                                 parentPath = currentPath;
-                                loadDirectory (filePaths.get (arg2));
+                                loadDirectory (filePaths.get (clickedPosition));
                             }
                         }
                         fileAdapter.notifyDataSetChanged ();
@@ -2473,32 +2473,32 @@ public class MainActivity extends AppCompatActivity {
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
-                    public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        downloadPath2 = filePaths.get (arg2);
-                        newDirText.setText (downloadPath2);
-                        currentPath = filePaths.get (arg2);
-                        if (downloadPath2.equals ("/")) {
-                            currentPath = filePaths.get (arg2);
+                    public void onItemClick (AdapterView<?> listView, View clickedView, int clickedPosition, long rowId) {
+                        selectedFilePath = filePaths.get (clickedPosition);
+                        newDirText.setText (selectedFilePath);
+                        currentPath = filePaths.get (clickedPosition);
+                        if (selectedFilePath.equals ("/")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory ("/");
-                        } else if (downloadPath2.equals ("..")) {
-                            currentPath = filePaths.get (arg2);
+                        } else if (selectedFilePath.equals ("..")) {
+                            currentPath = filePaths.get (clickedPosition);
                             parentPath = currentPath;
                             loadDirectory (new File (currentPath).getParent ());
                         } else {
-                            File file = new File (downloadPath2);
+                            File file = new File (selectedFilePath);
                             if (!file.canRead ()) {
                                 Toast.makeText (MainActivity.this, R.string.can_not_read, Toast.LENGTH_SHORT).show ();
                                 return;
                             }
                             if (!file.isDirectory ()) {
-                                newDirText.setText (downloadPath2);
+                                newDirText.setText (selectedFilePath);
                                 loadFile ();
                                 return;
                             } else {
-                                currentPath = filePaths.get (arg2);
+                                currentPath = filePaths.get (clickedPosition);
                                 parentPath = currentPath;
-                                loadDirectory (filePaths.get (arg2));
+                                loadDirectory (filePaths.get (clickedPosition));
                             }
                         }
                         fileAdapter.notifyDataSetChanged ();
@@ -2512,14 +2512,14 @@ public class MainActivity extends AppCompatActivity {
     }
     private TextView lowerLabel;
     private ImageButton clearButton;
-    private int activeSlotCount;
+    private int fuelTempCellCount;
 
 
     public int cellHeight2;
 
-    private int cellsCCount;
+    private int fuelVoltCellCount;
     /**
-     * Sized 3 * 15 + 1 = 46. selectionA has the same length and indexes, so activeSlotCount must
+     * Sized 3 * 15 + 1 = 46. fuelTempSelection has the same length and indexes, so fuelTempCellCount must
      * not exceed 46.
      */
     private TextView[] cellsA = new TextView[3 * 15 + 1];
@@ -2581,44 +2581,44 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the file at downloadPath2. It accepts the file only if its first line is 6144, 12288,
+     * Loads the file at selectedFilePath. It accepts the file only if its first line is 6144, 12288,
      * 12291 or 12293 characters long. Otherwise it shows a toast and the views stay cleared.
      */
     private void loadFile() {
-        String textRead = "";
-        String stringRead = "";
+        String fileText = "";
+        String currentLine = "";
         // Cleared first so that a rejected or failed load leaves no stale content or path.
         openFileLabel.setText("");
         openPathLabel.setText("");
 
-        try (FileReader fileReaderHandle = new FileReader(downloadPath2);
-             BufferedReader bufferedReader = new BufferedReader(fileReaderHandle)) {
+        try (FileReader fileReader = new FileReader(selectedFilePath);
+             BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             Environment.getExternalStorageDirectory();
             // On an empty file readLine returns null and length() throws. The catch then shows the
             // open-error toast.
-            stringRead = bufferedReader.readLine();
-            int len = stringRead.length();
+            currentLine = bufferedReader.readLine();
+            int len = currentLine.length();
             if (!(len == 6144 || len == 12288 || len == 12291 || len == 12293)) {
                 Toast.makeText(MainActivity.this, getString(R.string.open_not_format), Toast.LENGTH_SHORT).show();
             } else {
-                while (stringRead != null) {
-                    // Every line, the first one included, gets a trailing newline, so textRead
+                while (currentLine != null) {
+                    // Every line, the first one included, gets a trailing newline, so fileText
                     // always ends with "\n".
-                    textRead = textRead + stringRead + "\n";
-                    stringRead = bufferedReader.readLine();
+                    fileText = fileText + currentLine + "\n";
+                    currentLine = bufferedReader.readLine();
                 }
                 // Lengths 12291 and 12293 are shown as read. Lengths 6144 and 12288 are trimmed
                 // and prefixed with one space.
                 if (len == 12291 || len == 12293) {
-                    openFileLabel.setText(textRead);
+                    openFileLabel.setText(fileText);
                 } else {
-                    openFileLabel.setText(" " + textRead.trim());
+                    openFileLabel.setText(" " + fileText.trim());
                 }
                 // statusLabel receives the untrimmed text before parseHexInput is called.
-                saveFileLabel.setText(textRead);
+                saveFileLabel.setText(fileText);
                 loadHexFromText();
                 // The path is shown only after parsing finished without an exception.
-                openPathLabel.setText(downloadPath2);
+                openPathLabel.setText(selectedFilePath);
             }
         } catch (Exception e) {
             Toast.makeText(MainActivity.this, getString(R.string.open_err), Toast.LENGTH_SHORT).show();
@@ -2628,22 +2628,22 @@ public class MainActivity extends AppCompatActivity {
     private void saveFile() {
         String saveFileName;
         File dirFile;
-        File fileNameH;
-        boolean descInputFlag = false;
+        File saveBaseFile;
+        boolean nameMissing = false;
         OutputStream outStream = null;
-        SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd");
 
-        saveFileName = roomNumberText.getText().toString();
+        saveFileName = fileNameInput.getText().toString();
         if (saveFileName.length() > 0) {
             dirFile = new File(Environment.getExternalStoragePublicDirectory(File.separator + getString(R.string.fd_name_str)) + "");
-            fileNameH = new File(dirFile, saveFileName);
+            saveBaseFile = new File(dirFile, saveFileName);
             try {
                 dirFile.mkdirs();
                 // kk counts hours 1 to 24, so a save at 00:30 gets the time part 2430.
-                hourFormat.applyPattern("yyyyMMdd_kkmm");
+                timestampFormat.applyPattern("yyyyMMdd_kkmm");
                 // Append is false, so a second save under the same name within the same minute
                 // overwrites the first.
-                outStream = new FileOutputStream(fileNameH + "@" + hourFormat.format(new Date()) + ".htx", false);
+                outStream = new FileOutputStream(saveBaseFile + "@" + timestampFormat.format(new Date()) + ".htx", false);
                 // formatHexOutput runs first, and the bytes written are read from statusLabel
                 // after it returns.
                 dumpBufferToText();
@@ -2660,9 +2660,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            descInputFlag = true;
+            nameMissing = true;
         }
-        if (descInputFlag) {
+        if (nameMissing) {
             Toast.makeText(this, getString(R.string.save_w4), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, getString(R.string.save_w3), Toast.LENGTH_SHORT).show();
@@ -2711,39 +2711,39 @@ public class MainActivity extends AppCompatActivity {
 
     // Colours each unlocked cell of the chosen group on a blue-green-red scale by its value.
     @SuppressLint("ResourceAsColor")
-    private void updateColors(byte param1) {
+    private void updateColors(byte tableId) {
         // Every branch turns cell value times a factor into p, then maps it. Below 256 it runs
         // blue to cyan (blue 255-p). From 256 to 512 it runs green to yellow (red p-256). Above
         // 512 it runs yellow to red (green 255-(p-512)). Example: value 40 with factor 8 gives
         // p=320 and rgb(64,255,0).
-        if (param1 == 4) {
+        if (tableId == 4) {
             // parseInt throws NumberFormatException on empty or non-numeric cell text, and nothing
             // in this method catches it.
-            for (int colorUpdate4a = 0; colorUpdate4a < cellsCCount; colorUpdate4a++) {
-                if (selectionC[colorUpdate4a] == 0) {
-                    String temp_color = fourthTableCells[colorUpdate4a].getText().toString();
+            for (int colorUpdate4a = 0; colorUpdate4a < fuelVoltCellCount; colorUpdate4a++) {
+                if (fuelVoltSelection[colorUpdate4a] == 0) {
+                    String cellText = fuelVoltTableCells[colorUpdate4a].getText().toString();
                     // With factor 8, p reaches 512 at value 64, and text turns white from value 79
                     // (632 gives green 135).
-                    int parsedColor = Integer.parseInt(temp_color) * 8;
+                    int scaledValue = Integer.parseInt(cellText) * 8;
                     short red, green, blue;
-                    if (parsedColor < 256)
+                    if (scaledValue < 256)
                     {
                         red = 0;
                     } else {
-                        if (parsedColor > 512)
+                        if (scaledValue > 512)
                         {
                             red = 255;
                         } else {
-                            red = (short) (parsedColor - 256);
+                            red = (short) (scaledValue - 256);
                         }
                     }
-                    if (parsedColor < 512)
+                    if (scaledValue < 512)
                         green = 255;
                     else
-                        green = (short) (255 - (parsedColor - 512));
+                        green = (short) (255 - (scaledValue - 512));
 
-                    if (parsedColor < 256)
-                        blue = (short) (255 - parsedColor);
+                    if (scaledValue < 256)
+                        blue = (short) (255 - scaledValue);
                     else
                         blue = 0;
 
@@ -2762,41 +2762,41 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    fourthTableCells[colorUpdate4a].setBackgroundColor(Color.rgb(red, green, blue));
+                    fuelVoltTableCells[colorUpdate4a].setBackgroundColor(Color.rgb(red, green, blue));
                     // White text needs red 255 and green below 140, which means p above 627.
                     if (red == 255 && green < 140) {
-                        fourthTableCells[colorUpdate4a].setTextColor(Color.WHITE);
+                        fuelVoltTableCells[colorUpdate4a].setTextColor(Color.WHITE);
                     } else {
-                        fourthTableCells[colorUpdate4a].setTextColor(Color.BLUE);
+                        fuelVoltTableCells[colorUpdate4a].setTextColor(Color.BLUE);
                     }
                 }
             }
-        } else if (param1 == 3) {
-            // Group 3 colours only the first activeSlotCount cells.
-            int displayedLimitA = activeSlotCount;
+        } else if (tableId == 3) {
+            // Group 3 colours only the first fuelTempCellCount cells.
+            int displayedLimitA = fuelTempCellCount;
             for (int colorUpdate3 = 0; colorUpdate3 < displayedLimitA; colorUpdate3++) {
-                if (selectionA[colorUpdate3] == 0) {
-                    String temp_color = thirdTableCells[colorUpdate3].getText().toString();
-                    int parsedColor = Integer.parseInt(temp_color) * 8;
+                if (fuelTempSelection[colorUpdate3] == 0) {
+                    String cellText = fuelTempTableCells[colorUpdate3].getText().toString();
+                    int scaledValue = Integer.parseInt(cellText) * 8;
                     short red, green, blue;
-                    if (parsedColor < 256)
+                    if (scaledValue < 256)
                     {
                         red = 0;
                     } else {
-                        if (parsedColor > 512)
+                        if (scaledValue > 512)
                         {
                             red = 255;
                         } else {
-                            red = (short) (parsedColor - 256);
+                            red = (short) (scaledValue - 256);
                         }
                     }
-                    if (parsedColor < 512)
+                    if (scaledValue < 512)
                         green = 255;
                     else
-                        green = (short) (255 - (parsedColor - 512));
+                        green = (short) (255 - (scaledValue - 512));
 
-                    if (parsedColor < 256)
-                        blue = (short) (255 - parsedColor);
+                    if (scaledValue < 256)
+                        blue = (short) (255 - scaledValue);
                     else
                         blue = 0;
 
@@ -2813,43 +2813,43 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    thirdTableCells[colorUpdate3].setBackgroundColor(Color.rgb(red, green, blue));
+                    fuelTempTableCells[colorUpdate3].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        thirdTableCells[colorUpdate3].setTextColor(Color.WHITE);
+                        fuelTempTableCells[colorUpdate3].setTextColor(Color.WHITE);
                     } else {
-                        thirdTableCells[colorUpdate3].setTextColor(Color.BLUE);
+                        fuelTempTableCells[colorUpdate3].setTextColor(Color.BLUE);
                     }
                 }
             }
 
-        } else if (param1 == 2) {
+        } else if (tableId == 2) {
             int paramUpdate6 = cellCount;
             for (int colorUpdate2a = 0; colorUpdate2a < paramUpdate6; colorUpdate2a++) {
-                if (selectionQ[colorUpdate2a] == 0) {
-                    String temp_color = valueCells[colorUpdate2a].getText().toString();
+                if (ignSelection[colorUpdate2a] == 0) {
+                    String cellText = ignTableCells[colorUpdate2a].getText().toString();
                     // Offset 20 and factor 12 make value -20 pure blue (p=0). Value 1 gives p=252,
                     // value 23 saturates red at p=516, and text turns white from value 33 (636
                     // gives green 131).
-                    int parsedColor = (Integer.parseInt(temp_color) + 20) * 12;
+                    int scaledValue = (Integer.parseInt(cellText) + 20) * 12;
                     short red, green, blue;
-                    if (parsedColor < 256)
+                    if (scaledValue < 256)
                     {
                         red = 0;
                     } else {
-                        if (parsedColor > 512)
+                        if (scaledValue > 512)
                         {
                             red = 255;
                         } else {
-                            red = (short) (parsedColor - 256);
+                            red = (short) (scaledValue - 256);
                         }
                     }
-                    if (parsedColor < 512)
+                    if (scaledValue < 512)
                         green = 255;
                     else
-                        green = (short) (255 - (parsedColor - 512));
+                        green = (short) (255 - (scaledValue - 512));
 
-                    if (parsedColor < 256)
-                        blue = (short) (255 - parsedColor);
+                    if (scaledValue < 256)
+                        blue = (short) (255 - scaledValue);
                     else
                         blue = 0;
 
@@ -2866,46 +2866,46 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    valueCells[colorUpdate2a].setBackgroundColor(Color.rgb(red, green, blue));
+                    ignTableCells[colorUpdate2a].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        valueCells[colorUpdate2a].setTextColor(Color.WHITE);
+                        ignTableCells[colorUpdate2a].setTextColor(Color.WHITE);
                         // The label at the same index copies the cell's text colour, so
-                        // group2LabelViews must hold at least cellCount entries.
-                        group2LabelViews[colorUpdate2a].setTextColor(valueCells[colorUpdate2a].getTextColors());
+                        // ignOverlayLabels must hold at least cellCount entries.
+                        ignOverlayLabels[colorUpdate2a].setTextColor(ignTableCells[colorUpdate2a].getTextColors());
                     } else {
-                        valueCells[colorUpdate2a].setTextColor(Color.BLUE);
-                        group2LabelViews[colorUpdate2a].setTextColor(valueCells[colorUpdate2a].getTextColors());
+                        ignTableCells[colorUpdate2a].setTextColor(Color.BLUE);
+                        ignOverlayLabels[colorUpdate2a].setTextColor(ignTableCells[colorUpdate2a].getTextColors());
                     }
 
                 }
             }
-        } else if (param1 == 1) {
+        } else if (tableId == 1) {
             int paramUpdate5 = cellCount;
             for (int colorUpdate1 = 0; colorUpdate1 < paramUpdate5; colorUpdate1++) {
-                if (selectionM[colorUpdate1] == 0) {
-                    String temp_color = firstTableCells[colorUpdate1].getText().toString();
+                if (fuelSelection[colorUpdate1] == 0) {
+                    String cellText = fuelTableCells[colorUpdate1].getText().toString();
                     // With factor 6, red saturates from value 86 (p=516), and text turns white
                     // from value 105 (630 gives green 137). Group 5 uses the same factor.
-                    int parsedColor = Integer.parseInt(temp_color) * 6;
+                    int scaledValue = Integer.parseInt(cellText) * 6;
                     short red, green, blue;
-                    if (parsedColor < 256)
+                    if (scaledValue < 256)
                     {
                         red = 0;
                     } else {
-                        if (parsedColor > 512)
+                        if (scaledValue > 512)
                         {
                             red = 255;
                         } else {
-                            red = (short) (parsedColor - 256);
+                            red = (short) (scaledValue - 256);
                         }
                     }
-                    if (parsedColor < 512)
+                    if (scaledValue < 512)
                         green = 255;
                     else
-                        green = (short) (255 - (parsedColor - 512));
+                        green = (short) (255 - (scaledValue - 512));
 
-                    if (parsedColor < 256)
-                        blue = (short) (255 - parsedColor);
+                    if (scaledValue < 256)
+                        blue = (short) (255 - scaledValue);
                     else
                         blue = 0;
 
@@ -2922,43 +2922,43 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    firstTableCells[colorUpdate1].setBackgroundColor(Color.rgb(red, green, blue));
+                    fuelTableCells[colorUpdate1].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        firstTableCells[colorUpdate1].setTextColor(Color.WHITE);
-                        // group1Labels mirrors cellsM by index and needs at least cellCount
+                        fuelTableCells[colorUpdate1].setTextColor(Color.WHITE);
+                        // fuelOverlayLabels mirrors cellsM by index and needs at least cellCount
                         // entries.
-                        group1Labels[colorUpdate1].setTextColor(firstTableCells[colorUpdate1].getTextColors());
+                        fuelOverlayLabels[colorUpdate1].setTextColor(fuelTableCells[colorUpdate1].getTextColors());
                     } else {
-                        firstTableCells[colorUpdate1].setTextColor(Color.BLUE);
-                        group1Labels[colorUpdate1].setTextColor(firstTableCells[colorUpdate1].getTextColors());
+                        fuelTableCells[colorUpdate1].setTextColor(Color.BLUE);
+                        fuelOverlayLabels[colorUpdate1].setTextColor(fuelTableCells[colorUpdate1].getTextColors());
                     }
                 }
             }
-        } else if (param1 == 5) {   //color O
+        } else if (tableId == 5) {   //color O
             int paramUpdate5 = cellCount;
             for (int colorUpdate5 = 0; colorUpdate5 < paramUpdate5; colorUpdate5++) {
-                if (selectionO[colorUpdate5] == 0) {
-                    String temp_color = secondTableCells[colorUpdate5].getText().toString();
-                    int parsedColor = Integer.parseInt(temp_color) * 6;
+                if (fuel2Selection[colorUpdate5] == 0) {
+                    String cellText = fuel2TableCells[colorUpdate5].getText().toString();
+                    int scaledValue = Integer.parseInt(cellText) * 6;
                     short red, green, blue;
-                    if (parsedColor < 256)
+                    if (scaledValue < 256)
                     {
                         red = 0;
                     } else {
-                        if (parsedColor > 512)
+                        if (scaledValue > 512)
                         {
                             red = 255;
                         } else {
-                            red = (short) (parsedColor - 256);
+                            red = (short) (scaledValue - 256);
                         }
                     }
-                    if (parsedColor < 512)
+                    if (scaledValue < 512)
                         green = 255;
                     else
-                        green = (short) (255 - (parsedColor - 512));
+                        green = (short) (255 - (scaledValue - 512));
 
-                    if (parsedColor < 256)
-                        blue = (short) (255 - parsedColor);
+                    if (scaledValue < 256)
+                        blue = (short) (255 - scaledValue);
                     else
                         blue = 0;
 
@@ -2975,15 +2975,15 @@ public class MainActivity extends AppCompatActivity {
                     else if (blue < 0)
                         blue = 0;
 
-                    secondTableCells[colorUpdate5].setBackgroundColor(Color.rgb(red, green, blue));
+                    fuel2TableCells[colorUpdate5].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
-                        secondTableCells[colorUpdate5].setTextColor(Color.WHITE);
-                        // bottomCells mirrors cellsO by index and needs at least cellCount
+                        fuel2TableCells[colorUpdate5].setTextColor(Color.WHITE);
+                        // fuel2OverlayLabels mirrors cellsO by index and needs at least cellCount
                         // entries.
-                        bottomCells[colorUpdate5].setTextColor(secondTableCells[colorUpdate5].getTextColors());
+                        fuel2OverlayLabels[colorUpdate5].setTextColor(fuel2TableCells[colorUpdate5].getTextColors());
                     } else {
-                        secondTableCells[colorUpdate5].setTextColor(Color.BLUE);
-                        bottomCells[colorUpdate5].setTextColor(secondTableCells[colorUpdate5].getTextColors());
+                        fuel2TableCells[colorUpdate5].setTextColor(Color.BLUE);
+                        fuel2OverlayLabels[colorUpdate5].setTextColor(fuel2TableCells[colorUpdate5].getTextColors());
                     }
                 }
             }
@@ -3013,17 +3013,17 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Formats the reading selected by prefix from currentValue, which is rescaled in place, so it
+     * Formats the reading selected by readoutId from afrTenths, which is rescaled in place, so it
      * holds the changed value afterwards. Unknown prefixes do nothing. This touches Views, so it
      * must run on the UI thread.
      */
     @SuppressLint("SetTextI18n")
-    private void updateReadout(byte prefix, int value) {
+    private void updateReadout(byte readoutId, int value) {
         TextView targetView;
-        switch (prefix) {
+        switch (readoutId) {
             case 1:
                 // The ones digit is dropped and a literal 0 is shown in its place. For example,
-                // 1234 is shown as "1230 ", and currentValue is left at 123.
+                // 1234 is shown as "1230 ", and afrTenths is left at 123.
                 value /= 10;
                 mainRpmText.setText(String.valueOf(value) + String.valueOf(0) + " ");
                 targetView = idleRpmText;
@@ -3172,7 +3172,7 @@ public class MainActivity extends AppCompatActivity {
                 // / 20000 = 90, which shows red. The rpm / 6 guard avoids dividing by zero when
                 // rpm is below 6, and the load then stays 0, which shows green. Because the load
                 // is an integer, only 89 leaves the colour unchanged.
-                if (word5 / 6 > 0) injectorLoad = (word19 * 100) / (20000000 / (word5 / 6));
+                if (engineRpm / 6 > 0) injectorLoad = (injectionMicros * 100) / (20000000 / (engineRpm / 6));
 
                 // Между 88 и 90 % цвет остаётся прежним
                 if (injectorLoad >= 90 || injectorLoad <= 88) {
@@ -3180,7 +3180,7 @@ public class MainActivity extends AppCompatActivity {
                     else mainInjText.setTextColor(Color.GREEN);
 
                     // The colour just set is copied to the page mirrors. fuel2InjText is left out
-                    // here because prefix 52 colours it from its own injection time.
+                    // here because readoutId 52 colours it from its own injection time.
                     idleInjText.setTextColor(mainInjText.getTextColors());
                     startInjText.setTextColor(mainInjText.getTextColors());
                     limitInjText.setTextColor(mainInjText.getTextColors());
@@ -3191,12 +3191,12 @@ public class MainActivity extends AppCompatActivity {
                     fuelVoltInjText.setTextColor(mainInjText.getTextColors());
                 }
 
-                // Uses the stored dutyRaw, not currentValue. Leading zeros are blanked but inner
+                // Uses the stored mapKpa, not afrTenths. Leading zeros are blanked but inner
                 // zeros are kept. For example, 5 is shown as "    5 kpa", 95 as "  95 kpa" and 105
                 // as "105 kpa".
-                digitHigh = dutyRaw / 100;
-                digitMid = (dutyRaw % 100) / 10;
-                digitLow = dutyRaw % 10;
+                digitHigh = mapKpa / 100;
+                digitMid = (mapKpa % 100) / 10;
+                digitLow = mapKpa % 10;
 
                 targetView = idleDutyText;
 
@@ -3270,7 +3270,7 @@ public class MainActivity extends AppCompatActivity {
                 fuelVoltEtcText.setText(mainEtcText.getText());
                 afrEtcText.setText(mainEtcText.getText());
                 // The menu titles include the current coolant text, so they are refreshed only
-                // when prefix 6 arrives.
+                // when readoutId 6 arrives.
                 fuelMenuPage.setText(getString(R.string.fuel_str) + "_" + mainEtcText.getText()
                         + "_" + afrDutyText.getText());
                 fuel2MenuPage.setText(getString(R.string.fuel_str2) + "_" + mainEtcText.getText()
@@ -3284,7 +3284,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 52:
                 // Values under 50 come through the multiply and divide unchanged, and larger ones
-                // lose their last digit, as in prefix 5. The digits split below are not displayed
+                // lose their last digit, as in readoutId 5. The digits split below are not displayed
                 // here.
                 if (value < 50) value *= 10;
                 value /= 10;
@@ -3296,7 +3296,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Загрузка форсунки в процентах от периода цикла
                 int fuel2Load = 0;
-                if (word5 / 6 > 0) fuel2Load = (word23 * 100) / (20000000 / (word5 / 6));
+                if (engineRpm / 6 > 0) fuel2Load = (fuel2InjectionMicros * 100) / (20000000 / (engineRpm / 6));
 
                 // 90 or more shows red and 88 or less shows yellow. Exactly 89 returns without
                 // touching the colour, so the previous colour stays.
@@ -3308,7 +3308,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
     }
-    byte cellsAPerRow = 15;
+    byte fuelTempCellsPerBufferRow = 15;
     byte angleColumns;
     byte angleRows;
     private TextView[] conditionCells;
@@ -3321,8 +3321,8 @@ public class MainActivity extends AppCompatActivity {
     private int[] fileIcons;
 
     //Заполнение массива данными
-    private void fillBuffer(int param1, int param2) {
-        // Copies one table of on-screen cells into buffer, chosen by param1: 0x04 angles at 211,
+    private void fillBuffer(int tableId, int param2) {
+        // Copies one table of on-screen cells into buffer, chosen by tableId: 0x04 angles at 211,
         // 0x03 three rows at 96, 0x02 conditions at 793, 0x00/0x01 settings at 290, 0x05 at 2048.
         // Other values write nothing. Each cell must hold integer text, or Integer.parseInt throws
         // NumberFormatException and bytes written before it stay changed.
@@ -3330,24 +3330,24 @@ public class MainActivity extends AppCompatActivity {
         int bufferIndex;    //номер ячейки в массиве данных для записи
         int outerLoopIndex;        //номер строки
         int innerLoopIndex;        //номер ячейки в строке
-        int valueHex;
+        int storedValue;
         String valueStr;
-        if (param1 == 0x04) {
+        if (tableId == 0x04) {
             //Таблица angleRows x angleColumns ячеек, значения со смещением +100, с позиции 211
             displayIndex = 0;
             bufferIndex = 211;
-            for (outerLoopIndex = 0; outerLoopIndex < fourthTableRows; outerLoopIndex++) {
-                for (innerLoopIndex = 0; innerLoopIndex < fourthTableColumns; innerLoopIndex++) {
-                    valueStr = fourthTableCells[displayIndex].getText().toString();
+            for (outerLoopIndex = 0; outerLoopIndex < fuelVoltRows; outerLoopIndex++) {
+                for (innerLoopIndex = 0; innerLoopIndex < fuelVoltColumns; innerLoopIndex++) {
+                    valueStr = fuelVoltTableCells[displayIndex].getText().toString();
                     // Stored as (byte)(value + 100): -100 becomes 0, 27 becomes 127, 28 becomes
                     // 0x80. Values above 155 or below -228 wrap.
-                    valueHex = Integer.parseInt(valueStr) + 100;
-                    buffer[bufferIndex] = (byte) valueHex;
+                    storedValue = Integer.parseInt(valueStr) + 100;
+                    buffer[bufferIndex] = (byte) storedValue;
                     displayIndex++;
                     bufferIndex++;
                 }
             }
-        } else if (param1 == 0x03) {
+        } else if (tableId == 0x03) {
             //3 строки по 19 байт с позиции 96; после ячеек строки повторяется ее последняя ячейка
             displayIndex = 0;
             bufferIndex = 96;
@@ -3355,35 +3355,35 @@ public class MainActivity extends AppCompatActivity {
                 // Each row is 19 bytes: 15 cells, then the row's last cell (cellsA 14, 29 or 44)
                 // repeated 4 times. With 3 rows that is 57 bytes at 96..152.
                 for (innerLoopIndex = 0; innerLoopIndex < (15 + 4); innerLoopIndex++) {
-                    if (innerLoopIndex < cellsAPerRow) {
-                        valueStr = thirdTableCells[displayIndex].getText().toString();
-                        valueHex = Integer.parseInt(valueStr) + 100;
-                        buffer[bufferIndex] = (byte) valueHex;
+                    if (innerLoopIndex < fuelTempCellsPerBufferRow) {
+                        valueStr = fuelTempTableCells[displayIndex].getText().toString();
+                        storedValue = Integer.parseInt(valueStr) + 100;
+                        buffer[bufferIndex] = (byte) storedValue;
                         displayIndex++;
                     } //for innerLoopIndex
                     else {
                         switch (outerLoopIndex) {
                             case 0:
-                                valueStr = thirdTableCells[14].getText().toString();
-                                valueHex = Integer.parseInt(valueStr) + 100;
-                                buffer[bufferIndex] = (byte) valueHex;
+                                valueStr = fuelTempTableCells[14].getText().toString();
+                                storedValue = Integer.parseInt(valueStr) + 100;
+                                buffer[bufferIndex] = (byte) storedValue;
                                 break;
                             case 1:
-                                valueStr = thirdTableCells[29].getText().toString();
-                                valueHex = Integer.parseInt(valueStr) + 100;
-                                buffer[bufferIndex] = (byte) valueHex;
+                                valueStr = fuelTempTableCells[29].getText().toString();
+                                storedValue = Integer.parseInt(valueStr) + 100;
+                                buffer[bufferIndex] = (byte) storedValue;
                                 break;
                             case 2:
-                                valueStr = thirdTableCells[44].getText().toString();
-                                valueHex = Integer.parseInt(valueStr) + 100;
-                                buffer[bufferIndex] = (byte) valueHex;
+                                valueStr = fuelTempTableCells[44].getText().toString();
+                                storedValue = Integer.parseInt(valueStr) + 100;
+                                buffer[bufferIndex] = (byte) storedValue;
                                 break;
                         } //switch
                     } //if
                     bufferIndex++;
                 } //for innerLoopIndex
             } //for outerLoopIndex
-        } else if (param1 == 0x02) {
+        } else if (tableId == 0x02) {
             //Таблица условий: 13 строк по 35 байт с позиции 793, значения со смещением +100
             bufferIndex = 0;
             displayIndex = 0;
@@ -3394,23 +3394,23 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {    //Строка из ячеек condition
-                            valueStr = valueCells[displayIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[bufferIndex + 793] = (byte) valueHex;
+                            valueStr = ignTableCells[displayIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[bufferIndex + 793] = (byte) storedValue;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
                             //Повтор последней строки ячеек
-                            valueStr = valueCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[bufferIndex + 793] = (byte) valueHex;
+                            valueStr = ignTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[bufferIndex + 793] = (byte) storedValue;
                         }
                     } else if (innerLoopIndex < rowCount + 1) { //Столбец после ячеек строки - одна штука
                         if (outerLoopIndex < columnCount) {
                             // displayIndex - 1 is the cell just written for this row, so rowCount
                             // must be at least 1.
-                            valueStr = valueCells[displayIndex - 1].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[bufferIndex + 793] = (byte) valueHex;
+                            valueStr = ignTableCells[displayIndex - 1].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[bufferIndex + 793] = (byte) storedValue;
                         } else if (outerLoopIndex == columnCount) {
                             // The cell after the duplicated row copies the byte 35 positions back,
                             // which is the same column of the previous row. That byte was itself
@@ -3424,12 +3424,12 @@ public class MainActivity extends AppCompatActivity {
             //вычисление SUM первого элемента
             buffer[758 + rowCount] = (byte) 0xAC;
             //каждый следующий байт на 2 больше предыдущего
-            for (valueHex = rowCount + 1; valueHex < 35; valueHex++) {
+            for (storedValue = rowCount + 1; storedValue < 35; storedValue++) {
                 // & 0xFF reads the previous byte as unsigned 0..255 so the +2 step does not go
                 // negative past 0x7F.
-                buffer[758 + valueHex] = (byte) ((buffer[758 + valueHex - 1] & 0xFF) + 2);
+                buffer[758 + storedValue] = (byte) ((buffer[758 + storedValue - 1] & 0xFF) + 2);
             }
-        } else if (param1 == 0x01 || param1 == 0x00) {    //Заполняю массив установок с позиции 290
+        } else if (tableId == 0x01 || tableId == 0x00) {    //Заполняю массив установок с позиции 290
             //без смещения +100
             bufferIndex = 0;
             displayIndex = 0;
@@ -3439,20 +3439,20 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {
-                            valueStr = firstTableCells[displayIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr);
-                            buffer[bufferIndex + 290] = (byte) valueHex;
+                            valueStr = fuelTableCells[displayIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr);
+                            buffer[bufferIndex + 290] = (byte) storedValue;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
-                            valueStr = firstTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr);
-                            buffer[bufferIndex + 290] = (byte) valueHex;
+                            valueStr = fuelTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr);
+                            buffer[bufferIndex + 290] = (byte) storedValue;
                         }
                     } else if (innerLoopIndex < rowCount + 1) { //Столбец после ячеек строки - одна штука
                         if (outerLoopIndex < columnCount) {
-                            valueStr = firstTableCells[displayIndex - 1].getText().toString();
-                            valueHex = Integer.parseInt(valueStr);
-                            buffer[bufferIndex + 290] = (byte) valueHex;
+                            valueStr = fuelTableCells[displayIndex - 1].getText().toString();
+                            storedValue = Integer.parseInt(valueStr);
+                            buffer[bufferIndex + 290] = (byte) storedValue;
                         } else if (outerLoopIndex == columnCount) {
                             buffer[bufferIndex + 290] = (byte) buffer[bufferIndex + 290 - 35];
                         }
@@ -3463,11 +3463,11 @@ public class MainActivity extends AppCompatActivity {
             //вычисление SUM первого элемента
             buffer[758 + rowCount] = (byte) 0xAC;
             //каждый следующий байт на 2 больше предыдущего
-            for (valueHex = rowCount + 1; valueHex < 35; valueHex++) {
-                buffer[758 + valueHex] = (byte) ((buffer[758 + valueHex - 1] & 0xFF) + 2);
+            for (storedValue = rowCount + 1; storedValue < 35; storedValue++) {
+                buffer[758 + storedValue] = (byte) ((buffer[758 + storedValue - 1] & 0xFF) + 2);
             }
         } //TABLE_О
-        else if (param1 == 0x05) {
+        else if (tableId == 0x05) {
             bufferIndex = 0;
             displayIndex = 0;
             // Same grid at 2048..2502, with +100 offset.
@@ -3475,20 +3475,20 @@ public class MainActivity extends AppCompatActivity {
                 for (innerLoopIndex = 0; innerLoopIndex < 35; innerLoopIndex++) {   //2*16+2+1
                     if (innerLoopIndex < rowCount) {
                         if (outerLoopIndex < columnCount) {
-                            valueStr = secondTableCells[displayIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[2048 + bufferIndex] = (byte) valueHex;
+                            valueStr = fuel2TableCells[displayIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[2048 + bufferIndex] = (byte) storedValue;
                             displayIndex++;
                         } else if (outerLoopIndex < columnCount + 1) {
-                            valueStr = secondTableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[2048 + bufferIndex] = (byte) valueHex;
+                            valueStr = fuel2TableCells[(columnCount - 1) * rowCount + innerLoopIndex].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[2048 + bufferIndex] = (byte) storedValue;
                         }
                     } else if (innerLoopIndex < rowCount + 1) { //Столбец после ячеек строки - одна штука
                         if (outerLoopIndex < columnCount) {
-                            valueStr = secondTableCells[displayIndex - 1].getText().toString();
-                            valueHex = Integer.parseInt(valueStr) + 100;
-                            buffer[bufferIndex + 2048] = (byte) valueHex;
+                            valueStr = fuel2TableCells[displayIndex - 1].getText().toString();
+                            storedValue = Integer.parseInt(valueStr) + 100;
+                            buffer[bufferIndex + 2048] = (byte) storedValue;
                         } else if (outerLoopIndex == columnCount) {
                             buffer[bufferIndex + 2048] = (byte) buffer[bufferIndex + 2048 - 35];
                         }
@@ -3499,19 +3499,19 @@ public class MainActivity extends AppCompatActivity {
             //вычисление SUM первого элемента
             buffer[758 + rowCount] = (byte) 0xAC;
             //каждый следующий байт на 2 больше предыдущего
-            for (valueHex = rowCount + 1; valueHex < 35; valueHex++) {
-                buffer[758 + valueHex] = (byte) ((buffer[758 + valueHex - 1] & 0xFF) + 2);
+            for (storedValue = rowCount + 1; storedValue < 35; storedValue++) {
+                buffer[758 + storedValue] = (byte) ((buffer[758 + storedValue - 1] & 0xFF) + 2);
             }
-        } //param1==5
+        } //tableId==5
     } //Заполняю массив
 
     //Получение списка директорий и файлов по указанному пути
     private void loadDirectory(String startDir) {
         // Lists startDir into fileItems/filePaths. Modes 1..4 are handled, and any other fileMode
         // leaves the lists cleared.
-        String cur_dir = "";
+        String listedDir = "";
         String[] dirArray;
-        String dirTemp = "";
+        String rebuiltDir = "";
         int k;
 
         fileItems.clear();
@@ -3524,16 +3524,16 @@ public class MainActivity extends AppCompatActivity {
             for (String iteratorI : dirArray) {
             }
             if (dirArray.length == 0) {
-                cur_dir = Environment.getExternalStorageDirectory() + "/";
+                listedDir = Environment.getExternalStorageDirectory() + "/";
             } else {
                 for (k = 1; k < dirArray.length; k++) {
-                    dirTemp += "/" + dirArray[k];
+                    rebuiltDir += "/" + dirArray[k];
                 }
-                cur_dir = dirTemp + "/";
+                listedDir = rebuiltDir + "/";
             }
             // The "/" and ".." entries are added for any directory except the filesystem root.
             // Root has no parent, and getParent would return null there.
-            if (!cur_dir.equals("/")) {
+            if (!listedDir.equals("/")) {
                 listItem = new HashMap<>();
                 fileNames.add("/");
                 // Index 0 jumps to root and index 1 to the parent, so directory entries start at
@@ -3545,14 +3545,14 @@ public class MainActivity extends AppCompatActivity {
                 listItem = new HashMap<>();
                 fileNames.add("..");
                 // File drops the trailing slash, so "/a/b/" gives parent "/a".
-                filePaths.add(1, new File(cur_dir).getParent());
+                filePaths.add(1, new File(listedDir).getParent());
                 listItem.put(iconKey, fileIcons[0]);
                 listItem.put(nameKey, "..");
                 fileItems.add(listItem);
             }
-            // listFiles returns null when cur_dir is not a readable directory, and then only the
+            // listFiles returns null when listedDir is not a readable directory, and then only the
             // two navigation entries are listed. The order of entries is not sorted.
-            currentFiles = new File(cur_dir).listFiles();
+            currentFiles = new File(listedDir).listFiles();
 
             //Формирую список для вывода на экран
             if (currentFiles != null) {
@@ -3577,14 +3577,14 @@ public class MainActivity extends AppCompatActivity {
             for (String iteratorI : dirArray) {
             }
             if (dirArray.length == 0) {
-                cur_dir = Environment.getExternalStorageDirectory() + "/";
+                listedDir = Environment.getExternalStorageDirectory() + "/";
             } else {
                 for (k = 1; k < dirArray.length; k++) {
-                    dirTemp += "/" + dirArray[k];
+                    rebuiltDir += "/" + dirArray[k];
                 }
-                cur_dir = dirTemp + "/";
+                listedDir = rebuiltDir + "/";
             }
-            if (!cur_dir.equals("/")) {
+            if (!listedDir.equals("/")) {
                 listItem = new HashMap<>();
                 fileNames.add("/");
                 filePaths.add(0, "/");
@@ -3593,12 +3593,12 @@ public class MainActivity extends AppCompatActivity {
                 fileItems.add(listItem);
                 listItem = new HashMap<>();
                 fileNames.add("..");
-                filePaths.add(1, new File(cur_dir).getParent());
+                filePaths.add(1, new File(listedDir).getParent());
                 listItem.put(iconKey, fileIcons[0]);
                 listItem.put(nameKey, "..");
                 fileItems.add(listItem);
             }
-            currentFiles = new File(cur_dir).listFiles();
+            currentFiles = new File(listedDir).listFiles();
             //Формирую список для вывода на экран
             if (currentFiles != null) {
                 for (k = 0; k < currentFiles.length; k++) {
@@ -3620,22 +3620,22 @@ public class MainActivity extends AppCompatActivity {
             for (String iteratorI : dirArray) {
             }
             if (dirArray.length == 0) {
-                cur_dir = Environment.getExternalStorageDirectory() + "/";
+                listedDir = Environment.getExternalStorageDirectory() + "/";
             } else {
                 for (k = 1; k < dirArray.length; k++) {
-                    dirTemp += "/" + dirArray[k];
+                    rebuiltDir += "/" + dirArray[k];
                 }
-                cur_dir = dirTemp + "/";
+                listedDir = rebuiltDir + "/";
             }
             //В режиме 1 используется исходный путь без изменений
             if (fileDialogMode == 1) {
                 // Mode 1 lists startDir as given, ignoring the rebuilt path. Mode 2 uses the
                 // rebuilt one.
-                cur_dir = startDir;
+                listedDir = startDir;
             }
 
 
-            if (!cur_dir.equals("/")) {
+            if (!listedDir.equals("/")) {
                 listItem = new HashMap<>();
                 fileNames.add("/");
                 filePaths.add(0, "/");
@@ -3644,12 +3644,12 @@ public class MainActivity extends AppCompatActivity {
                 fileItems.add(listItem);
                 listItem = new HashMap<>();
                 fileNames.add("..");
-                filePaths.add(1, new File(cur_dir).getParent());
+                filePaths.add(1, new File(listedDir).getParent());
                 listItem.put(iconKey, fileIcons[0]);
                 listItem.put(nameKey, "..");
                 fileItems.add(listItem);
             }
-            currentFiles = new File(cur_dir).listFiles();
+            currentFiles = new File(listedDir).listFiles();
             //Формирую список для вывода на экран
             if (currentFiles != null) {
                 for (k = 0; k < currentFiles.length; k++) {
@@ -3881,13 +3881,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
             case 7: {
-                short shortS7Lower = (short) (buffer[7] & 0xff);
+                short fanOnTemp = (short) (buffer[7] & 0xff);
 
                 // Slot 8 is set to one below slot 7 each time this reading is shown, so 90 stores
                 // 89. A 0 wraps to 255 unsigned.
                 buffer[8] = (byte) (buffer[7] - 1);
 
-                limitValue2.setText(getString(R.string.lim_str_2) + " " + shortS7Lower + " 'c");
+                limitValue2.setText(getString(R.string.lim_str_2) + " " + fanOnTemp + " 'c");
 
                 break;
             }
@@ -4331,13 +4331,13 @@ public class MainActivity extends AppCompatActivity {
     private byte saveDoneTicks;
     public byte rErrorLevel = 0;
     public byte sErrorLevel = 0;
-    private byte[] selectionA = new byte[3 * 15 + 1];
-    private byte[] selectionC;
-    private byte[] selectionO;
-    private byte[] selectionM;
-    private byte[] selectionQ;
+    private byte[] fuelTempSelection = new byte[3 * 15 + 1];
+    private byte[] fuelVoltSelection;
+    private byte[] fuel2Selection;
+    private byte[] fuelSelection;
+    private byte[] ignSelection;
     private TextView[] rowLabels;
-    private byte[] selectionRows;
+    private byte[] fuelRowSelection;
     private TextView[] rowLabelsMirror;
     private String gpsStatusText = " GPS_OFF ";
 
@@ -4346,20 +4346,20 @@ public class MainActivity extends AppCompatActivity {
         switch (channel) {
             case 3:
                 if (direction == 1) { // Up
-                    for (int i = 0; i < activeSlotCount; i++) {
-                        if (selectionA[i] == 1) {
+                    for (int i = 0; i < fuelTempCellCount; i++) {
+                        if (fuelTempSelection[i] == 1) {
                             // The cell text must be a plain integer, or parseInt throws
                             // NumberFormatException. The limit is checked before each step, so a
                             // value that starts in range stays in -50..150.
-                            int val = Integer.parseInt(thirdTableCells[i].getText().toString());
-                            if (val < 150) thirdTableCells[i].setText("" + (val + 1));
+                            int val = Integer.parseInt(fuelTempTableCells[i].getText().toString());
+                            if (val < 150) fuelTempTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
-                    for (int i = 0; i < activeSlotCount; i++) {
-                        if (selectionA[i] == 1) {
-                            int val = Integer.parseInt(thirdTableCells[i].getText().toString());
-                            if (val > -50) thirdTableCells[i].setText("" + (val - 1));
+                    for (int i = 0; i < fuelTempCellCount; i++) {
+                        if (fuelTempSelection[i] == 1) {
+                            int val = Integer.parseInt(fuelTempTableCells[i].getText().toString());
+                            if (val > -50) fuelTempTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4371,17 +4371,17 @@ public class MainActivity extends AppCompatActivity {
 
             case 4:
                 if (direction == 1) {
-                    for (int i = 0; i < cellsCCount; i++) {
-                        if (selectionC[i] == 1) {
-                            int val = Integer.parseInt(fourthTableCells[i].getText().toString());
-                            if (val < 150) fourthTableCells[i].setText("" + (val + 1));
+                    for (int i = 0; i < fuelVoltCellCount; i++) {
+                        if (fuelVoltSelection[i] == 1) {
+                            int val = Integer.parseInt(fuelVoltTableCells[i].getText().toString());
+                            if (val < 150) fuelVoltTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) {
-                    for (int i = 0; i < cellsCCount; i++) {
-                        if (selectionC[i] == 1) {
-                            int val = Integer.parseInt(fourthTableCells[i].getText().toString());
-                            if (val > -90) fourthTableCells[i].setText("" + (val - 1));
+                    for (int i = 0; i < fuelVoltCellCount; i++) {
+                        if (fuelVoltSelection[i] == 1) {
+                            int val = Integer.parseInt(fuelVoltTableCells[i].getText().toString());
+                            if (val > -90) fuelVoltTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4393,16 +4393,16 @@ public class MainActivity extends AppCompatActivity {
             case 2:
                 if (direction == 1) {
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionQ[i] == 1) {
-                            int val = Integer.parseInt(valueCells[i].getText().toString());
-                            if (val < 40) valueCells[i].setText("" + (val + 1));
+                        if (ignSelection[i] == 1) {
+                            int val = Integer.parseInt(ignTableCells[i].getText().toString());
+                            if (val < 40) ignTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) {
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionQ[i] == 1) {
-                            int val = Integer.parseInt(valueCells[i].getText().toString());
-                            if (val > -20) valueCells[i].setText("" + (val - 1));
+                        if (ignSelection[i] == 1) {
+                            int val = Integer.parseInt(ignTableCells[i].getText().toString());
+                            if (val > -20) ignTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4415,7 +4415,7 @@ public class MainActivity extends AppCompatActivity {
                 if (direction == 1) { // Up
                     // Raise selected rows, keeping each following row at least 2 above its predecessor
                     for (int i = 1; i <= rowCount; i++) {
-                        if (selectionRows[i] == 1) {
+                        if (fuelRowSelection[i] == 1) {
                             // Row i (1-based) may rise only while below i*2 + 150, so row 1 stops
                             // at 152 and row 10 at 170. The mask reads the byte as 0..255, so the
                             // increment below cannot wrap.
@@ -4446,19 +4446,19 @@ public class MainActivity extends AppCompatActivity {
                         // Rows are stored from buffer index 758 and shown times 100, so a stored
                         // 152 reads "15200". The labels are indexed from 1, and rowLabels[k] shows
                         // buffer[758 + k - 1].
-                        firstTableRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
-                        secondTableRowLabels[k].setText(firstTableRowLabels[k].getText());
+                        fuelRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
+                        fuel2RowLabels[k].setText(fuelRowLabels[k].getText());
                     }
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionM[i] == 1) {
-                            int val = Integer.parseInt(firstTableCells[i].getText().toString());
-                            if (val < 160) firstTableCells[i].setText("" + (val + 1));
+                        if (fuelSelection[i] == 1) {
+                            int val = Integer.parseInt(fuelTableCells[i].getText().toString());
+                            if (val < 160) fuelTableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
                     // Lower selected rows, keeping each preceding row at least 2 below its successor
                     for (int i = 1; i <= rowCount; i++) {
-                        if (selectionRows[i] == 1) {
+                        if (fuelRowSelection[i] == 1) {
                             // Row i may fall only while above i*2 + 3, so row 1 stops at 5 and row
                             // 10 at 23.
                             if ((buffer[758 + i - 1] & 0x000000FF) > i * 2 + 3) {
@@ -4482,13 +4482,13 @@ public class MainActivity extends AppCompatActivity {
                         buffer[758 + m] = (byte) ((buffer[758 + m - 1] & 0x000000FF) + 2);
                     }
                     for (int k = 1; k <= rowCount; k++) {
-                        firstTableRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
-                        secondTableRowLabels[k].setText(firstTableRowLabels[k].getText());
+                        fuelRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
+                        fuel2RowLabels[k].setText(fuelRowLabels[k].getText());
                     }
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionM[i] == 1) {
-                            int val = Integer.parseInt(firstTableCells[i].getText().toString());
-                            if (val > 0) firstTableCells[i].setText("" + (val - 1));
+                        if (fuelSelection[i] == 1) {
+                            int val = Integer.parseInt(fuelTableCells[i].getText().toString());
+                            if (val > 0) fuelTableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4500,16 +4500,16 @@ public class MainActivity extends AppCompatActivity {
             case 5:
                 if (direction == 1) { // Up
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionO[i] == 1) {
-                            int val = Integer.parseInt(secondTableCells[i].getText().toString());
-                            if (val < 150) secondTableCells[i].setText("" + (val + 1));
+                        if (fuel2Selection[i] == 1) {
+                            int val = Integer.parseInt(fuel2TableCells[i].getText().toString());
+                            if (val < 150) fuel2TableCells[i].setText("" + (val + 1));
                         }
                     }
                 } else if (direction == 0) { // Down
                     for (int i = 0; i < cellCount; i++) {
-                        if (selectionO[i] == 1) {
-                            int val = Integer.parseInt(secondTableCells[i].getText().toString());
-                            if (val > 0) secondTableCells[i].setText("" + (val - 1));
+                        if (fuel2Selection[i] == 1) {
+                            int val = Integer.parseInt(fuel2TableCells[i].getText().toString());
+                            if (val > 0) fuel2TableCells[i].setText("" + (val - 1));
                         }
                     }
                 } else {
@@ -4574,13 +4574,13 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 // primaryLevel and secondaryLevel are signed bytes shown times 5, so 10 reads as
                 // 50. The checks run in order, so only the first matching condition is shown.
-                if (floorIndex < 50) {
-                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt07) + (floorIndex * 5));
-                } else if (sandIndex < 50) {
-                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt08) + (sandIndex * 5));
-                } else if (floorWaitCount > 95) {
+                if (readRow < 50) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt07) + (readRow * 5));
+                } else if (writeRow < 50) {
+                    this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt08) + (writeRow * 5));
+                } else if (readWaitCount > 95) {
                     this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.R_error_str));
-                } else if (sandWaitCount > 95) {
+                } else if (writeWaitCount > 95) {
                     this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.S_error_str));
                 } else {
                     this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01));
@@ -4621,13 +4621,13 @@ public class MainActivity extends AppCompatActivity {
             this.mainStatusText.setText(this.mainStatusText.getText() + " - " + getString(R.string.dtc_statu_now));
         }
 
-        if (busyCounter > 0) {
+        if (saveBusyCount > 0) {
             // While busy, this reloads a 10-call countdown, so "100 %" keeps showing for the next
-            // 10 updates after busyCounter drops to 0.
+            // 10 updates after saveBusyCount drops to 0.
             saveDoneTicks = 10;
             // Integer percent of a 2070-step save, so 1035 gives 50. The result truncates, so 100
             // appears only once saveProgress reaches 2070.
-            int progressPercent = page5Word31 * 100 / 2070;
+            int progressPercent = saveProgressBytes * 100 / 2070;
             this.mainStatusText.setText(this.mainStatusText.getText() + " " + getString(R.string.save_eep_statu_now) + " " + progressPercent + " %");
         } else if (saveDoneTicks > 0) {
             saveDoneTicks--;
@@ -4653,7 +4653,7 @@ public class MainActivity extends AppCompatActivity {
         fuelVoltStatusText.setText(this.mainStatusText.getText());
         dtcStatusText.setText(this.mainStatusText.getText());
         afrStatusText.setText(this.mainStatusText.getText());
-        infoStatuText.setText(this.mainStatusText.getText());
+        infoStatusText.setText(this.mainStatusText.getText());
         btStatusText.setText(this.mainStatusText.getText());
         runStatusText.setText(this.mainStatusText.getText());
 
@@ -4692,36 +4692,36 @@ public class MainActivity extends AppCompatActivity {
      * Picks which buffer entry the paired step buttons change. A value with no matching case
      * leaves the buffer untouched.
      */
-    public byte adjustIndex;
+    public byte selectedValueIndex;
     /**
-     * Row stride of thirdTableCells, which holds 3 rows of 15 plus one extra slot, 46 entries in all.
+     * Row stride of fuelTempTableCells, which holds 3 rows of 15 plus one extra slot, 46 entries in all.
      */
-    byte group3RowSize = 15;
+    byte fuelTempCellStride = 15;
     /**
      * The interpolation branches read this as: [0] is the first selected cell and [1] ends its
      * span in the first row. In column mode [2] is the cell in [0]'s column on the last selected
      * row. In row mode ([2]-[0])/stride counts the rows.
      */
-    private int[] group3Range;
+    private int[] fuelTempSelectionRange;
     /**
-     * Row stride of fourthTableCells. The btvf7 branch divides by it, so it must be nonzero before that
+     * Row stride of fuelVoltTableCells. The btvf7 branch divides by it, so it must be nonzero before that
      * button is handled.
      */
     byte group4RowSize;
     private TextView[] extraCells;
     /**
-     * Same three-index layout as group3Range, for fourthTableCells.
+     * Same three-index layout as fuelTempSelectionRange, for fuelVoltTableCells.
      */
-    private int[] group4Range;
+    private int[] fuelVoltSelectionRange;
     /**
-     * Same three-index layout, for firstTableCells and secondTableCells.
+     * Same three-index layout, for fuelTableCells and fuel2TableCells.
      */
-    private int[] group1Range;
+    private int[] fuelMapsSelectionRange;
     /**
-     * Same three-index layout, for valueCells.
+     * Same three-index layout, for ignTableCells.
      */
-    private int[] group2Range;
-    private View.OnTouchListener cellTouchListener;
+    private int[] ignSelectionRange;
+    private View.OnTouchListener ignTableTouch;
 
 
     /**
@@ -4740,28 +4740,28 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.btvf7) {
             // Needs at least one cell strictly between the ends, or there is nothing to
             // interpolate.
-            if (group4Range[2] - group4Range[0] < 2) return;
+            if (fuelVoltSelectionRange[2] - fuelVoltSelectionRange[0] < 2) return;
 
             int start, end;
             // A single-column start ([0]==[1]) is treated as one span [0]..[2]. If [2] lies more
             // than one stride away, end collapses onto start and the inner loop writes nothing.
-            if (group4Range[0] == group4Range[1]) {
-                start = group4Range[0];
-                end = group4Range[2];
-                if (end - start > fourthTableRows) {
+            if (fuelVoltSelectionRange[0] == fuelVoltSelectionRange[1]) {
+                start = fuelVoltSelectionRange[0];
+                end = fuelVoltSelectionRange[2];
+                if (end - start > fuelVoltRows) {
                     end = start;
                 }
             } else {
-                start = group4Range[0];
-                end = group4Range[1];
+                start = fuelVoltSelectionRange[0];
+                end = fuelVoltSelectionRange[1];
             }
             // Interpolate linearly along each row between the selected cells
-            int steps = (group4Range[2] - group4Range[0]) / fourthTableRows;
+            int steps = (fuelVoltSelectionRange[2] - fuelVoltSelectionRange[0]) / fuelVoltRows;
             for (int i = 0; i <= steps; i++) {
                 // Cell text must parse as an int; empty or non-numeric text throws
                 // NumberFormatException.
-                int startValue = Integer.parseInt(fourthTableCells[start].getText().toString());
-                int endValue = Integer.parseInt(fourthTableCells[end].getText().toString());
+                int startValue = Integer.parseInt(fuelVoltTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(fuelVoltTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 double division = (double) (end - start);
                 // Per-cell step. With 10 at start, 30 at end and a span of 4, the step is -5, so
@@ -4772,16 +4772,16 @@ public class MainActivity extends AppCompatActivity {
                     // The cast truncates toward zero. Going from 10 to 11 over a span of 3 gives
                     // 10.33 and 10.67, both written as 10.
                     int newValue = (int)(startValue - incrementDecrement * counter);
-                    if (j < cellsCCount) {
-                        fourthTableCells[j].setText(newValue + "");
+                    if (j < fuelVoltCellCount) {
+                        fuelVoltTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
-                start += fourthTableRows;
-                end += fourthTableRows;
+                start += fuelVoltRows;
+                end += fuelVoltRows;
                 // Stops as soon as either end leaves the grid, so the next pass never parses a
                 // cell at or past the count.
-                if (start >= cellsCCount || end >= cellsCCount) {
+                if (start >= fuelVoltCellCount || end >= fuelVoltCellCount) {
                     break;
                 }
             }
@@ -4795,99 +4795,99 @@ public class MainActivity extends AppCompatActivity {
         // Steps the selected entry down by one, never below its case's floor. The reading is
         // refreshed even when the floor blocked the change.
         if (id == R.id.btd4) {
-            int cellViewId= 0;
-            switch (adjustIndex) {
-                case 1: cellViewId = 38;
-                        if ((buffer[cellViewId] & 0xFF) > 0) {
-                            buffer[cellViewId]--;
+            int entryIndex= 0;
+            switch (selectedValueIndex) {
+                case 1: entryIndex = 38;
+                        if ((buffer[entryIndex] & 0xFF) > 0) {
+                            buffer[entryIndex]--;
                         }
                     break;
                 // Adjusts entry 2021 but refreshes reading 2003.
-                case 2: cellViewId = 2021;   if ((buffer[cellViewId] & 0xFF) > 15) {buffer[cellViewId]--;} cellViewId = 2002+1;
+                case 2: entryIndex = 2021;   if ((buffer[entryIndex] & 0xFF) > 15) {buffer[entryIndex]--;} entryIndex = 2002+1;
                     break;
-                case 3: cellViewId = 19;  if ((buffer[cellViewId] & 0xFF) > 10) {buffer[cellViewId]--;} break;
-                case 4: cellViewId = 20; if ((buffer[cellViewId] & 0xFF) > 0) {buffer[cellViewId]--;} break;
-                case 5: cellViewId = 21; if ((buffer[cellViewId] & 0xFF) > 25) {buffer[cellViewId]--;} break;
-                case 6: cellViewId = 171; if ((buffer[cellViewId] & 0xFF) > 40) {buffer[cellViewId]--;} break;
-                case 7: cellViewId = 273;  if ((buffer[cellViewId] & 0xFF) > 44) {buffer[cellViewId]--;} break;
+                case 3: entryIndex = 19;  if ((buffer[entryIndex] & 0xFF) > 10) {buffer[entryIndex]--;} break;
+                case 4: entryIndex = 20; if ((buffer[entryIndex] & 0xFF) > 0) {buffer[entryIndex]--;} break;
+                case 5: entryIndex = 21; if ((buffer[entryIndex] & 0xFF) > 25) {buffer[entryIndex]--;} break;
+                case 6: entryIndex = 171; if ((buffer[entryIndex] & 0xFF) > 40) {buffer[entryIndex]--;} break;
+                case 7: entryIndex = 273;  if ((buffer[entryIndex] & 0xFF) > 44) {buffer[entryIndex]--;} break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
 
         if (id == R.id.btd5) {
             
-            int cellViewId= 0;
+            int entryIndex= 0;
             // Mirror of btd4 with per-case ceilings. Case 2 likewise adjusts 2021 and refreshes
             // 2003.
-            switch (adjustIndex) {
-                case 1: cellViewId = 38;
-                        if ((buffer[cellViewId] & 0xFF) < 80) {
-                            buffer[cellViewId]++;
+            switch (selectedValueIndex) {
+                case 1: entryIndex = 38;
+                        if ((buffer[entryIndex] & 0xFF) < 80) {
+                            buffer[entryIndex]++;
                         }
                     break;
-                case 2: cellViewId = 2021;   if ((buffer[cellViewId] & 0xFF) < 120) {buffer[cellViewId]++;} cellViewId = 2002+1; break;
-                case 3: cellViewId = 19; if ((buffer[cellViewId] & 0xFF) < 150) {buffer[cellViewId]++;} break;
-                case 4: cellViewId = 20; if ((buffer[cellViewId] & 0xFF) < 100) {buffer[cellViewId]++;} break;
-                case 5: cellViewId = 21; if ((buffer[cellViewId] & 0xFF) < 175) {buffer[cellViewId]++;} break;
-                case 6: cellViewId = 171;  if ((buffer[cellViewId] & 0xFF) < 65) {buffer[cellViewId]++;} break;
-                case 7: cellViewId = 273;  if ((buffer[cellViewId] & 0xFF) < 60) {buffer[cellViewId]++;} break;
+                case 2: entryIndex = 2021;   if ((buffer[entryIndex] & 0xFF) < 120) {buffer[entryIndex]++;} entryIndex = 2002+1; break;
+                case 3: entryIndex = 19; if ((buffer[entryIndex] & 0xFF) < 150) {buffer[entryIndex]++;} break;
+                case 4: entryIndex = 20; if ((buffer[entryIndex] & 0xFF) < 100) {buffer[entryIndex]++;} break;
+                case 5: entryIndex = 21; if ((buffer[entryIndex] & 0xFF) < 175) {buffer[entryIndex]++;} break;
+                case 6: entryIndex = 171;  if ((buffer[entryIndex] & 0xFF) < 65) {buffer[entryIndex]++;} break;
+                case 7: entryIndex = 273;  if ((buffer[entryIndex] & 0xFF) < 60) {buffer[entryIndex]++;} break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
 
         if (id == R.id.btc4) {
 
-            int cellViewId= 0;
-            switch (adjustIndex) {
-                case 1: cellViewId = 30; if ((buffer[cellViewId] & 0xFF) > 30) {buffer[cellViewId]--;} break;
-                case 2: cellViewId = 7;  if ((buffer[cellViewId] & 0xFF) > 1) {buffer[cellViewId]--;} break;
-                case 3: cellViewId = 9;  if ((buffer[cellViewId] & 0xFF) > 5) {buffer[cellViewId]--;} break;
+            int entryIndex= 0;
+            switch (selectedValueIndex) {
+                case 1: entryIndex = 30; if ((buffer[entryIndex] & 0xFF) > 30) {buffer[entryIndex]--;} break;
+                case 2: entryIndex = 7;  if ((buffer[entryIndex] & 0xFF) > 1) {buffer[entryIndex]--;} break;
+                case 3: entryIndex = 9;  if ((buffer[entryIndex] & 0xFF) > 5) {buffer[entryIndex]--;} break;
                 // Stepping down from 10 lands on 9, which becomes 7. Together with btc5, values 8
                 // and 9 are skipped in both directions, within 0..12.
-                case 4: cellViewId = 2; if ((buffer[cellViewId] & 0xFF) > 0) {buffer[cellViewId]--; if (buffer[cellViewId] == 9) buffer[cellViewId] = 7;} break;
-                case 5: cellViewId = 180; if ((buffer[cellViewId] & 0xFF) > 0) {buffer[cellViewId]--;} break;
+                case 4: entryIndex = 2; if ((buffer[entryIndex] & 0xFF) > 0) {buffer[entryIndex]--; if (buffer[entryIndex] == 9) buffer[entryIndex] = 7;} break;
+                case 5: entryIndex = 180; if ((buffer[entryIndex] & 0xFF) > 0) {buffer[entryIndex]--;} break;
                 // Signed compare. It holds only while the entry stays within 0..127; the steps
                 // here keep it within 0..12.
-                case 6: cellViewId = 3; if (buffer[cellViewId] > 0) {buffer[cellViewId]--;} break;
+                case 6: entryIndex = 3; if (buffer[entryIndex] > 0) {buffer[entryIndex]--;} break;
                 // Entry 40 is two-state: this button stores 0 and btc5 stores 1.
-                case 7: cellViewId = 40; buffer[cellViewId] = 0; break;
+                case 7: entryIndex = 40; buffer[entryIndex] = 0; break;
                 // Only the low nibble is tested. Because it is above 0, subtracting 1 borrows
                 // nothing and the high nibble is kept.
-                case 8: cellViewId = 2044; if ((buffer[cellViewId] & 0xF) > 0) {buffer[cellViewId]--;} break;
+                case 8: entryIndex = 2044; if ((buffer[entryIndex] & 0xF) > 0) {buffer[entryIndex]--;} break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
 
         if (id == R.id.btc5) {
-            int cellViewId= 0;
-            switch (adjustIndex) {
-                case 1: cellViewId = 30; if ((buffer[cellViewId] & 0xFF) < 200) {buffer[cellViewId]++;} break;
-                case 2: cellViewId = 7;  if ((buffer[cellViewId] & 0xFF) < 200) {buffer[cellViewId]++;} break;
-                case 3: cellViewId = 9;  if ((buffer[cellViewId] & 0xFF) < 200) {buffer[cellViewId]++;} break;
+            int entryIndex= 0;
+            switch (selectedValueIndex) {
+                case 1: entryIndex = 30; if ((buffer[entryIndex] & 0xFF) < 200) {buffer[entryIndex]++;} break;
+                case 2: entryIndex = 7;  if ((buffer[entryIndex] & 0xFF) < 200) {buffer[entryIndex]++;} break;
+                case 3: entryIndex = 9;  if ((buffer[entryIndex] & 0xFF) < 200) {buffer[entryIndex]++;} break;
                 // Stepping up from 7 lands on 8, which becomes 10.
-                case 4: cellViewId = 2; if ((buffer[cellViewId] & 0xFF) < 12) {buffer[cellViewId]++; if (buffer[cellViewId] == 8) buffer[cellViewId] = 10;} break;
-                case 5: cellViewId = 180; if ((buffer[cellViewId] & 0xFF) < 100) {buffer[cellViewId]++;} break;
-                case 6: cellViewId = 3; if (buffer[cellViewId] < 12) {buffer[cellViewId]++;} break;
-                case 7: cellViewId = 40; buffer[cellViewId] = 1; break;
+                case 4: entryIndex = 2; if ((buffer[entryIndex] & 0xFF) < 12) {buffer[entryIndex]++; if (buffer[entryIndex] == 8) buffer[entryIndex] = 10;} break;
+                case 5: entryIndex = 180; if ((buffer[entryIndex] & 0xFF) < 100) {buffer[entryIndex]++;} break;
+                case 6: entryIndex = 3; if (buffer[entryIndex] < 12) {buffer[entryIndex]++;} break;
+                case 7: entryIndex = 40; buffer[entryIndex] = 1; break;
                 // Keeps the low nibble within 0..2. Below 2 the increment cannot carry into the
                 // high nibble.
-                case 8: cellViewId = 2044; if ((buffer[cellViewId] & 0xF) < 2) {buffer[cellViewId]++;} break;
+                case 8: entryIndex = 2044; if ((buffer[entryIndex] & 0xF) < 2) {buffer[entryIndex]++;} break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
@@ -4902,33 +4902,33 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.bttf6) {
             // Column mode needs at least one row between [0] and [2]. With stride 15, a gap of 30
             // gives 2 and passes, while 15 gives 1 and returns.
-            if ((group3Range[2] - group3Range[0]) / group3RowSize <= 1) return;
+            if ((fuelTempSelectionRange[2] - fuelTempSelectionRange[0]) / fuelTempCellStride <= 1) return;
 
             int start, end;
-            start = group3Range[0];
-            end = group3Range[2];
+            start = fuelTempSelectionRange[0];
+            end = fuelTempSelectionRange[2];
             // Interpolate linearly down each column between the selected rows
-            int steps = group3Range[1] - group3Range[0];
+            int steps = fuelTempSelectionRange[1] - fuelTempSelectionRange[0];
             for (int i = 0; i <= steps; i++) {
-                int startValue = Integer.parseInt(thirdTableCells[start].getText().toString());
-                int endValue = Integer.parseInt(thirdTableCells[end].getText().toString());
+                int startValue = Integer.parseInt(fuelTempTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(fuelTempTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 // Integer division before widening gives the row count. Ends 1 and 31 with stride
                 // 15 give 2, so 10 over 30 puts 20 in cell 16.
-                double division = (end - start) / group3RowSize;
+                double division = (end - start) / fuelTempCellStride;
                 double incrementDecrement = difference / division;
 
                 int counter = 1;
-                for (int j = start+ group3RowSize; j < end; j += group3RowSize) {
+                for (int j = start+ fuelTempCellStride; j < end; j += fuelTempCellStride) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
-                    if (j < activeSlotCount) {
-                        thirdTableCells[j].setText(newValue + "");
+                    if (j < fuelTempCellCount) {
+                        fuelTempTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
                 start++;
                 end++;
-                if (start >= activeSlotCount || end >= activeSlotCount) {
+                if (start >= fuelTempCellCount || end >= fuelTempCellCount) {
                     break;
                 }
 
@@ -4939,40 +4939,40 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        // Same row interpolation as btvf7, on cellsA with stride group3RowSize and bound
-        // activeSlotCount.
+        // Same row interpolation as btvf7, on cellsA with stride fuelTempCellStride and bound
+        // fuelTempCellCount.
         if (id == R.id.bttf7) {
-            if (group3Range[2] - group3Range[0] < 2) return;
+            if (fuelTempSelectionRange[2] - fuelTempSelectionRange[0] < 2) return;
 
             int start, end;
-            if (group3Range[0] == group3Range[1]) {
-                start = group3Range[0];
-                end = group3Range[2];
-                if (end - start > group3RowSize) {
+            if (fuelTempSelectionRange[0] == fuelTempSelectionRange[1]) {
+                start = fuelTempSelectionRange[0];
+                end = fuelTempSelectionRange[2];
+                if (end - start > fuelTempCellStride) {
                     end = start;
                 }
             } else {
-                start = group3Range[0];
-                end = group3Range[1];
+                start = fuelTempSelectionRange[0];
+                end = fuelTempSelectionRange[1];
             }
-            int steps = (group3Range[2] - group3Range[0]) / group3RowSize;
+            int steps = (fuelTempSelectionRange[2] - fuelTempSelectionRange[0]) / fuelTempCellStride;
             for (int i = 0; i <= steps; i++) {
-                int startValue = Integer.parseInt(thirdTableCells[start].getText().toString());
-                int endValue = Integer.parseInt(thirdTableCells[end].getText().toString());
+                int startValue = Integer.parseInt(fuelTempTableCells[start].getText().toString());
+                int endValue = Integer.parseInt(fuelTempTableCells[end].getText().toString());
                 double difference = startValue - endValue;
                 double division = (double) (end - start);
                 double incrementDecrement = difference / division;
                 int counter = 1;
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
-                    if (j < activeSlotCount) {
-                        thirdTableCells[j].setText(newValue + "");
+                    if (j < fuelTempCellCount) {
+                        fuelTempTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
-                start += group3RowSize;
-                end += group3RowSize;
-                if (start >= activeSlotCount || end >= activeSlotCount) {
+                start += fuelTempCellStride;
+                end += fuelTempCellStride;
+                if (start >= fuelTempCellCount || end >= fuelTempCellCount) {
                     break;
                 }
             }
@@ -4998,14 +4998,14 @@ public class MainActivity extends AppCompatActivity {
         // Column interpolation on cellsM with stride rowCount. btf62 repeats it on cellsO and btg6
         // on cellsQ.
         if (id == R.id.btf6) {
-            if ((group1Range[2] - group1Range[0]) / rowCount <= 1) return;
+            if ((fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0]) / rowCount <= 1) return;
             int start, end;
-            start = group1Range[0];
-            end = group1Range[2];
-            int steps = group1Range[1] - group1Range[0];
+            start = fuelMapsSelectionRange[0];
+            end = fuelMapsSelectionRange[2];
+            int steps = fuelMapsSelectionRange[1] - fuelMapsSelectionRange[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = firstTableCells[start].getText().toString();
-                String endValueStr = firstTableCells[end].getText().toString();
+                String startValueStr = fuelTableCells[start].getText().toString();
+                String endValueStr = fuelTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5018,7 +5018,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        firstTableCells[j].setText(newValue + "");
+                        fuelTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5035,14 +5035,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (id == R.id.btf62) {
-            if ((group1Range[2] - group1Range[0]) / rowCount <= 1) return;
+            if ((fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0]) / rowCount <= 1) return;
             int start, end;
-            start = group1Range[0];
-            end = group1Range[2];
-            int steps = group1Range[1] - group1Range[0];
+            start = fuelMapsSelectionRange[0];
+            end = fuelMapsSelectionRange[2];
+            int steps = fuelMapsSelectionRange[1] - fuelMapsSelectionRange[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = secondTableCells[start].getText().toString();
-                String endValueStr = secondTableCells[end].getText().toString();
+                String startValueStr = fuel2TableCells[start].getText().toString();
+                String endValueStr = fuel2TableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5053,7 +5053,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        secondTableCells[j].setText(newValue + "");
+                        fuel2TableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5071,22 +5071,22 @@ public class MainActivity extends AppCompatActivity {
         }
         // Row interpolation on cellsM. btf72 and btg7 repeat it on cellsO and cellsQ.
         if (id == R.id.btf7) {
-            if (group1Range[2] - group1Range[0] < 2) return;
+            if (fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0] < 2) return;
             int start, end;
-            if (group1Range[0] == group1Range[1]) {
-                start = group1Range[0];
-                end = group1Range[2];
+            if (fuelMapsSelectionRange[0] == fuelMapsSelectionRange[1]) {
+                start = fuelMapsSelectionRange[0];
+                end = fuelMapsSelectionRange[2];
                 if (end - start > rowCount) {
                     end = start;
                 }
             } else {
-                start = group1Range[0];
-                end = group1Range[1];
+                start = fuelMapsSelectionRange[0];
+                end = fuelMapsSelectionRange[1];
             }
-            int steps = (group1Range[2] - group1Range[0]) / rowCount;
+            int steps = (fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = firstTableCells[start].getText().toString();
-                String endValueStr = firstTableCells[end].getText().toString();
+                String startValueStr = fuelTableCells[start].getText().toString();
+                String endValueStr = fuelTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5096,7 +5096,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        firstTableCells[j].setText(newValue + "");
+                        fuelTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5112,22 +5112,22 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (id == R.id.btf72) {
-            if (group1Range[2] - group1Range[0] < 2) return;
+            if (fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0] < 2) return;
             int start, end;
-            if (group1Range[0] == group1Range[1]) {
-                start = group1Range[0];
-                end = group1Range[2];
+            if (fuelMapsSelectionRange[0] == fuelMapsSelectionRange[1]) {
+                start = fuelMapsSelectionRange[0];
+                end = fuelMapsSelectionRange[2];
                 if (end - start > rowCount) {
                     end = start;
                 }
             } else {
-                start = group1Range[0];
-                end = group1Range[1];
+                start = fuelMapsSelectionRange[0];
+                end = fuelMapsSelectionRange[1];
             }
-            int steps = (group1Range[2] - group1Range[0]) / rowCount;
+            int steps = (fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = secondTableCells[start].getText().toString();
-                String endValueStr = secondTableCells[end].getText().toString();
+                String startValueStr = fuel2TableCells[start].getText().toString();
+                String endValueStr = fuel2TableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5137,7 +5137,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        secondTableCells[j].setText(newValue + "");
+                        fuel2TableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5161,15 +5161,15 @@ public class MainActivity extends AppCompatActivity {
             adjustChannelValue(2,1);
         }
         if (id == R.id.btg6) {
-            if ((group2Range[2] - group2Range[0]) / rowCount <= 1) return;
+            if ((ignSelectionRange[2] - ignSelectionRange[0]) / rowCount <= 1) return;
 
             int start, end;
-            start = group2Range[0];
-            end = group2Range[2];
-            int steps = group2Range[1] - group2Range[0];
+            start = ignSelectionRange[0];
+            end = ignSelectionRange[2];
+            int steps = ignSelectionRange[1] - ignSelectionRange[0];
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = valueCells[start].getText().toString();
-                String endValueStr = valueCells[end].getText().toString();
+                String startValueStr = ignTableCells[start].getText().toString();
+                String endValueStr = ignTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5180,7 +5180,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+ rowCount; j < end; j += rowCount) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        valueCells[j].setText(newValue + "");
+                        ignTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5197,23 +5197,23 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (id == R.id.btg7) {
-            if (group2Range[2] - group2Range[0] < 2) return;
+            if (ignSelectionRange[2] - ignSelectionRange[0] < 2) return;
 
             int start, end;
-            if (group2Range[0] == group2Range[1]) {
-                start = group2Range[0];
-                end = group2Range[2];
+            if (ignSelectionRange[0] == ignSelectionRange[1]) {
+                start = ignSelectionRange[0];
+                end = ignSelectionRange[2];
                 if (end - start > rowCount) {
                     end = start;
                 }
             } else {
-                start = group2Range[0];
-                end = group2Range[1];
+                start = ignSelectionRange[0];
+                end = ignSelectionRange[1];
             }
-            int steps = (group2Range[2] - group2Range[0]) / rowCount;
+            int steps = (ignSelectionRange[2] - ignSelectionRange[0]) / rowCount;
             for (int i = 0; i <= steps; i++) {
-                String startValueStr = valueCells[start].getText().toString();
-                String endValueStr = valueCells[end].getText().toString();
+                String startValueStr = ignTableCells[start].getText().toString();
+                String endValueStr = ignTableCells[end].getText().toString();
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
@@ -5223,7 +5223,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = start+1; j < end; j++) {
                     int newValue = (int)(startValue - incrementDecrement * counter);
                     if (j < cellCount) {
-                        valueCells[j].setText(newValue + "");
+                        ignTableCells[j].setText(newValue + "");
                     }
                     counter++;
                 }
@@ -5240,9 +5240,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (id == R.id.bta4) {
-            if (adjustIndex == 1) {
-                int cellViewId;
-                cellViewId = 47;
+            if (selectedValueIndex == 1) {
+                int entryIndex;
+                entryIndex = 47;
                 // The stepped value is the high nibble of entry 47. Subtracting 16 lowers it by
                 // one and keeps the low nibble, so 0x33 becomes 0x23. The division is on the
                 // signed byte, and the range 0..5 keeps it below 0x80.
@@ -5250,72 +5250,72 @@ public class MainActivity extends AppCompatActivity {
                     buffer[47] = (byte) (buffer[47] - 16);
                 } else return;
 
-                showReading((short) cellViewId,(short) buffer[cellViewId],(short) 0);
+                showReading((short) entryIndex,(short) buffer[entryIndex],(short) 0);
                 return;
 
-            } else if (adjustIndex == 2) {
-                int cellViewId;
-                cellViewId = 1964;
+            } else if (selectedValueIndex == 2) {
+                int entryIndex;
+                entryIndex = 1964;
                 // Across both buttons entry 1964 stays within 4..251. The refreshed reading is
                 // 1946, not 1964.
-                if ((buffer[cellViewId] & 0xFF) >= 5) {
-                    buffer[cellViewId] = (byte) (buffer[cellViewId] - 1);
+                if ((buffer[entryIndex] & 0xFF) >= 5) {
+                    buffer[entryIndex] = (byte) (buffer[entryIndex] - 1);
                 } else return;
 
                 showReading((short) 1946,(short) 0,(short) 0);
 
                 return;
-            } else if (adjustIndex == 3) {
-                short cellViewId = 43;
+            } else if (selectedValueIndex == 3) {
+                short entryIndex = 43;
                 // Entries 43 (high) and 44 (low) form one big-endian 16-bit value; for example
                 // 0x01, 0xF0 is 496. Both buttons keep it within 4..496.
-                short value = (short)((short)(buffer[cellViewId] & 0xFF) *256 + (buffer[cellViewId+1] & 0xFF));
+                short value = (short)((short)(buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
                 if (value >= 5) {
                     value--;
                 } else return;
-                buffer[cellViewId] = (byte) (value / 256);
-                buffer[cellViewId+1] = (byte) (value % 256);
+                buffer[entryIndex] = (byte) (value / 256);
+                buffer[entryIndex+1] = (byte) (value % 256);
                 // Passes 44, the low byte's index, as the reading id.
-                showReading((short) (cellViewId+1),value,(short) 0);
+                showReading((short) (entryIndex+1),value,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 4) {
-                short cellViewId = 34;
-                short pressureValue = (short)(buffer[cellViewId] & 0xFF);
+            } else if (selectedValueIndex == 4) {
+                short entryIndex = 34;
+                short rawValue = (short)(buffer[entryIndex] & 0xFF);
                 // The floor is 5, and bta5 caps the entry at 160. Unlike the other cases, the
                 // entry is rewritten and the reading refreshed even when unchanged.
-                if (pressureValue > 5) {
-                    pressureValue--;
+                if (rawValue > 5) {
+                    rawValue--;
                 }
-                buffer[cellViewId] = (byte) (pressureValue % 256);
-                showReading(cellViewId,(short) 0,(short) 0);
+                buffer[entryIndex] = (byte) (rawValue % 256);
+                showReading(entryIndex,(short) 0,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 5) {
+            } else if (selectedValueIndex == 5) {
 
-                int cellViewId;
-                cellViewId = 1984;
+                int entryIndex;
+                entryIndex = 1984;
                 // Both buttons keep entry 1984 within 65..135.
-                if ((buffer[cellViewId] & 0xFF) > 65) {
-                    buffer[cellViewId]--;
+                if ((buffer[entryIndex] & 0xFF) > 65) {
+                    buffer[entryIndex]--;
                 } else return;
 
-                showReading((short) cellViewId,(short) 0,(short) 0);
+                showReading((short) entryIndex,(short) 0,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 6) {
-                short cellViewId = 45;
-                short pressureValue = (short) (buffer[cellViewId] & 0xFF);
-                if (pressureValue > 0) {
-                    pressureValue--;
-                    buffer[cellViewId] = (byte) pressureValue;
+            } else if (selectedValueIndex == 6) {
+                short entryIndex = 45;
+                short rawValue = (short) (buffer[entryIndex] & 0xFF);
+                if (rawValue > 0) {
+                    rawValue--;
+                    buffer[entryIndex] = (byte) rawValue;
                     // Entries 45 and 46 are kept equal, within 0..95.
-                    buffer[cellViewId+1] = buffer[cellViewId];
+                    buffer[entryIndex+1] = buffer[entryIndex];
                     // Passes the new value to showReading; the increment in bta5 passes 0 instead.
-                    showReading(cellViewId,pressureValue,(short) 0);
+                    showReading(entryIndex,rawValue,(short) 0);
                 }
 
                 return;
@@ -5324,69 +5324,69 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (id == R.id.bta5) {
-            if (adjustIndex == 1) {
-                int cellViewId;
-                cellViewId = 47;
+            if (selectedValueIndex == 1) {
+                int entryIndex;
+                entryIndex = 47;
                 // Caps the high nibble at 5, so the byte never exceeds 0x5F.
                 if (buffer[47] / 16 < 5) {
                     buffer[47] = (byte) (buffer[47] + 16);
                 } else return;
 
-                showReading((short) cellViewId,(short) buffer[cellViewId],(short) 0);
+                showReading((short) entryIndex,(short) buffer[entryIndex],(short) 0);
                 return;
-            } else if (adjustIndex == 2) {
-                int cellViewId;
-                cellViewId = 1964;
-                if ((buffer[cellViewId] & 0xFF) <= 250) {
-                    buffer[cellViewId] = (byte) (buffer[cellViewId] + 1);
+            } else if (selectedValueIndex == 2) {
+                int entryIndex;
+                entryIndex = 1964;
+                if ((buffer[entryIndex] & 0xFF) <= 250) {
+                    buffer[entryIndex] = (byte) (buffer[entryIndex] + 1);
                 } else return;
 
                 showReading((short) 1946,(short) 0,(short) 0);
 
                 return;
-            } else if (adjustIndex == 3) {
-                short cellViewId = 43;
-                short value = (short)((short)(buffer[cellViewId] & 0xFF) *256 + (buffer[cellViewId+1] & 0xFF));
+            } else if (selectedValueIndex == 3) {
+                short entryIndex = 43;
+                short value = (short)((short)(buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
                 // Since 495 still increments, 496 is the ceiling.
                 if (value <= 495) {
                     value++;
                 } else return;
-                buffer[cellViewId] = (byte) (value / 256);
-                buffer[cellViewId+1] = (byte) (value % 256);
-                showReading((short) (cellViewId+1),value,(short) 0);
+                buffer[entryIndex] = (byte) (value / 256);
+                buffer[entryIndex+1] = (byte) (value % 256);
+                showReading((short) (entryIndex+1),value,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 4) {
-                short cellViewId = 34;
-                short pressureValue = (short)(buffer[cellViewId] & 0xFF);
-                if (pressureValue < 160) {
-                    pressureValue++;
+            } else if (selectedValueIndex == 4) {
+                short entryIndex = 34;
+                short rawValue = (short)(buffer[entryIndex] & 0xFF);
+                if (rawValue < 160) {
+                    rawValue++;
                 }
-                buffer[cellViewId] = (byte) (pressureValue % 256);
-                showReading(cellViewId,(short) 0,(short) 0);
+                buffer[entryIndex] = (byte) (rawValue % 256);
+                showReading(entryIndex,(short) 0,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 5) {
+            } else if (selectedValueIndex == 5) {
 
-                int cellViewId;
-                cellViewId = 1984;
-                if ((buffer[cellViewId] & 0xFF) < 135) {
-                    buffer[cellViewId]++;
+                int entryIndex;
+                entryIndex = 1984;
+                if ((buffer[entryIndex] & 0xFF) < 135) {
+                    buffer[entryIndex]++;
                 } else return;
 
-                showReading((short) cellViewId,(short) 0,(short) 0);
+                showReading((short) entryIndex,(short) 0,(short) 0);
 
                 return;
 
-            } else if (adjustIndex == 6) {
-                short cellViewId = 45;
-                if ((buffer[cellViewId] & 0xFF) < 95) {
-                    buffer[cellViewId]++;
-                    buffer[cellViewId+1] = buffer[cellViewId];
+            } else if (selectedValueIndex == 6) {
+                short entryIndex = 45;
+                if ((buffer[entryIndex] & 0xFF) < 95) {
+                    buffer[entryIndex]++;
+                    buffer[entryIndex+1] = buffer[entryIndex];
                 } else return;
-                showReading(cellViewId,(short) 0,(short) 0);
+                showReading(entryIndex,(short) 0,(short) 0);
 
                 return;
             }
@@ -5395,53 +5395,53 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (id == R.id.btaf4) {
-            int cellViewId= 52;
-            switch (adjustIndex) {
+            int entryIndex= 52;
+            switch (selectedValueIndex) {
                 // Clears the whole high nibble and keeps the low one. Together with btaf5 this
                 // toggles entry 77 between high nibble 0 and 1.
-                case 1: cellViewId = 77; if ((buffer[cellViewId] & 0xF0) > 0) {buffer[cellViewId] &= 0xF;} break;
+                case 1: entryIndex = 77; if ((buffer[entryIndex] & 0xF0) > 0) {buffer[entryIndex] &= 0xF;} break;
                 // Entry 52 stays within 70..170. With btaf5, entry 54 stays within 0..250 and
                 // entry 1619 within 10..100.
-                case 2: cellViewId = 52; if ((buffer[cellViewId] & 0xFF) > 70) {buffer[cellViewId]--;} break;
-                case 3: cellViewId = 54; if ((buffer[cellViewId] & 0xFF) > 0) {buffer[cellViewId]--;} break;
-                case 4: cellViewId = 1619; if ((buffer[cellViewId] & 0xFF) > 10) {buffer[cellViewId]--;} break;
+                case 2: entryIndex = 52; if ((buffer[entryIndex] & 0xFF) > 70) {buffer[entryIndex]--;} break;
+                case 3: entryIndex = 54; if ((buffer[entryIndex] & 0xFF) > 0) {buffer[entryIndex]--;} break;
+                case 4: entryIndex = 1619; if ((buffer[entryIndex] & 0xFF) > 10) {buffer[entryIndex]--;} break;
                 // Values wrap from 0xA5 down to 115, which is shown as 0
-                case 5: cellViewId = 1389; if ((buffer[cellViewId] & 0xFF) >= 201) {buffer[cellViewId] = (byte)0xA5;} if ((buffer[cellViewId] & 0xFF) > 115) {buffer[cellViewId]--;} if ((buffer[cellViewId] & 0xFF) == 115) {buffer[cellViewId] = 0;} break;
+                case 5: entryIndex = 1389; if ((buffer[entryIndex] & 0xFF) >= 201) {buffer[entryIndex] = (byte)0xA5;} if ((buffer[entryIndex] & 0xFF) > 115) {buffer[entryIndex]--;} if ((buffer[entryIndex] & 0xFF) == 115) {buffer[entryIndex] = 0;} break;
                 // An entry of 201 or more first resets to 0xA5 (165) and then steps, so 201 goes
                 // down to 164. From 116 the step reaches 115, which is stored as 0 and stays 0.
                 // This case refreshes reading 1390 for entry 1412.
-                case 6: cellViewId = 1412; if ((buffer[cellViewId] & 0xFF) >= 201) {buffer[cellViewId] = (byte)0xA5;} if ((buffer[cellViewId] & 0xFF) > 115) {buffer[cellViewId]--;} if ((buffer[cellViewId] & 0xFF) == 115) {buffer[cellViewId] = 0;} cellViewId = 1390; break;
+                case 6: entryIndex = 1412; if ((buffer[entryIndex] & 0xFF) >= 201) {buffer[entryIndex] = (byte)0xA5;} if ((buffer[entryIndex] & 0xFF) > 115) {buffer[entryIndex]--;} if ((buffer[entryIndex] & 0xFF) == 115) {buffer[entryIndex] = 0;} entryIndex = 1390; break;
                 // Same stepping on entry 1481, refreshing reading 1391.
-                case 7: cellViewId = 1481; if ((buffer[cellViewId] & 0xFF) >= 201) {buffer[cellViewId] = (byte)0xA5;} if ((buffer[cellViewId] & 0xFF) > 115) {buffer[cellViewId]--;} if ((buffer[cellViewId] & 0xFF) == 115) {buffer[cellViewId] = 0;} cellViewId = 1391; break;
+                case 7: entryIndex = 1481; if ((buffer[entryIndex] & 0xFF) >= 201) {buffer[entryIndex] = (byte)0xA5;} if ((buffer[entryIndex] & 0xFF) > 115) {buffer[entryIndex]--;} if ((buffer[entryIndex] & 0xFF) == 115) {buffer[entryIndex] = 0;} entryIndex = 1391; break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
 
         if (id == R.id.btaf5) {
-            int cellViewId= 52;
-            switch (adjustIndex) {
+            int entryIndex= 52;
+            switch (selectedValueIndex) {
                 // Sets only bit 0x10, and only when the high nibble is clear; a set high nibble is
                 // left as is.
-                case 1: cellViewId = 77; if ((buffer[cellViewId] & 0xF0) == 0) {buffer[cellViewId] |= 0x10;} break;
-                case 2: cellViewId = 52; if ((buffer[cellViewId] & 0xFF) < 170) {buffer[cellViewId]++;} break;
-                case 3: cellViewId = 54; if ((buffer[cellViewId] & 0xFF) < 250) {buffer[cellViewId]++;} break;
-                case 4: cellViewId = 1619; if ((buffer[cellViewId] & 0xFF) < 100) {buffer[cellViewId]++;} break;
+                case 1: entryIndex = 77; if ((buffer[entryIndex] & 0xF0) == 0) {buffer[entryIndex] |= 0x10;} break;
+                case 2: entryIndex = 52; if ((buffer[entryIndex] & 0xFF) < 170) {buffer[entryIndex]++;} break;
+                case 3: entryIndex = 54; if ((buffer[entryIndex] & 0xFF) < 250) {buffer[entryIndex]++;} break;
+                case 4: entryIndex = 1619; if ((buffer[entryIndex] & 0xFF) < 100) {buffer[entryIndex]++;} break;
                 // Values below 90 restart at 115; reaching 166 jumps to 0xC9
-                case 5: cellViewId = 1389; if ((buffer[cellViewId] & 0xFF) < 90) {buffer[cellViewId] = (byte)0x73;} if ((buffer[cellViewId] & 0xFF) < 166) {buffer[cellViewId]++;} if ((buffer[cellViewId] & 0xFF) == 166) {buffer[cellViewId] = (byte)0xC9;} break;
+                case 5: entryIndex = 1389; if ((buffer[entryIndex] & 0xFF) < 90) {buffer[entryIndex] = (byte)0x73;} if ((buffer[entryIndex] & 0xFF) < 166) {buffer[entryIndex]++;} if ((buffer[entryIndex] & 0xFF) == 166) {buffer[entryIndex] = (byte)0xC9;} break;
                 // An entry below 90, including 0, restarts at 0x73 (115) and then steps to 116. At
                 // the top, 165 steps to 166, which is stored as 0xC9 (201), and 201 stays put.
                 // Entry 1412 refreshes reading 1390.
-                case 6: cellViewId = 1412; if ((buffer[cellViewId] & 0xFF) < 90) {buffer[cellViewId] = (byte)0x73;} if ((buffer[cellViewId] & 0xFF) < 166) {buffer[cellViewId]++;} if ((buffer[cellViewId] & 0xFF) == 166) {buffer[cellViewId] = (byte)0xC9;} cellViewId = 1390; break;
+                case 6: entryIndex = 1412; if ((buffer[entryIndex] & 0xFF) < 90) {buffer[entryIndex] = (byte)0x73;} if ((buffer[entryIndex] & 0xFF) < 166) {buffer[entryIndex]++;} if ((buffer[entryIndex] & 0xFF) == 166) {buffer[entryIndex] = (byte)0xC9;} entryIndex = 1390; break;
                 // Same stepping on entry 1481, refreshing reading 1391.
-                case 7: cellViewId = 1481; if ((buffer[cellViewId] & 0xFF) < 90) {buffer[cellViewId] = (byte)0x73;} if ((buffer[cellViewId] & 0xFF) < 166) {buffer[cellViewId]++;} if ((buffer[cellViewId] & 0xFF) == 166) {buffer[cellViewId] = (byte)0xC9;} cellViewId = 1391; break;
+                case 7: entryIndex = 1481; if ((buffer[entryIndex] & 0xFF) < 90) {buffer[entryIndex] = (byte)0x73;} if ((buffer[entryIndex] & 0xFF) < 166) {buffer[entryIndex]++;} if ((buffer[entryIndex] & 0xFF) == 166) {buffer[entryIndex] = (byte)0xC9;} entryIndex = 1391; break;
                 default: return;
             }
 
-            showReading((short) cellViewId,(short) 0,(short) 0);
+            showReading((short) entryIndex,(short) 0,(short) 0);
 
             return;
         }
@@ -5452,37 +5452,37 @@ public class MainActivity extends AppCompatActivity {
     private FrameLayout labelFrame;
 
     // A non-zero skip flag swallows the next click of its button once.
-    private byte skipF5Click;
-    private byte skipF4Click;
-    private byte skipF52Click;
-    private byte skipF42Click;
-    private byte skipTf5Click;
-    private byte skipTf4Click;
+    private byte skipFuelIncreaseClick;
+    private byte skipFuelDecreaseClick;
+    private byte skipFuel2IncreaseClick;
+    private byte skipFuel2DecreaseClick;
+    private byte skipFuelTempIncreaseClick;
+    private byte skipFuelTempDecreaseClick;
 
     public byte outputState;
     public byte levelOne;
 
-    private byte skipG5Click;
-    private byte skipG4Click;
+    private byte skipIgnIncreaseClick;
+    private byte skipIgnDecreaseClick;
 
-    private byte skipVf4Click;
-    private byte skipVf5Click;
+    private byte skipFuelVoltDecreaseClick;
+    private byte skipFuelVoltIncreaseClick;
 
     private byte linkStep;
 
-    private byte skipLetterClick;
+    private byte skipSettingStepClick;
 
     private byte textSizeMode;
 
-    private byte skipSideClick;
+    private byte skipInterpolateClick;
 
     public byte offsetTwo = 0;
     public byte offsetOne = 0;
     public  byte levelTwo;
 
-    private TextView[] headerCells;
-    private TextView[] rowLabelCells;
-    private TextView[] valueCells;
+    private TextView[] ignTableHeaders;
+    private TextView[] ignRowLabels;
+    private TextView[] ignTableCells;
     private View.OnLongClickListener headerLongClick;
 
     /**
@@ -5493,204 +5493,204 @@ public class MainActivity extends AppCompatActivity {
         switch(viewId) {
             default:
                 break;
-            // All ten letter buttons share skipLetterClick, so one set flag swallows the next
+            // All ten letter buttons share skipSettingStepClick, so one set flag swallows the next
             // click on any of them, not on one chosen button.
             case R.id.bta4:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.bta5:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btaf4:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btaf5:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btb4:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btb5:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btc4:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btc5:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btd4:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btd5:
-                if (skipLetterClick == 0) {
+                if (skipSettingStepClick == 0) {
                     onButtonClick(viewId);
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 } else {
-                    skipLetterClick = 0;
+                    skipSettingStepClick = 0;
                 }
                 break;
             case R.id.btf4:
-                if (skipF4Click == 0) {
+                if (skipFuelDecreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 // updateColors runs even when the click was swallowed. The group numbers are f4/f5
                 // = 1, g = 2, tf = 3, vf = 4 and f42/f52 = 5.
                 updateColors((byte) 1);
-                skipF4Click = 0;
+                skipFuelDecreaseClick = 0;
 
                 break;
             case R.id.btf42:
-                if (skipF42Click == 0) {
+                if (skipFuel2DecreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 5);
-                skipF42Click = 0;
+                skipFuel2DecreaseClick = 0;
                 break;
             case R.id.btf5:
-                if (skipF5Click == 0) {
+                if (skipFuelIncreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 1);
-                skipF5Click = 0;
+                skipFuelIncreaseClick = 0;
                 break;
             case R.id.btf52:
-                if (skipF52Click == 0) {
+                if (skipFuel2IncreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 5);
-                skipF52Click = 0;
+                skipFuel2IncreaseClick = 0;
 
                 break;
-            // btf6, btf62, btf7, btf72, btg6 and btg7 share skipSideClick the same way the letter
+            // btf6, btf62, btf7, btf72, btg6 and btg7 share skipInterpolateClick the same way the letter
             // buttons share theirs.
             case R.id.btf6:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
             case R.id.btf62:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
             case R.id.btf7:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
             case R.id.btf72:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
 
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
 
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
             case R.id.btg4:
-                if (skipG4Click == 0) {
+                if (skipIgnDecreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 2);
-                skipG4Click = 0;
+                skipIgnDecreaseClick = 0;
                 break;
             case R.id.btg5:
-                if (skipG5Click == 0) {
+                if (skipIgnIncreaseClick == 0) {
 
                     onButtonClick(viewId);
 
 
                 }
                 updateColors((byte) 2);
-                skipG5Click = 0;
+                skipIgnIncreaseClick = 0;
 
                 break;
             case R.id.btg6:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
             case R.id.btg7:
-                if (skipSideClick == 0) {
+                if (skipInterpolateClick == 0) {
                     onButtonClick(viewId);
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 } else {
-                    skipSideClick = 0;
+                    skipInterpolateClick = 0;
                 }
                 break;
 
             case R.id.bttf4:
-                if (skipTf4Click == 0) {
+                if (skipFuelTempDecreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 3);
-                skipTf4Click = 0;
+                skipFuelTempDecreaseClick = 0;
                 break;
             case R.id.bttf5:
-                if (skipTf5Click == 0) {
+                if (skipFuelTempIncreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 3);
-                skipTf5Click = 0;
+                skipFuelTempIncreaseClick = 0;
                 break;
             // These three buttons have no skip flag and always reach onButtonClick.
             case R.id.bttf6:
@@ -5700,19 +5700,19 @@ public class MainActivity extends AppCompatActivity {
                 onButtonClick(viewId);
                 break;
             case R.id.btvf4:
-                if (skipVf4Click == 0) {
+                if (skipFuelVoltDecreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 4);
 
-                skipVf4Click = 0;
+                skipFuelVoltDecreaseClick = 0;
                 break;
             case R.id.btvf5:
-                if (skipVf5Click == 0) {
+                if (skipFuelVoltIncreaseClick == 0) {
                     onButtonClick(viewId);
                 }
                 updateColors((byte) 4);
-                skipVf5Click = 0;
+                skipFuelVoltIncreaseClick = 0;
                 break;
 
         }
@@ -5739,7 +5739,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
     }
     @SuppressLint("SetTextI18n")
-    public void buildTable() {
+    public void buildIgnTable() {
         int i;
         int ii;
         LinearLayout.LayoutParams lp;
@@ -5748,104 +5748,104 @@ public class MainActivity extends AppCompatActivity {
         for (i = 0; i <= rowCount; i++) {
             TableRow row = new TableRow(getApplicationContext());
             if(i == 0){ for (ii = 0; ii <= columnCount; ii++) {
-                headerCells[ii] = new TextView(getApplicationContext());
+                ignTableHeaders[ii] = new TextView(getApplicationContext());
                 if(ii > 0) {
                     // The header reads 25, 35, ..., 75 for columnCount 6. Cell 0 is the corner and
                     // keeps empty text.
-                    headerCells[ii].setText("" + ((ii-1) * 10 + 25));
+                    ignTableHeaders[ii].setText("" + ((ii-1) * 10 + 25));
                 }
-                headerCells[ii].setTextColor(Color.BLACK);
-                headerCells[ii].setBackgroundColor(Color.WHITE);
-                headerCells[ii].setTextSize(13);
+                ignTableHeaders[ii].setTextColor(Color.BLACK);
+                ignTableHeaders[ii].setBackgroundColor(Color.WHITE);
+                ignTableHeaders[ii].setTextSize(13);
                 int i5 = Gravity.TOP;
                 int i4 = Gravity.CENTER_HORIZONTAL;
                 int i3 = i4 | i5;
-                headerCells[ii].setGravity(i3);
+                ignTableHeaders[ii].setGravity(i3);
                 // View IDs by range: header 2000+, row labels 2101+, values 2200+, frame labels
                 // 2500+. With 10 x 6 they end at 2006, 2110, 2259 and 2559. The ranges stay apart
                 // only while rowCount < 100 and columnCount * rowCount <= 300.
-                headerCells[ii].setId(ii+2000);
-                headerCells[ii].setWidth(cellWidth);
-                headerCells[ii].setHeight(cellHeight);
+                ignTableHeaders[ii].setId(ii+2000);
+                ignTableHeaders[ii].setWidth(cellWidth);
+                ignTableHeaders[ii].setHeight(cellHeight);
                 // -1 is MATCH_PARENT for width and height. The 1-pixel margins leave a gap around
                 // every cell.
                 lp = new TableRow.LayoutParams(-1, -1);
                 lp.setMargins(1, 1, 1, 1);
-                headerCells[ii].setLayoutParams(lp);
-                row.addView(headerCells[ii]);
+                ignTableHeaders[ii].setLayoutParams(lp);
+                row.addView(ignTableHeaders[ii]);
                 if (ii > 0) {
-                    headerCells[ii].setClickable(true);
+                    ignTableHeaders[ii].setClickable(true);
 
                 }   }
-                headerCells[0].setOnLongClickListener(headerLongClick);
+                ignTableHeaders[0].setOnLongClickListener(headerLongClick);
                 // Modes 1 to 3 shrink only the corner cell to 11. Any other mode keeps it at 13.
-                switch(byteValueQ7){ default:break;
-                    case 1:headerCells[0].setTextSize(11);
+                switch(screenSizeTier){ default:break;
+                    case 1:ignTableHeaders[0].setTextSize(11);
                         break;
-                    case 2:headerCells[0].setTextSize(11);
+                    case 2:ignTableHeaders[0].setTextSize(11);
                         break;
-                    case 3:headerCells[0].setTextSize(11);
+                    case 3:ignTableHeaders[0].setTextSize(11);
                         break;
                 }}else{
                 for (ii = 0; ii <= columnCount; ii++) {
                     if (ii == 0) {
-                        rowLabelCells[i2] = new TextView(getApplicationContext());
+                        ignRowLabels[i2] = new TextView(getApplicationContext());
                         // Row labels read 2000, 3000, ..., 11000 for rows 1 to 10.
-                        rowLabelCells[i2].setText("" + (i2 * 1000 + 1000));
+                        ignRowLabels[i2].setText("" + (i2 * 1000 + 1000));
 
-                        rowLabelCells[i2].setTextColor(Color.BLACK);
-                        rowLabelCells[i2].setBackgroundColor(Color.WHITE);
-                        rowLabelCells[i2].setTextSize(12);
-                        rowLabelCells[i2].setGravity(Gravity.CENTER);
-                        rowLabelCells[i2].setId(i2+2100);
+                        ignRowLabels[i2].setTextColor(Color.BLACK);
+                        ignRowLabels[i2].setBackgroundColor(Color.WHITE);
+                        ignRowLabels[i2].setTextSize(12);
+                        ignRowLabels[i2].setGravity(Gravity.CENTER);
+                        ignRowLabels[i2].setId(i2+2100);
                         lp = new TableRow.LayoutParams(-1, -1);
                         lp.setMargins(1, 1, 1, 1);
-                        rowLabelCells[i2].setLayoutParams(lp);
-                        row.addView(rowLabelCells[i2]);
+                        ignRowLabels[i2].setLayoutParams(lp);
+                        row.addView(ignRowLabels[i2]);
                     } else {
                         // Cells are stored column by column.
                         int index = (ii - 1) * rowCount + j;
-                        valueCells[index] = new TextView(getApplicationContext());
-                        valueCells[index].setText("0");
-                        valueCells[index].setTextColor(Color.BLUE);
-                        valueCells[index].setBackgroundColor(Color.WHITE);
+                        ignTableCells[index] = new TextView(getApplicationContext());
+                        ignTableCells[index].setText("0");
+                        ignTableCells[index].setTextColor(Color.BLUE);
+                        ignTableCells[index].setBackgroundColor(Color.WHITE);
                         // Modes 1 to 3 give sizes 14 to 16. Any other mode leaves the platform
                         // default size.
-                        switch(byteValueQ7){ default:break;
-                        case 1:valueCells[index].setTextSize(14);
+                        switch(screenSizeTier){ default:break;
+                        case 1:ignTableCells[index].setTextSize(14);
                                break;
-                        case 2:valueCells[index].setTextSize(15);
+                        case 2:ignTableCells[index].setTextSize(15);
                             break;
-                        case 3:valueCells[index].setTextSize(16);
+                        case 3:ignTableCells[index].setTextSize(16);
                             break;
                         }
-                        valueCells[index].setGravity(Gravity.TOP | Gravity.RIGHT);
-                        valueCells[index].setId(index+2200);
+                        ignTableCells[index].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        ignTableCells[index].setId(index+2200);
                         lp = new TableRow.LayoutParams(-1, -1);
                         lp.setMargins(1, 1, 1, 1);
-                        valueCells[index].setLayoutParams(lp);
-                        row.addView(valueCells[index]);
-                        valueCells[index].setClickable(true);
-                        valueCells[index].setOnTouchListener(cellTouchListener);
+                        ignTableCells[index].setLayoutParams(lp);
+                        row.addView(ignTableCells[index]);
+                        ignTableCells[index].setClickable(true);
+                        ignTableCells[index].setOnTouchListener(ignTableTouch);
                     }
                 }
                 j++;
                 i2++;
             }
             ignTable.addView(row);}
-        // Creates one frame label per value cell, with the same count and order as valueCells.
+        // Creates one frame label per value cell, with the same count and order as ignTableCells.
         // Each starts with empty text.
         for (ii = 0; ii < (columnCount*rowCount); ii++) {
-            group2LabelViews[ii] = new TextView(getApplicationContext());
-            group2LabelViews[ii].setText("");
-            group2LabelViews[ii].setTextColor(group2LabelViews[ii].getTextColors());
-            group2LabelViews[ii].setTextSize(11);
+            ignOverlayLabels[ii] = new TextView(getApplicationContext());
+            ignOverlayLabels[ii].setText("");
+            ignOverlayLabels[ii].setTextColor(ignOverlayLabels[ii].getTextColors());
+            ignOverlayLabels[ii].setTextSize(11);
                 int i1 = Gravity.BOTTOM;
                 int i0 = Gravity.CENTER_HORIZONTAL;
                 int i01 = i0 | i1;
-                group2LabelViews[ii].setGravity(i01);
-            group2LabelViews[ii].setId(ii+2500);
-            ignFrame.addView(group2LabelViews[ii]);
+                ignOverlayLabels[ii].setGravity(i01);
+            ignOverlayLabels[ii].setId(ii+2500);
+            ignFrame.addView(ignOverlayLabels[ii]);
         }
     }
 
@@ -5864,13 +5864,13 @@ public class MainActivity extends AppCompatActivity {
                          // earlier state unchanged.
                          linkStep=0;
                          outputState=0;
-                        floorIndex=50;
-                         sandIndex=50;
+                        readRow=50;
+                         writeRow=50;
                          counter=0;
                          btnFlag=0;
-                         btnPressed=0;
-                         floorWaitCount=0;
-                         sandWaitCount=0;
+                         rereadState=0;
+                         readWaitCount=0;
+                         writeWaitCount=0;
                     }   }
                 break;}   }
     private ImageButton accelBtn3;
@@ -5882,8 +5882,8 @@ public class MainActivity extends AppCompatActivity {
     private byte connectPending;
     private int intValueT;
     private byte menuSelection;
-    private byte pageInitStep;
-    private byte ignPageInitStep;
+    private byte mapLabelAlignTicks;
+    private byte ignLabelAlignTicks;
     private Button scanButton;
     private View runDataView;
     private View bluetoothView;
@@ -5897,7 +5897,7 @@ public class MainActivity extends AppCompatActivity {
     private byte connectRetry;
     private byte androidLevel;
     private WebView webView;
-    private Button button1;
+    private Button startButton;
     public int displayValue;
     private byte selectedDeviceIndex;
     private TextView infoVersionText;
@@ -5936,10 +5936,10 @@ public class MainActivity extends AppCompatActivity {
                     if (connectFailed == 0) {
                         connectionState = 1;
                         disconnectRequested = 0;
-                        floorIndex = 0;
-                        sandIndex = 50;
+                        readRow = 0;
+                        writeRow = 50;
                         dataPage = 0;
-                        bytesAvailable = 0;
+                        bytesReceived = 0;
                         replyWait = 0;
                     } else if (connectRetry < 3) {
                         connectPending = 1;
@@ -5955,20 +5955,20 @@ public class MainActivity extends AppCompatActivity {
                 if (activeSlot != 0) {
                     layoutIndicators();
                 }
-                if (pageInitStep < 3 && ++pageInitStep == 3) {
+                if (mapLabelAlignTicks < 3 && ++mapLabelAlignTicks == 3) {
                     alignTopCells();
                 }
-                if (ignPageInitStep < 3 && ++ignPageInitStep == 3) {
+                if (ignLabelAlignTicks < 3 && ++ignLabelAlignTicks == 3) {
                     alignSideCells();
                 }
                 if (menuSelection == 1) {
-                    refreshDisplay();
+                    refreshRunData();
                 }
                 if (connectionState == 1) {
                     refreshCells();
                     resetFlag = 0;
                     updateStatusText((byte) 1);
-                    applyColorScheme((byte) (floorIndex < 50 || sandIndex < 50 ? 2 : 1));
+                    applyColorScheme((byte) (readRow < 50 || writeRow < 50 ? 2 : 1));
                 } else {
                     applyColorScheme((byte) 0);
                 }
@@ -6003,36 +6003,36 @@ public class MainActivity extends AppCompatActivity {
         };
         stepClickListener = v -> {
             pendingButton = 0;
-            channel1Increase = channel1Decrease = channel2Increase = channel2Decrease = 0;
-            channel3Increase = channel3Decrease = channel4Increase = channel4Decrease = 0;
-            channel5Increase = channel5Decrease = 0;
+            fuelIncreaseHeld = fuelDecreaseHeld = ignIncreaseHeld = ignDecreaseHeld = 0;
+            fuelTempIncreaseHeld = fuelTempDecreaseHeld = fuelVoltIncreaseHeld = fuelVoltDecreaseHeld = 0;
+            fuel2IncreaseHeld = fuel2DecreaseHeld = 0;
             handleButtonClick(v.getId());
         };
     }
 
-    // The setting pages: a touched value becomes the one the step buttons change (adjustIndex, as
+    // The setting pages: a touched value becomes the one the step buttons change (selectedValueIndex, as
     // onButtonClick numbers them) and is shown marked.
     {
         idleValueClickListener = v -> {
-            resetBlock3Colors();
-            adjustIndex = (byte) (v == idleValue1 ? 1 : v == idleValue2 ? 2 : v == idleValue3 ? 3
+            resetIdleValueColors();
+            selectedValueIndex = (byte) (v == idleValue1 ? 1 : v == idleValue2 ? 2 : v == idleValue3 ? 3
                     : v == startValue1 ? 4 : v == startValue2 ? 5 : 6);
             markValue(v);
         };
         accValueClickListener = v -> {
-            resetBlock1Colors();
-            adjustIndex = (byte) (indexIn(v, accValue1, accValue2, accValue3, accValue4, accValue5, accValue6, accValue7));
+            resetAccValueColors();
+            selectedValueIndex = (byte) (indexIn(v, accValue1, accValue2, accValue3, accValue4, accValue5, accValue6, accValue7));
             markValue(v);
         };
         limitValueClickListener = v -> {
-            resetBlock4Colors();
-            adjustIndex = (byte) (indexIn(v, limitValue1, limitValue2, limitValue3, limitValue4, limitValue5,
+            resetLimitValueColors();
+            selectedValueIndex = (byte) (indexIn(v, limitValue1, limitValue2, limitValue3, limitValue4, limitValue5,
                     limitValue6, limitValue7, limitValue8));
             markValue(v);
         };
         afrValueClickListener = v -> {
-            resetBlock2Colors();
-            adjustIndex = (byte) (indexIn(v, afrValue1, afrValue2, afrValue3, afrValue4, afrValue5, afrValue6, afrValue7));
+            resetAfrValueColors();
+            selectedValueIndex = (byte) (indexIn(v, afrValue1, afrValue2, afrValue3, afrValue4, afrValue5, afrValue6, afrValue7));
             markValue(v);
         };
     }
@@ -6047,21 +6047,21 @@ public class MainActivity extends AppCompatActivity {
                     limitButton4, accButton5, accButton4, afrButton5, afrButton4);
             if (letter > 0) {
                 pendingButton = (byte) letter;
-                skipLetterClick = 1;
-            } else if (id == R.id.btf5) { channel1Increase = 1; skipF5Click = 1; }
-            else if (id == R.id.btf4) { channel1Decrease = 1; skipF4Click = 1; }
-            else if (id == R.id.btg5) { channel2Increase = 1; skipG5Click = 1; }
-            else if (id == R.id.btg4) { channel2Decrease = 1; skipG4Click = 1; }
-            else if (id == R.id.bttf5) { channel3Increase = 1; skipTf5Click = 1; }
-            else if (id == R.id.bttf4) { channel3Decrease = 1; skipTf4Click = 1; }
-            else if (id == R.id.btvf5) { channel4Increase = 1; skipVf5Click = 1; }
-            else if (id == R.id.btvf4) { channel4Decrease = 1; skipVf4Click = 1; }
-            else if (id == R.id.btf52) { channel5Increase = 1; skipF52Click = 1; }
-            else if (id == R.id.btf42) { channel5Decrease = 1; skipF42Click = 1; }
+                skipSettingStepClick = 1;
+            } else if (id == R.id.btf5) { fuelIncreaseHeld = 1; skipFuelIncreaseClick = 1; }
+            else if (id == R.id.btf4) { fuelDecreaseHeld = 1; skipFuelDecreaseClick = 1; }
+            else if (id == R.id.btg5) { ignIncreaseHeld = 1; skipIgnIncreaseClick = 1; }
+            else if (id == R.id.btg4) { ignDecreaseHeld = 1; skipIgnDecreaseClick = 1; }
+            else if (id == R.id.bttf5) { fuelTempIncreaseHeld = 1; skipFuelTempIncreaseClick = 1; }
+            else if (id == R.id.bttf4) { fuelTempDecreaseHeld = 1; skipFuelTempDecreaseClick = 1; }
+            else if (id == R.id.btvf5) { fuelVoltIncreaseHeld = 1; skipFuelVoltIncreaseClick = 1; }
+            else if (id == R.id.btvf4) { fuelVoltDecreaseHeld = 1; skipFuelVoltDecreaseClick = 1; }
+            else if (id == R.id.btf52) { fuel2IncreaseHeld = 1; skipFuel2IncreaseClick = 1; }
+            else if (id == R.id.btf42) { fuel2DecreaseHeld = 1; skipFuel2DecreaseClick = 1; }
             else if (indexIn(v, mainButton1, idleButton1, startButton1, limitButton1, accButton1, afrButton1,
                     fuelButton1, fuel2Button1, ignButton1, tempButton1, voltButton1, mainMenuPage, limitMenuPage) > 0) {
-                if (connectionState == 1 && sandIndex == 50 && floorIndex == 50) {
-                    sandIndex = 0;
+                if (connectionState == 1 && writeRow == 50 && readRow == 50) {
+                    writeRow = 0;
                 }
                 return true;
             }
@@ -6076,11 +6076,11 @@ public class MainActivity extends AppCompatActivity {
     // a click on the table or a long press on its corner clears it; a fuel row label selects its
     // rpm row.
     {
-        firstTableTouch = blockTouch(1);
-        touchListener = blockTouch(5);
-        cellTouchListener = blockTouch(2);
-        thirdTableTouch = blockTouch(3);
-        fourthTableTouch = blockTouch(4);
+        fuelTableTouch = blockTouch(1);
+        fuel2TableTouch = blockTouch(5);
+        ignTableTouch = blockTouch(2);
+        fuelTempTableTouch = blockTouch(3);
+        fuelVoltTableTouch = blockTouch(4);
         fuelTableClickListener = v -> clearSelection(1);
         fuel2TableClickListener = v -> clearSelection(5);
         ignTableClickListener = v -> clearSelection(2);
@@ -6090,20 +6090,20 @@ public class MainActivity extends AppCompatActivity {
             clearSelection(activeSlot);
             return true;
         };
-        firstRowLabelClick = v -> {
-            int row = indexIn(v, firstTableRowLabels) - 1;
-            selectionRows[row] = (byte) (1 - selectionRows[row]);
-            v.setBackgroundColor(selectionRows[row] == 1 ? Color.YELLOW : Color.WHITE);
+        fuelRowLabelClick = v -> {
+            int row = indexIn(v, fuelRowLabels) - 1;
+            fuelRowSelection[row] = (byte) (1 - fuelRowSelection[row]);
+            v.setBackgroundColor(fuelRowSelection[row] == 1 ? Color.YELLOW : Color.WHITE);
         };
     }
 
     private TextView[] tableCells(int slot) {
-        return slot == 1 ? firstTableCells : slot == 2 ? valueCells : slot == 3 ? thirdTableCells
-                : slot == 4 ? fourthTableCells : secondTableCells;
+        return slot == 1 ? fuelTableCells : slot == 2 ? ignTableCells : slot == 3 ? fuelTempTableCells
+                : slot == 4 ? fuelVoltTableCells : fuel2TableCells;
     }
 
     private byte[] tableSelection(int slot) {
-        return slot == 1 ? selectionM : slot == 2 ? selectionQ : slot == 3 ? selectionA : slot == 4 ? selectionC : selectionO;
+        return slot == 1 ? fuelSelection : slot == 2 ? ignSelection : slot == 3 ? fuelTempSelection : slot == 4 ? fuelVoltSelection : fuel2Selection;
     }
 
     private View.OnTouchListener blockTouch(int slot) {
@@ -6111,8 +6111,8 @@ public class MainActivity extends AppCompatActivity {
             TextView[] cells = tableCells(slot);
             int touched = indexIn(v, cells) - 1;
             if (touched < 0) return false;
-            int stride = slot == 3 ? thirdTableRows : slot == 4 ? fourthTableRows : rowCount;
-            int[] range = slot == 2 ? group2Range : slot == 3 ? group3Range : slot == 4 ? group4Range : group1Range;
+            int stride = slot == 3 ? fuelTempRows : slot == 4 ? fuelVoltRows : rowCount;
+            int[] range = slot == 2 ? ignSelectionRange : slot == 3 ? fuelTempSelectionRange : slot == 4 ? fuelVoltSelectionRange : fuelMapsSelectionRange;
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) selectionAnchor = touched;
             int target = touched;
             int[] location = new int[2];
@@ -6181,7 +6181,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onLocationChanged(android.location.Location location) {
                 gpsSpeed = location.getSpeed() * 36 / 10;
-                gpsRetry = 0;
+                ticksSinceGpsFix = 0;
                 gpsStatusText = " GPS_OK ";
             }
         };
@@ -6203,40 +6203,40 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the ECU's reply to the last request (a frame of 7 + 2*frameBase bytes) and hands it to
+     * Reads the ECU's reply to the last request (a frame of 7 + 2*frameWordCount bytes) and hands it to
      * parsePacket, then sends the next request: command, data page and map row, followed by the
-     * row's bytes when the command writes one. 118 reads row floorIndex, 117 writes row sandIndex,
+     * row's bytes when the command writes one. 118 reads row readRow, 117 writes row writeRow,
      * 0 asks only for the live words.
      */
     private void exchangeFrame() {
-        int frameLength = 7 + frameBase * 2;
+        int frameLength = 7 + frameWordCount * 2;
         try {
             InputStream input = bluetoothSocket.getInputStream();
             int waiting = input.available();
             if (waiting > 0) {
-                bytesAvailable += input.read(rxBuffer, bytesAvailable, Math.min(waiting, frameLength - bytesAvailable));
+                bytesReceived += input.read(rxBuffer, bytesReceived, Math.min(waiting, frameLength - bytesReceived));
             }
-            if (bytesAvailable < frameLength && replyWait > 0 && replyWait++ < 10) {
+            if (bytesReceived < frameLength && replyWait > 0 && replyWait++ < 10) {
                 return;
             }
-            if (bytesAvailable == frameLength) {
+            if (bytesReceived == frameLength) {
                 parsePacket();
             }
-            bytesAvailable = 0;
+            bytesReceived = 0;
             replyWait = 1;
-            if (floorIndex <= 22) {
+            if (readRow <= 22) {
                 lastCommand = 118;
-            } else if (sandIndex <= 22) {
+            } else if (writeRow <= 22) {
                 lastCommand = 117;
             } else {
                 lastCommand = 0;
             }
             dataBuffer[0] = lastCommand;
             dataBuffer[1] = dataPage;
-            dataBuffer[2] = lastCommand == 117 ? sandIndex : floorIndex;
+            dataBuffer[2] = lastCommand == 117 ? writeRow : readRow;
             int length = 3;
             if (lastCommand == 117) {
-                System.arraycopy(buffer, sandIndex * rowLength, dataBuffer, 3, rowLength);
+                System.arraycopy(buffer, writeRow * rowLength, dataBuffer, 3, rowLength);
                 length += rowLength;
             }
             OutputStream output = bluetoothSocket.getOutputStream();
@@ -6250,41 +6250,41 @@ public class MainActivity extends AppCompatActivity {
 
     private void allocateTables() {
         int cells = columnCount * rowCount;
-        firstTableCells = new TextView[cells];
-        secondTableCells = new TextView[cells];
-        valueCells = new TextView[cells];
-        group1Labels = new TextView[cells];
-        bottomCells = new TextView[cells];
-        group2LabelViews = new TextView[cells];
-        firstTableHeaders = new TextView[columnCount + 1];
-        secondTableHeaders = new TextView[columnCount + 1];
-        headerCells = new TextView[columnCount + 1];
-        firstTableRowLabels = new TextView[rowCount + 1];
-        secondTableRowLabels = new TextView[rowCount + 1];
-        rowLabelCells = new TextView[rowCount + 1];
-        thirdTableCells = new TextView[thirdTableRows * thirdTableColumns + 1];
-        thirdTableRowLabels = new TextView[thirdTableRows + 1];
-        fourthTableHeaders = new TextView[fourthTableColumns + 1];
-        groupViews = new TextView[fourthTableRows + 1];
+        fuelTableCells = new TextView[cells];
+        fuel2TableCells = new TextView[cells];
+        ignTableCells = new TextView[cells];
+        fuelOverlayLabels = new TextView[cells];
+        fuel2OverlayLabels = new TextView[cells];
+        ignOverlayLabels = new TextView[cells];
+        fuelTableHeaders = new TextView[columnCount + 1];
+        fuel2TableHeaders = new TextView[columnCount + 1];
+        ignTableHeaders = new TextView[columnCount + 1];
+        fuelRowLabels = new TextView[rowCount + 1];
+        fuel2RowLabels = new TextView[rowCount + 1];
+        ignRowLabels = new TextView[rowCount + 1];
+        fuelTempTableCells = new TextView[fuelTempRows * fuelTempColumns + 1];
+        fuelTempRowLabels = new TextView[fuelTempRows + 1];
+        fuelVoltTableHeaders = new TextView[fuelVoltColumns + 1];
+        fuelVoltRowLabels = new TextView[fuelVoltRows + 1];
         detailTexts = new TextView[20];
-        dataGrid = new int[8][cells];
-        group1Range = new int[3];
-        group2Range = new int[3];
-        group3Range = new int[3];
-        group4Range = new int[3];
-        selectionM = new byte[cells];
-        selectionO = new byte[cells];
-        selectionQ = new byte[cells];
-        selectionC = new byte[fourthTableCells.length];
-        selectionRows = new byte[rowCount + 1];
+        afrSampleGrid = new int[8][cells];
+        fuelMapsSelectionRange = new int[3];
+        ignSelectionRange = new int[3];
+        fuelTempSelectionRange = new int[3];
+        fuelVoltSelectionRange = new int[3];
+        fuelSelection = new byte[cells];
+        fuel2Selection = new byte[cells];
+        ignSelection = new byte[cells];
+        fuelVoltSelection = new byte[fuelVoltTableCells.length];
+        fuelRowSelection = new byte[rowCount + 1];
         gpsSamples = new float[10];
         deviceEntries = new ArrayList<>();
         fileIcons = new int[]{R.drawable.folder_icon, R.drawable.file_icon};
         iconKey = "icon";
         nameKey = "name";
-        maxTextsPrimary = new TextView[]{runRpmLabel};
-        maxTextsSecondary = new TextView[]{mainRpmLabel};
-        maxTextsTertiary = new TextView[]{limitRpmLabel};
+        runMaxRpmLabels = new TextView[]{runRpmLabel};
+        mainMaxRpmLabels = new TextView[]{mainRpmLabel};
+        limitMaxRpmLabels = new TextView[]{limitRpmLabel};
     }
 
 
@@ -6292,8 +6292,8 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n", "ResourceAsColor"})
     @Override
 
-    protected void onCreate( Bundle timer ) {
-        super.onCreate( timer );
+    protected void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
 
         sdkVersion = Build.VERSION.SDK_INT;
         // Android versions are grouped into four levels: below API 21 is 1, 21 to 28 is 2, 29 is
@@ -6322,27 +6322,27 @@ public class MainActivity extends AppCompatActivity {
         else if(sysLanguage==1) {
             applyLocale(this, Locale.SIMPLIFIED_CHINESE);
         }
-        LayoutInflater mInflater = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
 //--------------Import layout------------------
-        mainView = mInflater.inflate( R.layout.activity_main, null ,false);
-        idleView = mInflater.inflate( R.layout.idel, null ,false);
-        startView = mInflater.inflate( R.layout.start, null ,false);
-        limitView = mInflater.inflate( R.layout.limit, null ,false);
-        accView = mInflater.inflate( R.layout.acc, null ,false);
-        afrView = mInflater.inflate( R.layout.afr, null ,false);
-        fuelView = mInflater.inflate( R.layout.fuel, null ,false);
-        ignView = mInflater.inflate( R.layout.ign, null ,false);
-        bluetoothView = mInflater.inflate( R.layout.bluetooth, null ,false);
-        fileSaveView = mInflater.inflate( R.layout.file_save, null ,false);
-        dirView = mInflater.inflate( R.layout.file_man, null ,false);
-        dtcView = mInflater.inflate( R.layout.dtc_tab, null ,false);
-        infoView = mInflater.inflate( R.layout.info, null ,false);
-        fuelTempView = mInflater.inflate( R.layout.fuel_temp, null ,false);
-        fuelVoltView = mInflater.inflate( R.layout.fuel_volt, null ,false);
-        runDataView = mInflater.inflate( R.layout.run_data, null ,false);
-        instructionsView = mInflater.inflate( R.layout.instructions, null ,false);
-        webPageView = mInflater.inflate( R.layout.web, null ,false);
-        fuel2View = mInflater.inflate( R.layout.fuel_2, null ,false);
+        mainView = inflater.inflate( R.layout.activity_main, null ,false);
+        idleView = inflater.inflate( R.layout.idel, null ,false);
+        startView = inflater.inflate( R.layout.start, null ,false);
+        limitView = inflater.inflate( R.layout.limit, null ,false);
+        accView = inflater.inflate( R.layout.acc, null ,false);
+        afrView = inflater.inflate( R.layout.afr, null ,false);
+        fuelView = inflater.inflate( R.layout.fuel, null ,false);
+        ignView = inflater.inflate( R.layout.ign, null ,false);
+        bluetoothView = inflater.inflate( R.layout.bluetooth, null ,false);
+        fileSaveView = inflater.inflate( R.layout.file_save, null ,false);
+        dirView = inflater.inflate( R.layout.file_man, null ,false);
+        dtcView = inflater.inflate( R.layout.dtc_tab, null ,false);
+        infoView = inflater.inflate( R.layout.info, null ,false);
+        fuelTempView = inflater.inflate( R.layout.fuel_temp, null ,false);
+        fuelVoltView = inflater.inflate( R.layout.fuel_volt, null ,false);
+        runDataView = inflater.inflate( R.layout.run_data, null ,false);
+        instructionsView = inflater.inflate( R.layout.instructions, null ,false);
+        webPageView = inflater.inflate( R.layout.web, null ,false);
+        fuel2View = inflater.inflate( R.layout.fuel_2, null ,false);
 
         setContentView( mainView );
         setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_NOSENSOR );        //--------  Force orientation
@@ -6358,7 +6358,7 @@ public class MainActivity extends AppCompatActivity {
         int currentSdk = sdkVersion;
         startupMode=8;
        // The fourteen entries fill menuItems exactly. Because an ArrayAdapter returns the position
-       // as the row id, menu position n arrives as arg3 == n in the click handler.
+       // as the row id, menu position n arrives as rowId == n in the click handler.
        menuItems[0]=getString(R.string.menu_str_0);
        menuItems[1]=getString(R.string.menu_str_1);
        menuItems[2]=getString(R.string.menu_str_12);
@@ -6378,11 +6378,11 @@ public class MainActivity extends AppCompatActivity {
        menuAdapter= new ArrayAdapter<String>(this,R.layout.list_item1, menuItems);
        mainList.setAdapter((ArrayAdapter) menuAdapter);
        //------------------button_Start&Continue---------
-       button1.setOnClickListener(startClickListener);
+       startButton.setOnClickListener(startClickListener);
        stopButton.setOnClickListener(actionClickListener);
        updateStatusText((byte)7);
        batVoltProg = 0;
-       bluetoothPermissionState =  0;
+       locationPromptState =  0;
        readState =0;
        writeState =0;
 //-------------timer
@@ -6392,11 +6392,11 @@ public class MainActivity extends AppCompatActivity {
         uiHandler.removeCallbacks(pollRunnable);
         uiHandler.postDelayed(pollRunnable, 100);
 //------BLUETOOTH-------------------------------------
-        IntentFilter intent2 = new IntentFilter();
-        intent2.addAction(BluetoothDevice.ACTION_FOUND);
-        registerReceiver(bluetoothReceiver, intent2);
-        IntentFilter intent3 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        registerReceiver(bluetoothReceiver, intent3);
+        IntentFilter foundFilter = new IntentFilter();
+        foundFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        registerReceiver(bluetoothReceiver, foundFilter);
+        IntentFilter discoveryFinishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        registerReceiver(bluetoothReceiver, discoveryFinishedFilter);
 //---------Bluetooth scan button
         btButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -6487,102 +6487,102 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3 ) {
+            public void onItemClick(AdapterView<?> listView, View clickedView, int i, long rowId ) {
                 // Both fields are cleared first, so pages that set no slot leave activeSlot at 0.
                 activeSlot = 0;
                 menuSelection =0;
-                // Cases that end with break fall through to the pageInitStep reset below. Cases
+                // Cases that end with break fall through to the mapLabelAlignTicks reset below. Cases
                 // that return skip it.
-                switch((int)arg3 ){
+                switch((int)rowId ){
                     case 0:
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 1;
                         viewState = 1;
                         // The selection is the position plus one, so position 0 gives 1 and
                         // position 9 gives 10.
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( runDataView );
                         break;
 
                     case 1:
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 1;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         setContentView( fuelView );
                         break;
 
                     case 2:  //chtemp
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 3;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         setContentView( fuelTempView );
                         break;
 
                     case 3:  //chsvlt
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 4;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         setContentView( fuelVoltView );
                         break;
 
                     case 4:  //sign
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 2;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( ignView );
-                        // The ignition page has its own init step, so it resets ignPageInitStep
-                        // and returns before the shared pageInitStep reset.
-                        ignPageInitStep =0;
+                        // The ignition page has its own init step, so it resets ignLabelAlignTicks
+                        // and returns before the shared mapLabelAlignTicks reset.
+                        ignLabelAlignTicks =0;
                         return;
                     case 5:  //idle
-                        adjustIndex = 0;
-                        resetBlock3Colors();
+                        selectedValueIndex = 0;
+                        resetIdleValueColors();
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( idleView );
                         return;
                     case 6:  //accset
-                        adjustIndex = 0;
-                        resetBlock1Colors();
+                        selectedValueIndex = 0;
+                        resetAccValueColors();
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( accView );
                         return;
                     case 7:  //alimset
-                        adjustIndex = 0;
-                        resetBlock4Colors();
+                        selectedValueIndex = 0;
+                        resetLimitValueColors();
                         viewState = 1;
                        limitValue6.setVisibility(View.INVISIBLE);
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( limitView );
                         return;
                     case 8:  //afr
-                        adjustIndex = 0;
-                        resetBlock2Colors();
+                        selectedValueIndex = 0;
+                        resetAfrValueColors();
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( afrView );
                         return;
                     case 9: //DTC
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView( dtcView);
                         return;
 
                     case 10: //FileSave
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         viewState = 1;
                         // The file save page sets selection 1 instead of position plus one.
                         menuSelection =  1;
@@ -6592,11 +6592,11 @@ public class MainActivity extends AppCompatActivity {
                     case 11:
                         AlertDialog.Builder alertDlg = new AlertDialog.Builder( MainActivity.this);
                         //切换语言的dialog里的item名称
-                        final String[] laguages = new String[]{"English","中文"};
-                        SharedPreferences mlanguage = getSharedPreferences("Language", 0);
+                        final String[] languageNames = new String[]{"English","中文"};
+                        SharedPreferences languagePrefs = getSharedPreferences("Language", 0);
                         //获取保存的语言设置
-                        final int langues = mlanguage.getInt("Language", 0);
-                        alertDlg.setSingleChoiceItems(laguages, langues, new DialogInterface.OnClickListener() {
+                        final int savedLanguage = languagePrefs.getInt("Language", 0);
+                        alertDlg.setSingleChoiceItems(languageNames, savedLanguage, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // An open socket is closed before the restart. disconnectRequested
@@ -6612,10 +6612,10 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                                 //把切换的语言保存起来
-                                SharedPreferences mlanguage = getSharedPreferences("Language", 0);
+                                SharedPreferences languagePrefs = getSharedPreferences("Language", 0);
                                // The choice is saved before the restart, because onCreate reads
                                // this key to pick the locale.
-                               mlanguage.edit().putInt("Language", which).apply();
+                               languagePrefs.edit().putInt("Language", which).apply();
                                 //对话框消失
                                 dialog.dismiss();
                                 //将当前语言置为被选择语言
@@ -6636,21 +6636,21 @@ public class MainActivity extends AppCompatActivity {
 
                         return;
                     case 12: //INFO
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         setContentView(infoView);
                         return;
                     case 13: //howTo
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         viewState=1;
                         setContentView(instructionsView);
                         return;
                     case 14: //chfeul2
-                        adjustIndex = 0;
+                        selectedValueIndex = 0;
                         activeSlot = 5;
                         viewState = 1;
-                        menuSelection =  (byte) (arg3 + 1);
+                        menuSelection =  (byte) (rowId + 1);
                         //-------------
                         setContentView(fuel2View );
                         break;
@@ -6659,14 +6659,14 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // This reset is reached only by the data pages (positions 0 to 3 and 14). Each of
                 // them starts its own initialisation from step 0.
-                pageInitStep = 0;
+                mapLabelAlignTicks = 0;
             }
         });
         //---------------bluetooth_connect------------
 
         btList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+            public void onItemClick(AdapterView<?> listView, View clickedView, int i, long rowId) {
                 if (bluetoothAdapter.isEnabled()) {
                     // Discovery is cancelled before a device is chosen, because an ongoing scan
                     // slows down a new connection.
@@ -6678,7 +6678,7 @@ public class MainActivity extends AppCompatActivity {
                 setContentView(mainView);   // gofor to gMain screen
                 // The row position is stored as a byte, so it stays valid only up to 127 rows.
                 // deviceAddresses holds at most 100.
-                selectedDeviceIndex = (byte) arg3;
+                selectedDeviceIndex = (byte) rowId;
                 connectRetry = 0;
                 // This handler only raises the pending flag. It opens no connection itself.
                 connectPending = 1;  //connect
@@ -6777,33 +6777,33 @@ public class MainActivity extends AppCompatActivity {
     private TextView tenthScaledLabel;
     private TextView fuel2Bt0001;
     private TextView accel2Bt0001;
-    private int fourthTableRowCount;
-    byte thirdTableRows = 15;
-    byte thirdTableColumns = 3;
-    private TextView[] thirdTableHeaders = new TextView[3 + 1];
-    private TextView[] fourthTableHeaders;
-    private TextView[] groupViews;
-    private TextView[] firstTableHeaders;
-    private TextView[] secondTableHeaders;
+    private int fuelVoltBuiltRowCount;
+    byte fuelTempRows = 15;
+    byte fuelTempColumns = 3;
+    private TextView[] fuelTempTableHeaders = new TextView[3 + 1];
+    private TextView[] fuelVoltTableHeaders;
+    private TextView[] fuelVoltRowLabels;
+    private TextView[] fuelTableHeaders;
+    private TextView[] fuel2TableHeaders;
     private TextView[] detailTexts;
     private byte dataTextSize;
-    private View.OnClickListener fourthRowLabelClick;
-    private View.OnClickListener thirdRowLabelClick;
-    private View.OnClickListener secondRowLabelClick;
-    private View.OnClickListener firstRowLabelClick;
-    private View.OnTouchListener firstTableTouch;
-    private View.OnTouchListener fourthTableTouch;
-    private View.OnTouchListener thirdTableTouch;
+    private View.OnClickListener fuelVoltRowLabelClick;
+    private View.OnClickListener fuelTempRowLabelClick;
+    private View.OnClickListener fuel2RowLabelClick;
+    private View.OnClickListener fuelRowLabelClick;
+    private View.OnTouchListener fuelTableTouch;
+    private View.OnTouchListener fuelVoltTableTouch;
+    private View.OnTouchListener fuelTempTableTouch;
 
     /**
      * Fills fuelTable with a header row and rowCount data rows, each holding a label plus
-     * columnCount cells, then sizes the labels and adds overlays. Needs firstTableHeaders of
-     * columnCount+1, firstTableRowLabels of rowCount+1, and firstTableCells and group1Labels of
+     * columnCount cells, then sizes the labels and adds overlays. Needs fuelTableHeaders of
+     * columnCount+1, fuelRowLabels of rowCount+1, and fuelTableCells and fuelOverlayLabels of
      * rowCount*columnCount entries. Each call appends another full set of rows to the table.
      */
     @SuppressLint("ClickableViewAccessibility")
     public void
-    buildFirstTable(){
+    buildFuelTable(){
 
         int hash= 0;
 
@@ -6817,26 +6817,26 @@ public class MainActivity extends AppCompatActivity {
                 if (m==0){
                     for (int k = 0;k<=columnCount ; k++){
 
-                        firstTableHeaders[k] = new TextView(getApplicationContext());
+                        fuelTableHeaders[k] = new TextView(getApplicationContext());
 
                         if (k>0) {
                             // Column headings run 25, 35, 45 in steps of 10, so with columnCount 6
                             // the last is 75. Column 0 is the corner and stays blank.
-                            firstTableHeaders[k].setText("" + ((k-1)*10+25));
+                            fuelTableHeaders[k].setText("" + ((k-1)*10+25));
                         }
 
-                    firstTableHeaders[k].setTextColor(Color.BLACK);
-                    firstTableHeaders[k].setBackgroundColor(Color.WHITE);
-                    firstTableHeaders[k].setTextSize(13);
-                    firstTableHeaders[k].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    fuelTableHeaders[k].setTextColor(Color.BLACK);
+                    fuelTableHeaders[k].setBackgroundColor(Color.WHITE);
+                    fuelTableHeaders[k].setTextSize(13);
+                    fuelTableHeaders[k].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                     // IDs are headers 1000+k, row labels 1100+point, cells 1200+index and overlays
                     // 1500+index. They stay distinct while columnCount and rowCount are below 100
                     // and the cell count is at most 300.
-                    firstTableHeaders[k].setId(k+1000);
+                    fuelTableHeaders[k].setId(k+1000);
                     // TableLayout sizes a column to its widest cell, so these header widths set
                     // the grid's column widths. cellHeight is applied only to the header row.
-                    firstTableHeaders[k].setWidth(cellWidth);
-                    firstTableHeaders[k].setHeight(cellHeight);
+                    fuelTableHeaders[k].setWidth(cellWidth);
+                    fuelTableHeaders[k].setHeight(cellHeight);
 
                    // Set dimensions, margins etc
                     LinearLayout.LayoutParams params = new TableRow.LayoutParams(
@@ -6845,47 +6845,47 @@ public class MainActivity extends AppCompatActivity {
                     // A 1-pixel margin leaves gaps between the white cells, and whatever lies
                     // behind the table shows through as grid lines.
                     params.setMargins(1, 1, 1, 1);
-                    firstTableHeaders[k].setLayoutParams(params);
+                    fuelTableHeaders[k].setLayoutParams(params);
 
-                    newRow.addView(firstTableHeaders[k]);
-                    firstTableHeaders[k].setClickable(true);
+                    newRow.addView(fuelTableHeaders[k]);
+                    fuelTableHeaders[k].setClickable(true);
                     if (k>0) {
                         // Only data columns get the touch listener; the corner header gets a
                         // long-click instead.
-                        firstTableHeaders[k].setOnTouchListener(firstTableTouch);
+                        fuelTableHeaders[k].setOnTouchListener(fuelTableTouch);
 
                     }
                 }
                     // hash is still 0 here because it only advances in data rows, so this styles
                     // the corner header in column 0.
-                    firstTableHeaders[hash].setTextSize(11);
-                    firstTableHeaders[hash].setOnLongClickListener(headerLongClick);
+                    fuelTableHeaders[hash].setTextSize(11);
+                    fuelTableHeaders[hash].setOnLongClickListener(headerLongClick);
                 }else {
 
                     for (int k = 0;k<=columnCount ; k++){
 
 
                         if (k==0) {
-                            firstTableRowLabels[point] = new TextView(getApplicationContext());
+                            fuelRowLabels[point] = new TextView(getApplicationContext());
                             // Row labels run 2000, 3000 in steps of 1000, so with rowCount 10 the
                             // last row reads 11000.
-                            firstTableRowLabels[point].setText("" + (point * 1000 +1000));
-                            firstTableRowLabels[point].setTextColor(Color.BLACK);
-                            firstTableRowLabels[point].setBackgroundColor(Color.WHITE);
-                            firstTableRowLabels[point].setTextSize(12);
-                            firstTableRowLabels[point].setGravity(Gravity.CENTER);
-                            firstTableRowLabels[point].setId(point+1100);
+                            fuelRowLabels[point].setText("" + (point * 1000 +1000));
+                            fuelRowLabels[point].setTextColor(Color.BLACK);
+                            fuelRowLabels[point].setBackgroundColor(Color.WHITE);
+                            fuelRowLabels[point].setTextSize(12);
+                            fuelRowLabels[point].setGravity(Gravity.CENTER);
+                            fuelRowLabels[point].setId(point+1100);
                             // Set dimensions, margins etc
                             LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                     TableRow.LayoutParams.MATCH_PARENT,
                                     TableRow.LayoutParams.MATCH_PARENT);
                             params.setMargins(1, 1, 1, 1);
-                            firstTableRowLabels[point].setLayoutParams(params);
-                            newRow.addView(firstTableRowLabels[point]);
+                            fuelRowLabels[point].setLayoutParams(params);
+                            newRow.addView(fuelRowLabels[point]);
                            // Row labels take both the long-click shared with the headers and a
                            // plain click.
-                           firstTableRowLabels[point].setOnLongClickListener(headerLongClick);
-                            firstTableRowLabels[point].setOnClickListener(firstRowLabelClick);
+                           fuelRowLabels[point].setOnLongClickListener(headerLongClick);
+                            fuelRowLabels[point].setOnClickListener(fuelRowLabelClick);
                         }else {
 
 
@@ -6893,44 +6893,44 @@ public class MainActivity extends AppCompatActivity {
                             // With rowCount 10, column k=3 in data row hash=4 lands at 24, and a
                             // 10×6 grid fills 0..59 with no gaps.
                             cellssNumber = ((k - 1) * (rowCount)) + hash; // cells in column-by-column order
-                            firstTableCells[cellssNumber] = new TextView(getApplicationContext());
+                            fuelTableCells[cellssNumber] = new TextView(getApplicationContext());
 
-                            firstTableCells[cellssNumber].setText("0");
+                            fuelTableCells[cellssNumber].setText("0");
 
-                            firstTableCells[cellssNumber].setTextColor(Color.BLUE);
-                            firstTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                            fuelTableCells[cellssNumber].setTextColor(Color.BLUE);
+                            fuelTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
                             // dataTextSize is overwritten for every cell, so the value left after
                             // the loop sets the labels below. Mode 1 gives cells 14 but
                             // dataTextSize 13. A mode outside 1..3 leaves the cell at its default
                             // size and dataTextSize unchanged.
-                            switch (byteValueQ7) {
+                            switch (screenSizeTier) {
                                 case 1:
-                                    firstTableCells[cellssNumber].setTextSize(14);
+                                    fuelTableCells[cellssNumber].setTextSize(14);
                                     dataTextSize=13;
                                     break;
                                 case 2:
-                                    firstTableCells[cellssNumber].setTextSize(15);
+                                    fuelTableCells[cellssNumber].setTextSize(15);
                                     dataTextSize=15;
                                     break;
                                 case 3:
-                                    firstTableCells[cellssNumber].setTextSize(16);
+                                    fuelTableCells[cellssNumber].setTextSize(16);
                                     dataTextSize=16;
                                     break;
                             }
-                            firstTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                            firstTableCells[cellssNumber].setId(cellssNumber+1200);
+                            fuelTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                            fuelTableCells[cellssNumber].setId(cellssNumber+1200);
 
                             // Set dimensions, margins etc
                             LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                     TableRow.LayoutParams.MATCH_PARENT,
                                     TableRow.LayoutParams.MATCH_PARENT);
                             params.setMargins(1, 1, 1, 1);
-                            firstTableCells[cellssNumber].setLayoutParams(params);
-                            newRow.addView(firstTableCells[cellssNumber]);
-                            firstTableCells[cellssNumber].setClickable(true);
+                            fuelTableCells[cellssNumber].setLayoutParams(params);
+                            newRow.addView(fuelTableCells[cellssNumber]);
+                            fuelTableCells[cellssNumber].setClickable(true);
 
-                            firstTableCells[cellssNumber].setOnTouchListener(firstTableTouch);
+                            fuelTableCells[cellssNumber].setOnTouchListener(fuelTableTouch);
 
                        }
 
@@ -6964,27 +6964,27 @@ public class MainActivity extends AppCompatActivity {
         // 10×6 grid gives 60.
         for (int j= 0;j<(hash*(columnCount));j++) {
 
-            group1Labels[j] = new TextView(getApplicationContext());
-            group1Labels[j].setText("");
+            fuelOverlayLabels[j] = new TextView(getApplicationContext());
+            fuelOverlayLabels[j].setText("");
 
             // Copies the color of the cell with the same index, so overlay j matches cell j in
             // column-major order. This relies on every index below hash*columnCount having been
             // filled above.
-            group1Labels[j].setTextColor(firstTableCells[j].getTextColors());
-            group1Labels[j].setTextSize(11);
-            group1Labels[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            group1Labels[j].setId(j+1500);
-            fuelFrame.addView(group1Labels[j]);
+            fuelOverlayLabels[j].setTextColor(fuelTableCells[j].getTextColors());
+            fuelOverlayLabels[j].setTextSize(11);
+            fuelOverlayLabels[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            fuelOverlayLabels[j].setId(j+1500);
+            fuelFrame.addView(fuelOverlayLabels[j]);
         }
     }
     /**
-     * Same layout as buildFirstTable but into fuel2Table, with IDs 5000, 5100, 5200 and 5500 and
+     * Same layout as buildFuelTable but into fuel2Table, with IDs 5000, 5100, 5200 and 5500 and
      * overlays in fuel2Frame. Array sizes follow the same rules. dataTextSize is updated
      * here but not applied to any label.
      */
     @SuppressLint("ClickableViewAccessibility")
     public void
-    buildSecondTable(){
+    buildFuel2Table(){
 
         int b= 0;
 
@@ -6998,97 +6998,97 @@ public class MainActivity extends AppCompatActivity {
             if (m==0){
                 for (int k = 0;k<=columnCount ; k++){
 
-                    secondTableHeaders[k] = new TextView(getApplicationContext());
+                    fuel2TableHeaders[k] = new TextView(getApplicationContext());
 
                     if (k>0) {
-                        secondTableHeaders[k].setText("" + ((k-1)*10+25));
+                        fuel2TableHeaders[k].setText("" + ((k-1)*10+25));
                     }
 
-                    secondTableHeaders[k].setTextColor(Color.BLACK);
-                    secondTableHeaders[k].setBackgroundColor(Color.WHITE);
-                    secondTableHeaders[k].setTextSize(13);
-                    secondTableHeaders[k].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    secondTableHeaders[k].setId(k+5000);
-                    secondTableHeaders[k].setWidth(cellWidth);
-                    secondTableHeaders[k].setHeight(cellHeight);
+                    fuel2TableHeaders[k].setTextColor(Color.BLACK);
+                    fuel2TableHeaders[k].setBackgroundColor(Color.WHITE);
+                    fuel2TableHeaders[k].setTextSize(13);
+                    fuel2TableHeaders[k].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    fuel2TableHeaders[k].setId(k+5000);
+                    fuel2TableHeaders[k].setWidth(cellWidth);
+                    fuel2TableHeaders[k].setHeight(cellHeight);
 
                     // Set dimensions, margins etc
                     LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                             TableRow.LayoutParams.MATCH_PARENT,
                             TableRow.LayoutParams.MATCH_PARENT);
                     params.setMargins(1, 1, 1, 1);
-                    secondTableHeaders[k].setLayoutParams(params);
+                    fuel2TableHeaders[k].setLayoutParams(params);
 
-                    newRow.addView(secondTableHeaders[k]);
-                    secondTableHeaders[k].setClickable(true);
+                    newRow.addView(fuel2TableHeaders[k]);
+                    fuel2TableHeaders[k].setClickable(true);
                     if (k>0) {
-                        secondTableHeaders[k].setOnTouchListener(touchListener);
+                        fuel2TableHeaders[k].setOnTouchListener(fuel2TableTouch);
 
                     }
                 }
                 // b is still 0 here, so this targets the corner header at index 0.
-                secondTableHeaders[b].setTextSize(11);
-                secondTableHeaders[b].setOnLongClickListener(headerLongClick);
+                fuel2TableHeaders[b].setTextSize(11);
+                fuel2TableHeaders[b].setOnLongClickListener(headerLongClick);
             }else {
 
                 for (int k = 0;k<=columnCount ; k++){
 
 
                     if (k==0) {
-                        secondTableRowLabels[a] = new TextView(getApplicationContext());
-                        secondTableRowLabels[a].setText("" + (a * 1000 +1000));
-                        secondTableRowLabels[a].setTextColor(Color.BLACK);
-                        secondTableRowLabels[a].setBackgroundColor(Color.WHITE);
-                        secondTableRowLabels[a].setTextSize(12);
-                        secondTableRowLabels[a].setGravity(Gravity.CENTER);
-                        secondTableRowLabels[a].setId(a+5100);
+                        fuel2RowLabels[a] = new TextView(getApplicationContext());
+                        fuel2RowLabels[a].setText("" + (a * 1000 +1000));
+                        fuel2RowLabels[a].setTextColor(Color.BLACK);
+                        fuel2RowLabels[a].setBackgroundColor(Color.WHITE);
+                        fuel2RowLabels[a].setTextSize(12);
+                        fuel2RowLabels[a].setGravity(Gravity.CENTER);
+                        fuel2RowLabels[a].setId(a+5100);
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        secondTableRowLabels[a].setLayoutParams(params);
-                        newRow.addView(secondTableRowLabels[a]);
-                        secondTableRowLabels[a].setOnLongClickListener(headerLongClick);
-                        secondTableRowLabels[a].setOnClickListener(secondRowLabelClick);
+                        fuel2RowLabels[a].setLayoutParams(params);
+                        newRow.addView(fuel2RowLabels[a]);
+                        fuel2RowLabels[a].setOnLongClickListener(headerLongClick);
+                        fuel2RowLabels[a].setOnClickListener(fuel2RowLabelClick);
                     }else {
 
 
                         cellssNumber = ((k - 1) * (rowCount)) + b; // cells in column-by-column order
-                        secondTableCells[cellssNumber] = new TextView(getApplicationContext());
+                        fuel2TableCells[cellssNumber] = new TextView(getApplicationContext());
 
-                        secondTableCells[cellssNumber].setText("0");
+                        fuel2TableCells[cellssNumber].setText("0");
 
-                        secondTableCells[cellssNumber].setTextColor(Color.BLUE);
-                        secondTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuel2TableCells[cellssNumber].setTextColor(Color.BLUE);
+                        fuel2TableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (byteValueQ7) {
+                        switch (screenSizeTier) {
                             case 1:
-                                secondTableCells[cellssNumber].setTextSize(14);
+                                fuel2TableCells[cellssNumber].setTextSize(14);
                                 dataTextSize=13;
                                 break;
                             case 2:
-                                secondTableCells[cellssNumber].setTextSize(15);
+                                fuel2TableCells[cellssNumber].setTextSize(15);
                                 dataTextSize=15;
                                 break;
                             case 3:
-                                secondTableCells[cellssNumber].setTextSize(16);
+                                fuel2TableCells[cellssNumber].setTextSize(16);
                                 dataTextSize=16;
                                 break;
                         }
-                        secondTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                        secondTableCells[cellssNumber].setId(cellssNumber+5200);
+                        fuel2TableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuel2TableCells[cellssNumber].setId(cellssNumber+5200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        secondTableCells[cellssNumber].setLayoutParams(params);
-                        newRow.addView(secondTableCells[cellssNumber]);
-                        secondTableCells[cellssNumber].setClickable(true);
+                        fuel2TableCells[cellssNumber].setLayoutParams(params);
+                        newRow.addView(fuel2TableCells[cellssNumber]);
+                        fuel2TableCells[cellssNumber].setClickable(true);
 
-                        secondTableCells[cellssNumber].setOnTouchListener(touchListener);
+                        fuel2TableCells[cellssNumber].setOnTouchListener(fuel2TableTouch);
 
                     }
 
@@ -7104,14 +7104,14 @@ public class MainActivity extends AppCompatActivity {
         cellCount = b*columnCount;
         for (int j= 0;j<(b*(columnCount));j++) {
 
-            bottomCells[j] = new TextView(getApplicationContext());
-            bottomCells[j].setText("");
+            fuel2OverlayLabels[j] = new TextView(getApplicationContext());
+            fuel2OverlayLabels[j].setText("");
 
-            bottomCells[j].setTextColor(secondTableCells[j].getTextColors());
-            bottomCells[j].setTextSize(11);
-            bottomCells[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            bottomCells[j].setId(j+5500);
-            fuel2Frame.addView(bottomCells[j]);
+            fuel2OverlayLabels[j].setTextColor(fuel2TableCells[j].getTextColors());
+            fuel2OverlayLabels[j].setTextSize(11);
+            fuel2OverlayLabels[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            fuel2OverlayLabels[j].setId(j+5500);
+            fuel2Frame.addView(fuel2OverlayLabels[j]);
         }
 
     }
@@ -7123,7 +7123,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void
-    buildThirdTable() {
+    buildFuelTempTable() {
 
         int g = 0;
 
@@ -7131,125 +7131,125 @@ public class MainActivity extends AppCompatActivity {
 
         int cellssNumber = 0;
 
-        for (int k = 0; k <= thirdTableRows; k++) {
+        for (int k = 0; k <= fuelTempRows; k++) {
 
 
             TableRow newRow = new TableRow(getApplicationContext());
             if (k == 0) {
-                for (int j = 0; j <= thirdTableColumns; j++) {
+                for (int j = 0; j <= fuelTempColumns; j++) {
 
-                    thirdTableHeaders[j] = new TextView(getApplicationContext());
+                    fuelTempTableHeaders[j] = new TextView(getApplicationContext());
 
-                    thirdTableHeaders[j].setTextColor(Color.BLACK);
-                    thirdTableHeaders[j].setBackgroundColor(Color.WHITE);
-                    thirdTableHeaders[j].setTextSize(13);
-                    thirdTableHeaders[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    thirdTableHeaders[j].setId(3000 + j);
+                    fuelTempTableHeaders[j].setTextColor(Color.BLACK);
+                    fuelTempTableHeaders[j].setBackgroundColor(Color.WHITE);
+                    fuelTempTableHeaders[j].setTextSize(13);
+                    fuelTempTableHeaders[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    fuelTempTableHeaders[j].setId(3000 + j);
 
                     switch (j) {
                         case 0:
-                            thirdTableHeaders[j].setText("");
+                            fuelTempTableHeaders[j].setText("");
                             // The label column is 1.3 cellWidths wide and each data column 1.5.
                             // With cellWidth 100 that is 130 and 150 pixels, truncated to int.
-                            thirdTableHeaders[j].setWidth((int) (cellWidth * 1.3));
+                            fuelTempTableHeaders[j].setWidth((int) (cellWidth * 1.3));
                             break;
 
                         case 1:
-                            thirdTableHeaders[j].setText("TPS<20%");
-                            thirdTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelTempTableHeaders[j].setText("TPS<20%");
+                            fuelTempTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                         case 2:
-                            thirdTableHeaders[j].setText(">50%<");
-                            thirdTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelTempTableHeaders[j].setText(">50%<");
+                            fuelTempTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                         case 3:
-                            thirdTableHeaders[j].setText(">80%");
-                            thirdTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelTempTableHeaders[j].setText(">80%");
+                            fuelTempTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                     }
                     // The header row is 0.8 cellHeight and the row labels below use 0.65.
-                    thirdTableHeaders[j].setHeight((int) (cellHeight * 0.8));
+                    fuelTempTableHeaders[j].setHeight((int) (cellHeight * 0.8));
                     LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                             TableRow.LayoutParams.MATCH_PARENT,
                             TableRow.LayoutParams.MATCH_PARENT);
                     params.setMargins(1, 1, 1, 1);
-                    thirdTableHeaders[j].setLayoutParams(params);
+                    fuelTempTableHeaders[j].setLayoutParams(params);
 
-                    newRow.addView(thirdTableHeaders[j]);
-                    thirdTableHeaders[j].setClickable(true);
+                    newRow.addView(fuelTempTableHeaders[j]);
+                    fuelTempTableHeaders[j].setClickable(true);
                     if (j > 0) {
-                        thirdTableHeaders[j].setOnTouchListener(thirdTableTouch);
+                        fuelTempTableHeaders[j].setOnTouchListener(fuelTempTableTouch);
                     }
                 }
-                thirdTableHeaders[0].setOnLongClickListener(headerLongClick);
+                fuelTempTableHeaders[0].setOnLongClickListener(headerLongClick);
             } else {
 
-                for (int j = 0; j <= thirdTableColumns; j++) {
+                for (int j = 0; j <= fuelTempColumns; j++) {
 
 
                     if (j == 0) {
-                        thirdTableRowLabels[h] = new TextView(getApplicationContext());
+                        fuelTempRowLabels[h] = new TextView(getApplicationContext());
                         // Temperatures descend by 10 from the top: row 1 reads "140 'c" and row 15
                         // reads "0 'c".
-                        thirdTableRowLabels[h].setText((150 - (h*10))+" 'c");
-                        thirdTableRowLabels[h].setTextColor(Color.BLACK);
-                        thirdTableRowLabels[h].setBackgroundColor(Color.WHITE);
-                        thirdTableRowLabels[h].setTextSize(14);
+                        fuelTempRowLabels[h].setText((150 - (h*10))+" 'c");
+                        fuelTempRowLabels[h].setTextColor(Color.BLACK);
+                        fuelTempRowLabels[h].setBackgroundColor(Color.WHITE);
+                        fuelTempRowLabels[h].setTextSize(14);
 
-                        thirdTableRowLabels[h].setGravity(Gravity.RIGHT);
+                        fuelTempRowLabels[h].setGravity(Gravity.RIGHT);
 
-                        thirdTableRowLabels[h].setId(3100+h);
+                        fuelTempRowLabels[h].setId(3100+h);
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        thirdTableRowLabels[h].setLayoutParams(params);
-                        newRow.addView(thirdTableRowLabels[h]);
-                        thirdTableRowLabels[h].setHeight((int) (cellHeight * 0.65));
-                        thirdTableRowLabels[h].setOnClickListener(thirdRowLabelClick);
+                        fuelTempRowLabels[h].setLayoutParams(params);
+                        newRow.addView(fuelTempRowLabels[h]);
+                        fuelTempRowLabels[h].setHeight((int) (cellHeight * 0.65));
+                        fuelTempRowLabels[h].setOnClickListener(fuelTempRowLabelClick);
 
                     } else {
 
 
                         // Column-major like the other grids: with 15 rows, column j=2 in row g=3
                         // gives 18, and indices run 0..44.
-                        cellssNumber = ((j - 1) * (thirdTableRows)) + g; // cells in column-by-column order
-                        thirdTableCells[cellssNumber] = new TextView(getApplicationContext());
-                      thirdTableCells[cellssNumber].setText("0");
+                        cellssNumber = ((j - 1) * (fuelTempRows)) + g; // cells in column-by-column order
+                        fuelTempTableCells[cellssNumber] = new TextView(getApplicationContext());
+                      fuelTempTableCells[cellssNumber].setText("0");
 
 
 
-                        thirdTableCells[cellssNumber].setTextColor(Color.BLUE);
-                        thirdTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuelTempTableCells[cellssNumber].setTextColor(Color.BLUE);
+                        fuelTempTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (byteValueQ7) {
+                        switch (screenSizeTier) {
                             case 1:
-                                thirdTableCells[cellssNumber].setTextSize(14);
+                                fuelTempTableCells[cellssNumber].setTextSize(14);
                                 break;
                             case 2:
-                                thirdTableCells[cellssNumber].setTextSize(15);
+                                fuelTempTableCells[cellssNumber].setTextSize(15);
                                 break;
                             case 3:
-                                thirdTableCells[cellssNumber].setTextSize(16);
+                                fuelTempTableCells[cellssNumber].setTextSize(16);
                                 break;
                         }
-                        thirdTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuelTempTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
                         // IDs 3000+j, 3100+h and 3200+index keep the three kinds of view apart for
                         // this fixed 15×3 size.
-                        thirdTableCells[cellssNumber].setId(cellssNumber+3200);
+                        fuelTempTableCells[cellssNumber].setId(cellssNumber+3200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        thirdTableCells[cellssNumber].setLayoutParams(params);
+                        fuelTempTableCells[cellssNumber].setLayoutParams(params);
 
-                        newRow.addView(thirdTableCells[cellssNumber]);
-                        thirdTableCells[cellssNumber].setClickable(true);
+                        newRow.addView(fuelTempTableCells[cellssNumber]);
+                        fuelTempTableCells[cellssNumber].setClickable(true);
 
-                        thirdTableCells[cellssNumber].setOnTouchListener(thirdTableTouch);
+                        fuelTempTableCells[cellssNumber].setOnTouchListener(fuelTempTableTouch);
                     }
                 }
 
@@ -7259,18 +7259,18 @@ public class MainActivity extends AppCompatActivity {
             }
             fuelTempTable.addView(newRow);
         }
-       // g equals thirdTableRows after the loop, so activeSlotCount is 15*3 = 45.
-       activeSlotCount =  g*(thirdTableColumns);
+       // g equals fuelTempRows after the loop, so fuelTempCellCount is 15*3 = 45.
+       fuelTempCellCount =  g*(fuelTempColumns);
     }
 
     /**
-     * Requires fourthTableRows and fourthTableColumns to be set first, with fourthTableCells
-     * holding rows*columns entries, fourthTableHeaders columns+1 and groupViews rows+1. Index 0 of
-     * groupViews is never used.
+     * Requires fuelVoltRows and fuelVoltColumns to be set first, with fuelVoltTableCells
+     * holding rows*columns entries, fuelVoltTableHeaders columns+1 and fuelVoltRowLabels rows+1. Index 0 of
+     * fuelVoltRowLabels is never used.
      */
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n", "RtlHardcoded"})
     public void
-    buildFourthTable() {
+    buildFuelVoltTable() {
 
         int g = 0;
 
@@ -7279,121 +7279,121 @@ public class MainActivity extends AppCompatActivity {
         int cellssNumber = 0;
 
 
-        for (int k = 0; k <= fourthTableRows; k++) {
+        for (int k = 0; k <= fuelVoltRows; k++) {
 
 
             TableRow newRow = new TableRow(getApplicationContext());
             if (k == 0) {
-                for (int j = 0; j <= fourthTableColumns; j++) {
+                for (int j = 0; j <= fuelVoltColumns; j++) {
 
-                    fourthTableHeaders[j] = new TextView(getApplicationContext());
+                    fuelVoltTableHeaders[j] = new TextView(getApplicationContext());
 
-                    fourthTableHeaders[j].setTextColor(Color.BLACK);
-                    fourthTableHeaders[j].setBackgroundColor(Color.WHITE);
-                    fourthTableHeaders[j].setTextSize(13);
-                    fourthTableHeaders[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    fourthTableHeaders[j].setId(4000 + j);
+                    fuelVoltTableHeaders[j].setTextColor(Color.BLACK);
+                    fuelVoltTableHeaders[j].setBackgroundColor(Color.WHITE);
+                    fuelVoltTableHeaders[j].setTextSize(13);
+                    fuelVoltTableHeaders[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    fuelVoltTableHeaders[j].setId(4000 + j);
 
                     // Only columns 0..3 get a heading and width; any column beyond 3 gets neither.
                     switch (j) {
                         case 0:
-                            fourthTableHeaders[j].setText("");
-                            fourthTableHeaders[j].setWidth((int) (cellWidth * 1.3));
+                            fuelVoltTableHeaders[j].setText("");
+                            fuelVoltTableHeaders[j].setWidth((int) (cellWidth * 1.3));
                             break;
 
                         case 1:
-                            fourthTableHeaders[j].setText("%");
-                            fourthTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelVoltTableHeaders[j].setText("%");
+                            fuelVoltTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                         case 2:
-                            fourthTableHeaders[j].setText(">50%<");
-                            fourthTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelVoltTableHeaders[j].setText(">50%<");
+                            fuelVoltTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                         case 3:
-                            fourthTableHeaders[j].setText(">80%");
-                            fourthTableHeaders[j].setWidth((int) (cellWidth * 1.5));
+                            fuelVoltTableHeaders[j].setText(">80%");
+                            fuelVoltTableHeaders[j].setWidth((int) (cellWidth * 1.5));
                             break;
                     }
-                    fourthTableHeaders[j].setHeight((int) (cellHeight * 0.8));
+                    fuelVoltTableHeaders[j].setHeight((int) (cellHeight * 0.8));
                     LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                             TableRow.LayoutParams.MATCH_PARENT,
                             TableRow.LayoutParams.MATCH_PARENT);
                     params.setMargins(1, 1, 1, 1);
-                    fourthTableHeaders[j].setLayoutParams(params);
+                    fuelVoltTableHeaders[j].setLayoutParams(params);
 
-                    newRow.addView(fourthTableHeaders[j]);
-                    fourthTableHeaders[j].setClickable(true);
+                    newRow.addView(fuelVoltTableHeaders[j]);
+                    fuelVoltTableHeaders[j].setClickable(true);
                     if (j > 0) {
-                        fourthTableHeaders[j].setOnTouchListener(fourthTableTouch);
+                        fuelVoltTableHeaders[j].setOnTouchListener(fuelVoltTableTouch);
                     }
                 }
-                fourthTableHeaders[0].setOnLongClickListener(headerLongClick);
+                fuelVoltTableHeaders[0].setOnLongClickListener(headerLongClick);
             } else {
 
-                for (int j = 0; j <= fourthTableColumns; j++) {
+                for (int j = 0; j <= fuelVoltColumns; j++) {
 
 
                     if (j == 0) {
-                        groupViews[h] = new TextView(getApplicationContext());
+                        fuelVoltRowLabels[h] = new TextView(getApplicationContext());
                         // Voltage labels rise by 0.5 from 10.0: h=1 gives "10.0 'v " and h=3 gives
                         // "11.0 'v ", because the double is concatenated as text.
-                        groupViews[h].setText("" +(0.5* h+9.5)+" 'v ");
-                        groupViews[h].setTextColor(Color.BLACK);
-                        groupViews[h].setBackgroundColor(Color.WHITE);
-                        groupViews[h].setTextSize(14);
+                        fuelVoltRowLabels[h].setText("" +(0.5* h+9.5)+" 'v ");
+                        fuelVoltRowLabels[h].setTextColor(Color.BLACK);
+                        fuelVoltRowLabels[h].setBackgroundColor(Color.WHITE);
+                        fuelVoltRowLabels[h].setTextSize(14);
 
-                        groupViews[h].setGravity(Gravity.RIGHT);
+                        fuelVoltRowLabels[h].setGravity(Gravity.RIGHT);
 
-                        // IDs 4000+j, 4100+h and 4200+index stay distinct while fourthTableRows is
+                        // IDs 4000+j, 4100+h and 4200+index stay distinct while fuelVoltRows is
                         // below 100.
-                        groupViews[h].setId(4100+h);
+                        fuelVoltRowLabels[h].setId(4100+h);
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        groupViews[h].setLayoutParams(params);
-                        newRow.addView(groupViews[h]);
-                        groupViews[h].setHeight((int) (cellHeight * 0.9));
-                        groupViews[h].setOnClickListener(fourthRowLabelClick);
+                        fuelVoltRowLabels[h].setLayoutParams(params);
+                        newRow.addView(fuelVoltRowLabels[h]);
+                        fuelVoltRowLabels[h].setHeight((int) (cellHeight * 0.9));
+                        fuelVoltRowLabels[h].setOnClickListener(fuelVoltRowLabelClick);
 
                     } else {
 
 
-                        cellssNumber = ((j - 1) * (fourthTableRows)) + g; // cells in column-by-column order
-                        fourthTableCells[cellssNumber] = new TextView(getApplicationContext());
-                      fourthTableCells[cellssNumber].setText("0");
+                        cellssNumber = ((j - 1) * (fuelVoltRows)) + g; // cells in column-by-column order
+                        fuelVoltTableCells[cellssNumber] = new TextView(getApplicationContext());
+                      fuelVoltTableCells[cellssNumber].setText("0");
 
 
 
-                        fourthTableCells[cellssNumber].setTextColor(Color.BLUE);
-                        fourthTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuelVoltTableCells[cellssNumber].setTextColor(Color.BLUE);
+                        fuelVoltTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
 
-                        switch (byteValueQ7) {
+                        switch (screenSizeTier) {
                             case 1:
-                                fourthTableCells[cellssNumber].setTextSize(14);
+                                fuelVoltTableCells[cellssNumber].setTextSize(14);
                                 break;
                             case 2:
-                                fourthTableCells[cellssNumber].setTextSize(15);
+                                fuelVoltTableCells[cellssNumber].setTextSize(15);
                                 break;
                             case 3:
-                                fourthTableCells[cellssNumber].setTextSize(16);
+                                fuelVoltTableCells[cellssNumber].setTextSize(16);
                                 break;
                         }
-                        fourthTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                        fourthTableCells[cellssNumber].setId(cellssNumber+4200);
+                        fuelVoltTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuelVoltTableCells[cellssNumber].setId(cellssNumber+4200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        fourthTableCells[cellssNumber].setLayoutParams(params);
+                        fuelVoltTableCells[cellssNumber].setLayoutParams(params);
 
-                        newRow.addView(fourthTableCells[cellssNumber]);
-                        fourthTableCells[cellssNumber].setClickable(true);
+                        newRow.addView(fuelVoltTableCells[cellssNumber]);
+                        fuelVoltTableCells[cellssNumber].setClickable(true);
 
-                        fourthTableCells[cellssNumber].setOnTouchListener(fourthTableTouch);
+                        fuelVoltTableCells[cellssNumber].setOnTouchListener(fuelVoltTableTouch);
                     }
                 }
 
@@ -7404,8 +7404,8 @@ public class MainActivity extends AppCompatActivity {
             fuelVoltTable.addView(newRow);
         }
         // Records the row count this grid was built with.
-        fourthTableRowCount = fourthTableRows;
-        cellsCCount = fourthTableRows * fourthTableColumns;
+        fuelVoltBuiltRowCount = fuelVoltRows;
+        fuelVoltCellCount = fuelVoltRows * fuelVoltColumns;
     }
 
     /**
@@ -7414,7 +7414,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void
-    buildFifthTable() {
+    buildRunTable() {
 
         int h = 0;
 
@@ -7434,7 +7434,7 @@ public class MainActivity extends AppCompatActivity {
                 detailTexts[h].setTextColor(Color.GREEN);
 
                 // Modes outside 1..3 keep the default text size.
-                switch (byteValueQ7) {
+                switch (screenSizeTier) {
                     case 1:
                         detailTexts[h].setTextSize(21);
                         break;
@@ -7447,10 +7447,10 @@ public class MainActivity extends AppCompatActivity {
                 }
                 detailTexts[h].setBackgroundColor(Color.DKGRAY);
                 // Each cell is half the grid width and a fourteenth of its height, by integer
-                // division. With gridHeight 1400 each row is 100 pixels, so the 10 rows use 1000
+                // division. With screenHeight 1400 each row is 100 pixels, so the 10 rows use 1000
                 // of it.
-                detailTexts[h].setWidth(gridWidth/2);
-                detailTexts[h].setHeight(gridHeight/14);
+                detailTexts[h].setWidth(screenWidth/2);
+                detailTexts[h].setHeight(screenHeight/14);
                 detailTexts[h].setGravity(Gravity.TOP| Gravity.LEFT);
 
                 LinearLayout.LayoutParams params = new TableRow.LayoutParams(
@@ -7468,14 +7468,14 @@ public class MainActivity extends AppCompatActivity {
             runTable.addView(newRow);
         }
     }
-    private int gpsRetry;
+    private int ticksSinceGpsFix;
     private TextView infoText;
     private TextView captionText;
 
     public int displayState;
-    private TextView[] maxTextsPrimary;
-    private TextView[] maxTextsSecondary;
-    private TextView[] maxTextsTertiary;
+    private TextView[] runMaxRpmLabels;
+    private TextView[] mainMaxRpmLabels;
+    private TextView[] limitMaxRpmLabels;
     public byte byteValueV;
 
     private int delayTicks;
@@ -7494,9 +7494,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Restores black background and white text on all six block-3 views, including the two that
-     * resetBlock5Colors also resets.
+     * resetStartValueColors also resets.
      */
-    public void resetBlock3Colors() {
+    public void resetIdleValueColors() {
         idleValue1.setBackgroundColor(Color.BLACK);
         idleValue2.setBackgroundColor(Color.BLACK);
         idleValue3.setBackgroundColor(Color.BLACK);
@@ -7517,7 +7517,7 @@ public class MainActivity extends AppCompatActivity {
      * Restores the default black and white colors on the eight block-4 views, including the ABS,
      * AFR limit and auxiliary views.
      */
-    public void resetBlock4Colors() {
+    public void resetLimitValueColors() {
         limitValue1.setBackgroundColor(Color.BLACK);
         limitValue2.setBackgroundColor(Color.BLACK);
         limitValue3.setBackgroundColor(Color.BLACK);
@@ -7540,7 +7540,7 @@ public class MainActivity extends AppCompatActivity {
      * Resets only startValue1 and startValue2, leaving the first four block-3 views colored as
      * they are.
      */
-    public void resetBlock5Colors() {
+    public void resetStartValueColors() {
         startValue1.setBackgroundColor(Color.BLACK);
         startValue2.setBackgroundColor(Color.BLACK);
 
@@ -7550,7 +7550,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Restores default colors on the seven acceleration views of block 1.
      */
-    public void resetBlock1Colors() {
+    public void resetAccValueColors() {
         accValue1.setBackgroundColor(Color.BLACK);
         accValue2.setBackgroundColor(Color.BLACK);
         accValue3.setBackgroundColor(Color.BLACK);
@@ -7570,7 +7570,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Restores default colors on block-2 views 1 to 7. afrDutyText is not touched.
      */
-    public void resetBlock2Colors() {
+    public void resetAfrValueColors() {
         afrValue1.setBackgroundColor(Color.BLACK);
         afrValue2.setBackgroundColor(Color.BLACK);
         afrValue3.setBackgroundColor(Color.BLACK);
@@ -7594,25 +7594,25 @@ public class MainActivity extends AppCompatActivity {
      * overwrites, so no value carries over from one block to the next.
      */
     @SuppressLint("SetTextI18n")
-    public void refreshDisplay() {
+    public void refreshRunData() {
         int displayValueInt;
 
         /////////  GPS
         try {
             if (locationManager != null) {
-                // gpsRetry goes up on every refresh. Once it passes 30, the status shows GPS_wait,
+                // ticksSinceGpsFix goes up on every refresh. Once it passes 30, the status shows GPS_wait,
                 // the speed is zeroed and the counter starts again. gpsWaitCount stops at 30000.
-                gpsRetry++;
-                if (gpsRetry > 30) {
+                ticksSinceGpsFix++;
+                if (ticksSinceGpsFix > 30) {
                     gpsStatusText = " GPS_wait ";
-                    gpsRetry = 0;
+                    ticksSinceGpsFix = 0;
                     if (gpsWaitCount < 30000) gpsWaitCount++;
                     gpsSpeed = 0;
                 }
-                // The cast truncates the speed, so 59.9 shows as 59. columnStep keeps the highest
+                // The cast truncates the speed, so 59.9 shows as 59. maxSpeedKmh keeps the highest
                 // speed seen and is never lowered here.
                 gpsSpeedKmh = (int) gpsSpeed;
-                if (columnStep < gpsSpeedKmh) columnStep = gpsSpeedKmh;
+                if (maxSpeedKmh < gpsSpeedKmh) maxSpeedKmh = gpsSpeedKmh;
 
             } else {
                 gpsStatusText = " GPS_OFF ";
@@ -7632,18 +7632,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Integer division rounds down to tens and the literal "0" is appended, so 1234 shows as
         // "1230".
-        detailTexts[0].setText(getString(R.string.run1) + " " + (word5 / 10) + "0");
+        detailTexts[0].setText(getString(R.string.run1) + " " + (engineRpm / 10) + "0");
 
-        detailTexts[1].setText(getString(R.string.run_r1) + " " + (cellStep / 10) + "0");
+        detailTexts[1].setText(getString(R.string.run_r1) + " " + (maxRpm / 10) + "0");
 
-        maxTextsPrimary[0].setText("Max: " + (cellStep / 10) + "0");
-        maxTextsSecondary[0].setText("Max: " + (cellStep / 10) + "0");
-        maxTextsTertiary[0].setText("Max: " + (cellStep / 10) + "0");
+        runMaxRpmLabels[0].setText("Max: " + (maxRpm / 10) + "0");
+        mainMaxRpmLabels[0].setText("Max: " + (maxRpm / 10) + "0");
+        limitMaxRpmLabels[0].setText("Max: " + (maxRpm / 10) + "0");
         // The ones digit is dropped, so 1234 shows as "123 %" and 567 as "  56 %".
-        digitHigh = word7 / 1000;
-        digitMid = (word7 % 1000) / 100;
-        digitLow = (word7 % 100) / 10;
-        digitOnes = word7 % 10;
+        digitHigh = tpsTenths / 1000;
+        digitMid = (tpsTenths % 1000) / 100;
+        digitLow = (tpsTenths % 100) / 10;
+        digitOnes = tpsTenths % 10;
         if (digitHigh == 0) {
             detailTexts[2].setText(getString(R.string.run2) + "  " + digitMid + digitLow + " %");
         } else {
@@ -7652,7 +7652,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Hundreds and tens are blanked while they are leading zeros, so 7 shows as "    7 kpa"
         // and 105 as "105 kpa".
-        displayValueInt = dutyRaw;
+        displayValueInt = mapKpa;
         digitHigh = displayValueInt / 100;
         digitMid = (displayValueInt % 100) / 10;
         digitLow = displayValueInt % 10;
@@ -7669,7 +7669,7 @@ public class MainActivity extends AppCompatActivity {
         detailTexts[3].setText(detailTexts[3].getText() + "" + digitLow + " kpa");
 
         // The value is shown in tenths: 123 gives "12.3" and 45 gives "   4.5".
-        displayValueInt = currentValue;
+        displayValueInt = afrTenths;
         digitHigh = displayValueInt / 100;
         digitMid = (displayValueInt % 100) / 10;
         digitLow = displayValueInt % 10;
@@ -7683,7 +7683,7 @@ public class MainActivity extends AppCompatActivity {
         // Values below 50 are multiplied by 10 and then divided, so they stay as they are. Larger
         // values lose their last digit. So 40 shows "  0.40 ms", 250 becomes 25 and shows "  0.25
         // ms", and 400 also shows "  0.40 ms".
-        displayValue = word19;
+        displayValue = injectionMicros;
         if (displayValue < 50) {
             displayValue = (displayValue * 10);
         }
@@ -7700,13 +7700,13 @@ public class MainActivity extends AppCompatActivity {
         }
         // detailTexts must hold at least 20 entries, because indexes up to 19 are written.
         detailTexts[18].setText("SP: " + gpsSpeedKmh + " km/h");
-        detailTexts[19].setText("Max: " + columnStep + " km/h");
+        detailTexts[19].setText("Max: " + maxSpeedKmh + " km/h");
 
         // This body runs exactly once.
         do
         {
             // values are stored with an offset of 1000 (zero means unset)
-            displayValue = word21;
+            displayValue = ignitionRaw;
             // With the offset of 1000, 1123 shows as "12.3 '" and 950 shows as "- 5.0 '". Zero is
             // treated as 1000 and shows as 0.0.
             if (displayValue == 0) displayValue = 1000;
@@ -7734,11 +7734,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            int value4 = word17;
+            int value4 = countReading;
             detailTexts[7].setText(getString(R.string.run9) + " " + value4);
 
             // temperatures are stored with an offset of 100 (zero means unset)
-            displayValue = cellColumn;
+            displayValue = coolantTempRaw;
             // With the offset of 100, 125 shows "25 'c" and 90 shows " -10 'c". A raw zero shows
             // as 0 rather than -100.
             if (displayValue == 0) displayValue = 100;
@@ -7775,7 +7775,7 @@ public class MainActivity extends AppCompatActivity {
             }
             detailTexts[8].setText(tempStr + digitLow + " 'c");
 
-            displayValue = word13;
+            displayValue = airTempRaw;
             if (displayValue == 0) displayValue = 100;
             if (displayValue >= 100) {
                 displayValue = (displayValue - 100);
@@ -7809,14 +7809,14 @@ public class MainActivity extends AppCompatActivity {
 
             // These readings are in hundredths of a volt, and the hundreds part is printed in
             // full, so 1234 shows as "12.34 v" and 98 as "0.98 v".
-            displayValue = (page0Word29);
+            displayValue = (sensor1Centivolts);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
             digitLow = displayValueInt % 10;
 
             detailTexts[10].setText(getString(R.string.run11) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
-            displayValue = (page0Word31);
+            displayValue = (sensor2Centivolts);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7824,7 +7824,7 @@ public class MainActivity extends AppCompatActivity {
 
             detailTexts[11].setText(getString(R.string.run12) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
-            displayValue = (page0Word33);
+            displayValue = (sensor3Centivolts);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7832,7 +7832,7 @@ public class MainActivity extends AppCompatActivity {
 
             detailTexts[12].setText(getString(R.string.run13) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
-            displayValue = (page1Word25);
+            displayValue = (sensor4Centivolts);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7840,8 +7840,8 @@ public class MainActivity extends AppCompatActivity {
 
             detailTexts[13].setText(getString(R.string.run14) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
-            // displayMode is shown in tenths of a volt, for example 123 as "12.3 v".
-            displayValue = (displayMode);
+            // batteryDeciVolts is shown in tenths of a volt, for example 123 as "12.3 v".
+            displayValue = (batteryDeciVolts);
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7856,27 +7856,27 @@ public class MainActivity extends AppCompatActivity {
             detailTexts[14].setText(displayStr);
 
             // trim value is stored with an offset of 100
-            int afrTrim = afrRaw;
+            int afrTrim = afrTrimRaw;
             // The sign is inverted around the offset: 105 shows " -5", 95 shows " +5", and both 0
             // and 100 show 0. A negative raw value falls into the "+" branch and shows above 100.
             if (afrTrim > 100) {
-                afrTrim = (afrRaw - 100);
+                afrTrim = (afrTrimRaw - 100);
                 displayStr = " -" + afrTrim;
             } else if (afrTrim == 0) {
                 displayStr = "  0";
             } else {
                 if (afrTrim < 100) {
-                    afrTrim = (100 - afrRaw);
+                    afrTrim = (100 - afrTrimRaw);
                     displayStr = " +" + afrTrim;
                 } else {
-                    afrTrim = (afrRaw - 100);
+                    afrTrim = (afrTrimRaw - 100);
                     displayStr = "  " + afrTrim;
                 }
             }
             afrDutyText.setText(getString(R.string.afr_str_trim) + displayStr);
             fuelVoltMenuPage.setText(getString(R.string.fuel_volt_str) + "_" + detailTexts[14].getText() + " " + afrDutyText.getText().toString());
 
-            displayValue = page1Word27;
+            displayValue = sensor5Centivolts;
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;
@@ -7904,14 +7904,14 @@ public class MainActivity extends AppCompatActivity {
     private class DownloadCompleteReceiver extends BroadcastReceiver {
         @Override
         @SuppressLint("SetTextI18n")
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent != null) {
+        public void onReceive(Context receiverContext, Intent broadcastIntent) {
+            if (broadcastIntent != null) {
                 // The string literals match DownloadManager.ACTION_DOWNLOAD_COMPLETE,
                 // EXTRA_DOWNLOAD_ID and Context.DOWNLOAD_SERVICE. Any other intent action is
                 // ignored.
-                if ("android.intent.action.DOWNLOAD_COMPLETE".equals(paramIntent.getAction())) {
-                    long l = paramIntent.getLongExtra("extra_download_id", -1L);
-                    DownloadManager downloadManager = (DownloadManager) paramContext.getSystemService("download");
+                if ("android.intent.action.DOWNLOAD_COMPLETE".equals(broadcastIntent.getAction())) {
+                    long l = broadcastIntent.getLongExtra("extra_download_id", -1L);
+                    DownloadManager downloadManager = (DownloadManager) receiverContext.getSystemService("download");
                     TextUtils.isEmpty(downloadManager.getMimeTypeForDownloadedFile(l));
                     Uri uri = null;
                     try {
@@ -7925,11 +7925,11 @@ public class MainActivity extends AppCompatActivity {
                         // delayTicks is set before the file is loaded.
                         delayTicks = 50;
 
-                        String path = getPathFromUri(paramContext, uri);
+                        String path = getPathFromUri(receiverContext, uri);
                         downloadStatusText.setText(getString(R.string.download_path) + ":" + path);
                         // The path is stored before loadFile() is called, so anything that call
-                        // reads from downloadPath2 already sees the new file.
-                        downloadPath2 = path;
+                        // reads from selectedFilePath already sees the new file.
+                        selectedFilePath = path;
                         loadFile();
                     } else {
                         downloadStatusText.setText(" Download ERROR");

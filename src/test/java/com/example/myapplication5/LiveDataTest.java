@@ -73,7 +73,7 @@ public class LiveDataTest {
 
     static String averageShown(MainActivity activity) {
         StringBuilder shown = new StringBuilder();
-        for (TextView label : (TextView[]) ReflectionHelpers.getField(activity, "group1Labels")) {
+        for (TextView label : (TextView[]) ReflectionHelpers.getField(activity, "fuelOverlayLabels")) {
             shown.append(label.getText());
         }
         return shown.toString();
