@@ -114,49 +114,38 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void updateSelection() {
-        int buttonId;
         // pendingButton values 1 to 10 map to button ids in this fixed order. Any other value
         // clicks nothing, but the channel flags are still applied.
         switch (pendingButton) {
             case 1:
-                buttonId = R.id.bta5;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.bta5);
                 break;
             case 2:
-                buttonId = R.id.bta4;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.bta4);
                 break;
             case 3:
-                buttonId = R.id.btb5;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btb5);
                 break;
             case 4:
-                buttonId = R.id.btb4;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btb4);
                 break;
             case 5:
-                buttonId = R.id.btc5;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btc5);
                 break;
             case 6:
-                buttonId = R.id.btc4;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btc4);
                 break;
             case 7:
-                buttonId = R.id.btd5;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btd5);
                 break;
             case 8:
-                buttonId = R.id.btd4;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btd4);
                 break;
             case 9:
-                buttonId = R.id.btaf5;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btaf5);
                 break;
             case 10:
-                buttonId = R.id.btaf4;
-                onButtonClick(buttonId);
+                onButtonClick(R.id.btaf4);
                 break;
 
             default:
@@ -331,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
             // In slot 2, backButton is the marker that gets positioned on gridTable.
             for (a = 1; a <= columnCount; a++) {
                 b = Integer.parseInt(ignTableHeaders[a].getText().toString());
-                c = (int) tpsTenths/ 10;
+                c = tpsTenths / 10;
                 if (c >= b) {
                     ignTableHeaders[a].getLocationOnScreen(location);
                     x = location[0] + (ignTableHeaders[a].getWidth() / 2 - ignPointBtn.getWidth() / 2);
@@ -619,18 +608,16 @@ public class MainActivity extends AppCompatActivity {
         int checksum=0;
         int checksumSum=0;
 
-        for (int i=0;i<1;i++){frameFlag=0;}
+        frameFlag=0;
         // Capped at 100 so the byte counter cannot wrap past 127.
         if (lastCommand==118){if (readWaitCount<100){readWaitCount=  (byte)(readWaitCount+1);}}
         if (lastCommand==117){if (writeWaitCount<100){writeWaitCount=  (byte)(writeWaitCount+1);}}
 
 
         connectRetry=0;
-        checksum=0;
-        checksumSum=0;
         // Sums bytes 5 through 124 in pairs, then adds byte 0; bytes 1 to 4 are never summed. This
         // relies on the summed range (bytesReceived minus 7) being even, which holds for 127.
-        for (int i=(int)headerLength-2;i<bytesReceived-2;i++){checksumSum+=(rxBuffer[i]&255); i++; checksumSum+=(rxBuffer[i]&255); }
+        for (int i=headerLength-2;i<bytesReceived-2;i++){checksumSum+=(rxBuffer[i]&255); i++; checksumSum+=(rxBuffer[i]&255); }
         checksumSum+=(rxBuffer[0]&255);
         checksum=checksumSum%65536;
         // The last two bytes carry the expected sum, high byte first. For example, bytes 0x12 0x34
@@ -913,10 +900,9 @@ public class MainActivity extends AppCompatActivity {
         // The tables are rebuilt before their cells are sized below.
         buildFuelTable();  buildFuel2Table();  buildIgnTable();            buildFuelTempTable(); buildFuelVoltTable(); buildRunTable();  /// rebuild интерфейса
 
-        // -1 is opaque white and -65536 is opaque red (0xFFFF0000) in ARGB; cell 0 of each table
-        // is white on red.
-        fuelTableHeaders[0].setTextColor(-1);      fuelTableHeaders[0].setBackgroundColor(-65536); fuel2TableHeaders[0].setTextColor(-1);       fuel2TableHeaders[0].setBackgroundColor(-65536);  ignTableHeaders[0].setTextColor(-1);
-        ignTableHeaders[0].setBackgroundColor(-65536);           fuelTempTableHeaders[0].setTextColor(-1);            fuelTempTableHeaders[0].setBackgroundColor(-65536);        fuelVoltTableHeaders[0].setTextColor(-1);        fuelVoltTableHeaders[0].setBackgroundColor(-65536);
+        // Cell 0 of each table is white on red.
+        fuelTableHeaders[0].setTextColor(Color.WHITE);      fuelTableHeaders[0].setBackgroundColor(Color.RED); fuel2TableHeaders[0].setTextColor(Color.WHITE);       fuel2TableHeaders[0].setBackgroundColor(Color.RED);  ignTableHeaders[0].setTextColor(Color.WHITE);
+        ignTableHeaders[0].setBackgroundColor(Color.RED);           fuelTempTableHeaders[0].setTextColor(Color.WHITE);            fuelTempTableHeaders[0].setBackgroundColor(Color.RED);        fuelVoltTableHeaders[0].setTextColor(Color.WHITE);        fuelVoltTableHeaders[0].setBackgroundColor(Color.RED);
         // Column 0 keeps its width; the others get 1.05 times cellWidth, e.g. 141 px for 135. The
         // loop is inclusive, so each header array needs columnCount + 1 entries.
         byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  fuelTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
@@ -962,8 +948,8 @@ public class MainActivity extends AppCompatActivity {
         if ((locationPromptState == 2) && (storagePromptState == 1)) {
             storagePromptState = 2; requestPermissions(PERMISSIONS_STORAGE, REQUEST_CODE);
         }
-        // A permission check of 0 means granted. Moving to 3 makes the file load at most once.
-        if ((storagePromptState == 2) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        // Moving to 3 makes the file load at most once.
+        if ((storagePromptState == 2) && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             storagePromptState = 3;
             setupDownloadDirectory();
         }
@@ -971,11 +957,11 @@ public class MainActivity extends AppCompatActivity {
         // declined.
         if (locationPromptState == 1) {
             locationPromptState = 2;
-            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_PRIVILEGED", "android.permission.INTERNET"}, 1001);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_PRIVILEGED, Manifest.permission.INTERNET}, 1001);
         }
         // locationPromptShown and storagePromptShown are one-shot guards, so each question is asked at most once.
         if (locationPromptShown == 0) {  locationPromptShown = 1;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) { locationPromptState = 2;   }
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) { locationPromptState = 2;   }
             else {
                 AlertDialog.Builder dialog10 = new AlertDialog.Builder(this); dialog10.setCancelable(true);
                 dialog10.setTitle("" + getString(R.string.bt_list_scan16));
@@ -990,7 +976,7 @@ public class MainActivity extends AppCompatActivity {
         // already granted.
         if ((storagePromptShown == 0) && (locationPromptState > 0)) {
             storagePromptShown = 1;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder dialog20 = new AlertDialog.Builder(this);
                 dialog20.setCancelable(true);
                 dialog20.setTitle("");
@@ -2042,7 +2028,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             File dir = Environment.getExternalStoragePublicDirectory (File.separator + getString (R.string.fd_name_str));
             switch (fileDialogMode) {
-                case (byte) 2: {
+                case 2: {
                     // mkdirs returns false when the directory already exists; the result is not
                     // checked, and the listing goes ahead either way.
                     dir.mkdirs ();
@@ -2057,7 +2043,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
                 // Unlike mode 2, this mode refreshes the adapter before setting the path text.
-                case (byte) 1: {
+                case 1: {
                     dir.mkdirs ();
                     resetFileLists ();
                     setupFileList ();
@@ -2066,8 +2052,8 @@ public class MainActivity extends AppCompatActivity {
                     newDirText.setText (dir.toString ());
                 }
                 break;
-                case (byte) 3:
-                case (byte) 4: {
+                case 3:
+                case 4: {
                     dir.mkdirs ();
                     newDirText.setText (dir.toString ());
                     resetFileLists ();
@@ -2230,7 +2216,7 @@ public class MainActivity extends AppCompatActivity {
         // Reset first, so the state stays 0 while a request is pending. It becomes 1 here only
         // when the permissions are already held or the SDK is below 23.
         locationPermissionState = 0;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission (Manifest.permission.ACCESS_FINE_LOCATION) +
                 checkSelfPermission (Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText (this, getString (R.string.bt_list_scan4), Toast.LENGTH_LONG).show ();
@@ -2326,14 +2312,14 @@ public class MainActivity extends AppCompatActivity {
         switch (fileDialogMode) {
             // All four modes build the same adapter and click handler. Any other mode leaves
             // fileAdapter and the list view as they were.
-            case (byte) 1: {
+            case 1: {
                 fileAdapter = new SimpleAdapter (this,
                         fileItems,
                         R.layout.simple_adapter,
                         new String[]{iconKey, nameKey},
                         new int[]{R.id.image, R.id.text});
                 // dirView must already hold the inflated layout with list_view before this runs.
-                fileListView = (ListView) dirView.findViewById (R.id.list_view);
+                fileListView = dirView.findViewById (R.id.list_view);
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
@@ -2377,13 +2363,13 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
             break;
-            case (byte) 2: {
+            case 2: {
                 fileAdapter = new SimpleAdapter (this,
                         fileItems,
                         R.layout.simple_adapter,
                         new String[]{iconKey, nameKey},
                         new int[]{R.id.image, R.id.text});
-                fileListView = (ListView) dirView.findViewById (R.id.list_view);
+                fileListView = dirView.findViewById (R.id.list_view);
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
@@ -2420,13 +2406,13 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
             break;
-            case (byte) 3: {
+            case 3: {
                 fileAdapter = new SimpleAdapter (this,
                         fileItems,
                         R.layout.simple_adapter,
                         new String[]{iconKey, nameKey},
                         new int[]{R.id.image, R.id.text});
-                fileListView = (ListView) dirView.findViewById (R.id.list_view);
+                fileListView = dirView.findViewById (R.id.list_view);
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
@@ -2463,13 +2449,13 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
             break;
-            case (byte) 4: {
+            case 4: {
                 fileAdapter = new SimpleAdapter (this,
                         fileItems,
                         R.layout.simple_adapter,
                         new String[]{iconKey, nameKey},
                         new int[]{R.id.image, R.id.text});
-                fileListView = (ListView) dirView.findViewById (R.id.list_view);
+                fileListView = dirView.findViewById (R.id.list_view);
                 fileListView.setAdapter (fileAdapter);
                 fileListView.setOnItemClickListener (new AdapterView.OnItemClickListener () {
                     @Override
@@ -2706,7 +2692,7 @@ public class MainActivity extends AppCompatActivity {
         Configuration configuration = context.getResources().getConfiguration();
         // getLocales() exists from API 24. Older versions fall back to the deprecated locale
         // field.
-        return sdkInt >= 24 ? configuration.getLocales().get(0) : configuration.locale;
+        return sdkInt >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
     }
 
     // Colours each unlocked cell of the chosen group on a blue-green-red scale by its value.
@@ -3415,7 +3401,7 @@ public class MainActivity extends AppCompatActivity {
                             // The cell after the duplicated row copies the byte 35 positions back,
                             // which is the same column of the previous row. That byte was itself
                             // filled from that row's last cell.
-                            buffer[bufferIndex + 793] = (byte) buffer[bufferIndex + 793 - 35];
+                            buffer[bufferIndex + 793] = buffer[bufferIndex + 793 - 35];
                         }
                     }
                     bufferIndex++;
@@ -3454,7 +3440,7 @@ public class MainActivity extends AppCompatActivity {
                             storedValue = Integer.parseInt(valueStr);
                             buffer[bufferIndex + 290] = (byte) storedValue;
                         } else if (outerLoopIndex == columnCount) {
-                            buffer[bufferIndex + 290] = (byte) buffer[bufferIndex + 290 - 35];
+                            buffer[bufferIndex + 290] = buffer[bufferIndex + 290 - 35];
                         }
                     }
                     bufferIndex++;
@@ -3490,7 +3476,7 @@ public class MainActivity extends AppCompatActivity {
                             storedValue = Integer.parseInt(valueStr) + 100;
                             buffer[bufferIndex + 2048] = (byte) storedValue;
                         } else if (outerLoopIndex == columnCount) {
-                            buffer[bufferIndex + 2048] = (byte) buffer[bufferIndex + 2048 - 35];
+                            buffer[bufferIndex + 2048] = buffer[bufferIndex + 2048 - 35];
                         }
                     }
                     bufferIndex++;
@@ -4763,7 +4749,7 @@ public class MainActivity extends AppCompatActivity {
                 int startValue = Integer.parseInt(fuelVoltTableCells[start].getText().toString());
                 int endValue = Integer.parseInt(fuelVoltTableCells[end].getText().toString());
                 double difference = startValue - endValue;
-                double division = (double) (end - start);
+                double division = end - start;
                 // Per-cell step. With 10 at start, 30 at end and a span of 4, the step is -5, so
                 // the three inner cells become 15, 20 and 25.
                 double incrementDecrement = difference / division;
@@ -4960,7 +4946,7 @@ public class MainActivity extends AppCompatActivity {
                 int startValue = Integer.parseInt(fuelTempTableCells[start].getText().toString());
                 int endValue = Integer.parseInt(fuelTempTableCells[end].getText().toString());
                 double difference = startValue - endValue;
-                double division = (double) (end - start);
+                double division = end - start;
                 double incrementDecrement = difference / division;
                 int counter = 1;
                 for (int j = start+1; j < end; j++) {
@@ -5090,7 +5076,7 @@ public class MainActivity extends AppCompatActivity {
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
-                double division = (double) (end - start);
+                double division = end - start;
                 double incrementDecrement = difference / division;
                 int counter = 1;
                 for (int j = start+1; j < end; j++) {
@@ -5131,7 +5117,7 @@ public class MainActivity extends AppCompatActivity {
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
-                double division = (double) (end - start);
+                double division = end - start;
                 double incrementDecrement = difference / division;
                 int counter = 1;
                 for (int j = start+1; j < end; j++) {
@@ -5217,7 +5203,7 @@ public class MainActivity extends AppCompatActivity {
                 int startValue = Integer.parseInt(startValueStr);
                 int endValue = Integer.parseInt(endValueStr);
                 double difference = startValue - endValue;
-                double division = (double) (end - start);
+                double division = end - start;
                 double incrementDecrement = difference / division;
                 int counter = 1;
                 for (int j = start+1; j < end; j++) {
@@ -5250,7 +5236,7 @@ public class MainActivity extends AppCompatActivity {
                     buffer[47] = (byte) (buffer[47] - 16);
                 } else return;
 
-                showReading((short) entryIndex,(short) buffer[entryIndex],(short) 0);
+                showReading((short) entryIndex,buffer[entryIndex],(short) 0);
                 return;
 
             } else if (selectedValueIndex == 2) {
@@ -5332,7 +5318,7 @@ public class MainActivity extends AppCompatActivity {
                     buffer[47] = (byte) (buffer[47] + 16);
                 } else return;
 
-                showReading((short) entryIndex,(short) buffer[entryIndex],(short) 0);
+                showReading((short) entryIndex,buffer[entryIndex],(short) 0);
                 return;
             } else if (selectedValueIndex == 2) {
                 int entryIndex;
@@ -5727,9 +5713,7 @@ public class MainActivity extends AppCompatActivity {
         if (bluetoothAdapter != null) {
             if (!bluetoothAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 0 equals REQ_ENABLE_BLUETOOTH, which lets onActivityResult
-                // recognise the answer.
-                startActivityForResult(enableBtIntent, 0);
+                startActivityForResult(enableBtIntent, REQ_ENABLE_BLUETOOTH);
             }
         }
         updateStatusText((byte) 6);
@@ -5767,9 +5751,8 @@ public class MainActivity extends AppCompatActivity {
                 ignTableHeaders[ii].setId(ii+2000);
                 ignTableHeaders[ii].setWidth(cellWidth);
                 ignTableHeaders[ii].setHeight(cellHeight);
-                // -1 is MATCH_PARENT for width and height. The 1-pixel margins leave a gap around
-                // every cell.
-                lp = new TableRow.LayoutParams(-1, -1);
+                // The 1-pixel margins leave a gap around every cell.
+                lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
                 lp.setMargins(1, 1, 1, 1);
                 ignTableHeaders[ii].setLayoutParams(lp);
                 row.addView(ignTableHeaders[ii]);
@@ -5798,7 +5781,7 @@ public class MainActivity extends AppCompatActivity {
                         ignRowLabels[i2].setTextSize(12);
                         ignRowLabels[i2].setGravity(Gravity.CENTER);
                         ignRowLabels[i2].setId(i2+2100);
-                        lp = new TableRow.LayoutParams(-1, -1);
+                        lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
                         lp.setMargins(1, 1, 1, 1);
                         ignRowLabels[i2].setLayoutParams(lp);
                         row.addView(ignRowLabels[i2]);
@@ -5821,7 +5804,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         ignTableCells[index].setGravity(Gravity.TOP | Gravity.RIGHT);
                         ignTableCells[index].setId(index+2200);
-                        lp = new TableRow.LayoutParams(-1, -1);
+                        lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
                         lp.setMargins(1, 1, 1, 1);
                         ignTableCells[index].setLayoutParams(lp);
                         row.addView(ignTableCells[index]);
@@ -6298,20 +6281,20 @@ public class MainActivity extends AppCompatActivity {
         sdkVersion = Build.VERSION.SDK_INT;
         // Android versions are grouped into four levels: below API 21 is 1, 21 to 28 is 2, 29 is
         // 3, and 30 and above is 4.
-        if (sdkVersion < 21) {
+        if (sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             androidLevel = 1;   //below Android 5
-        } else if (sdkVersion >= 21 && sdkVersion <=28) {
+        } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP && sdkVersion <= Build.VERSION_CODES.P) {
             androidLevel = 2;   //Android 5 to 9
-        } else if (sdkVersion == 29) {
+        } else if (sdkVersion == Build.VERSION_CODES.Q) {
             androidLevel = 3;   //Android 10
         } else {
             androidLevel = 4;   //Android 11 and above
         }
 //------saved language (default English)---------------
-        SharedPreferences Language = getSharedPreferences("Language", 0);
+        SharedPreferences languagePrefs = getSharedPreferences("Language", Context.MODE_PRIVATE);
         // A saved 0 or a missing key means English and 1 means simplified Chinese. Any other value
         // leaves the locale as getLocale found it.
-        sysLanguage = Language.getInt("Language", 0);
+        sysLanguage = languagePrefs.getInt("Language", 0);
 //--------------update language------------------------
         getLocale(this);
         // The locale is applied before any layout is inflated, so every inflated view picks up
@@ -6376,7 +6359,7 @@ public class MainActivity extends AppCompatActivity {
 
 //==============================================================ListAdapter
        menuAdapter= new ArrayAdapter<String>(this,R.layout.list_item1, menuItems);
-       mainList.setAdapter((ArrayAdapter) menuAdapter);
+       mainList.setAdapter(menuAdapter);
        //------------------button_Start&Continue---------
        startButton.setOnClickListener(startClickListener);
        stopButton.setOnClickListener(actionClickListener);
@@ -6386,7 +6369,7 @@ public class MainActivity extends AppCompatActivity {
        readState =0;
        writeState =0;
 //-------------timer
-        timerLabel=(TextView)findViewById(R.id.timer_label);
+        timerLabel=findViewById(R.id.timer_label);
         // Removing pending callbacks before posting keeps only one poll chain queued. The first
         // tick runs after 100 ms.
         uiHandler.removeCallbacks(pollRunnable);
@@ -6444,8 +6427,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 //================================================================
-        webView = (WebView)webPageView.findViewById(R.id.webview);
-        downloadStatusText = (TextView)webPageView.findViewById(R.id.web_label);
+        webView = webPageView.findViewById(R.id.webview);
+        downloadStatusText = webPageView.findViewById(R.id.web_label);
         final WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);// 显示放大缩小 controler
         settings.setDisplayZoomControls(false);// 隐藏缩放按钮
@@ -6593,7 +6576,7 @@ public class MainActivity extends AppCompatActivity {
                         AlertDialog.Builder alertDlg = new AlertDialog.Builder( MainActivity.this);
                         //切换语言的dialog里的item名称
                         final String[] languageNames = new String[]{"English","中文"};
-                        SharedPreferences languagePrefs = getSharedPreferences("Language", 0);
+                        SharedPreferences languagePrefs = getSharedPreferences("Language", Context.MODE_PRIVATE);
                         //获取保存的语言设置
                         final int savedLanguage = languagePrefs.getInt("Language", 0);
                         alertDlg.setSingleChoiceItems(languageNames, savedLanguage, new DialogInterface.OnClickListener() {
@@ -6612,7 +6595,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                                 //把切换的语言保存起来
-                                SharedPreferences languagePrefs = getSharedPreferences("Language", 0);
+                                SharedPreferences languagePrefs = getSharedPreferences("Language", Context.MODE_PRIVATE);
                                // The choice is saved before the restart, because onCreate reads
                                // this key to pick the locale.
                                languagePrefs.edit().putInt("Language", which).apply();
@@ -7906,12 +7889,10 @@ public class MainActivity extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         public void onReceive(Context receiverContext, Intent broadcastIntent) {
             if (broadcastIntent != null) {
-                // The string literals match DownloadManager.ACTION_DOWNLOAD_COMPLETE,
-                // EXTRA_DOWNLOAD_ID and Context.DOWNLOAD_SERVICE. Any other intent action is
-                // ignored.
-                if ("android.intent.action.DOWNLOAD_COMPLETE".equals(broadcastIntent.getAction())) {
-                    long l = broadcastIntent.getLongExtra("extra_download_id", -1L);
-                    DownloadManager downloadManager = (DownloadManager) receiverContext.getSystemService("download");
+                // Any other intent action is ignored.
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(broadcastIntent.getAction())) {
+                    long l = broadcastIntent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+                    DownloadManager downloadManager = (DownloadManager) receiverContext.getSystemService(Context.DOWNLOAD_SERVICE);
                     TextUtils.isEmpty(downloadManager.getMimeTypeForDownloadedFile(l));
                     Uri uri = null;
                     try {
