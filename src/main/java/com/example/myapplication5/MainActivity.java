@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
         int[] location = new int[2];
 
         // Labels are parsed as ascending integers. The loop does not break, so the last label not
-        // above currentRPM / 10 sets the column.
+        // above tpsTenths / 10 sets the column.
         for (a = 1; a <= columnCount; a++) {
             b = Integer.parseInt(fuelTableHeaders[a].getText().toString());
             c = tpsTenths / 10;
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             if (engineRpm > 0) {
                 y += (fuelTableHeaders[1].getHeight() / 2 - fuelPointButton.getHeight() / 2);
             } else {
-                // At zero load, the marker sits one marker height above the first row instead of
+                // At zero rpm, the marker sits one marker height above the first row instead of
                 // centred on it.
                 y -= fuelPointButton.getHeight();
             }
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         // read from index 1.
         currentCellIndex = column * rowCount + row;
         if (activeSlot == 5) {
-            // Slot 5 repeats the main-table placement against bottomTable, without snapping or
+            // Slot 5 repeats the main-table placement against fuel2Table, without snapping or
             // updating currentCellIndex.
             for (a = 1; a <= columnCount; a++) {
                 b = Integer.parseInt(fuel2TableHeaders[a].getText().toString());
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
             fuel2PointBtn.setY(y);
 
         }else if(activeSlot==2) {
-            // In slot 2, backButton is the marker that gets positioned on gridTable.
+            // In slot 2, ignPointBtn is the marker that gets positioned on ignTable.
             for (a = 1; a <= columnCount; a++) {
                 b = Integer.parseInt(ignTableHeaders[a].getText().toString());
                 c = tpsTenths / 10;
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
                 switch (a) {
                     case 1:
                         // Slot 3 uses fixed column breakpoints 20, 50 and 80 rather than label
-                        // text. For currentRPM 650, c is 65, so it falls in column 2 at (65 - 50)
+                        // text. For tpsTenths 650, c is 65, so it falls in column 2 at (65 - 50)
                         // * 100 / 30 = 50 percent.
                         b = 20;
                         break;
@@ -453,12 +453,11 @@ public class MainActivity extends AppCompatActivity {
             fuelTempPointButton.setY(y);
         } else if (activeSlot == 4) {
             fuelVoltTableHeaders[1].getLocationOnScreen(location);
-            // The slot 4 marker x never follows RPM. It sits a quarter of the way across the first
+            // The slot 4 marker x never follows TPS. It sits a quarter of the way across the first
             // column label.
             x = location[0] + (fuelVoltTableHeaders[1].getWidth() / 4 - fuelVoltPointButton.getWidth() / 2);
             if (batteryDeciVolts >= 150) {
-                // slot4RowCount is not set in this class. It must be a valid index into
-                // slot4RowLabels.
+                // fuelVoltBuiltRowCount must be a valid index into fuelVoltRowLabels.
                 fuelVoltRowLabels[fuelVoltBuiltRowCount].getLocationOnScreen(location);
                 y = location[1];
                 fuelVoltTable.getLocationOnScreen(location);
@@ -627,8 +626,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // On a mismatch nothing is parsed and no index advances. The wait counters and retryCount
-        // above have already been updated.
+        // On a mismatch nothing is parsed and no index advances. The wait counters have already
+        // been updated and connectRetry reset.
         if(checksum == packetSum) {
         //set variables: 16-bit words, high byte first, taken as signed shorts
             parsedWord=(short)(rxBuffer[17]&255);parsedWord=(short)(parsedWord*256);
@@ -759,9 +758,9 @@ public class MainActivity extends AppCompatActivity {
             }
                 if (readRow==22) {initValueViews(); }}
             if (lastCommand==118){readRow=(byte) (readRow+1);readWaitCount=0;
-                // 50 marks the floor rows as complete and stops further row copies.
+                // 50 marks the read rows as complete and stops further row copies.
                 if (readRow>22){readRow=50;}}
-            // State 1 restarts the floor read once it has finished. State 2 jumps back to row 7.
+            // State 1 restarts the row read once it has finished. State 2 jumps back to row 7.
             // State 3 waits until rows 7 and 8 are read again, then redraws and ends the read.
             if (rereadState==1){if (readRow==50) {readRow=0;rereadState=0;}}
             else if (rereadState==2){readRow=7; rereadState=3;}
@@ -769,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
             else if (rereadState==3) {if (readRow==9) {initValueViews(); readRow = 50;rereadState=0;} }
 
             if (lastCommand==117){writeRow=(byte) (writeRow+1);writeWaitCount=0;
-                // Finishing the sand rows sets state 2, which triggers the row 7 to 8 reread.
+                // Finishing the written rows sets state 2, which triggers the row 7 to 8 reread.
                 if (writeRow>22){writeRow=50;rereadState=2; }}
 
             // advance the data page; the page sequence depends on the current screen
@@ -818,7 +817,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void connectDevice() {
         connectPending=0;
-        // selectedDevice indexes the 100-entry address table.
+        // selectedDeviceIndex indexes the 100-entry address table.
         BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddresses[selectedDeviceIndex]);
         try {
             if (bluetoothSocket != null) bluetoothSocket.close();
@@ -1165,7 +1164,7 @@ public class MainActivity extends AppCompatActivity {
             fuelOverlayLabels[i].setX(xStart1);
             int yStart1 = coordinates[1];
             fuelTable.getLocationOnScreen(coordinates);
-            // Makes y relative to fuelTable01c by subtracting that table's screen y.
+            // Makes y relative to fuelTable by subtracting that table's screen y.
             yStart1 -= coordinates[1];
             fuelOverlayLabels[i].setY(yStart1);
         }
@@ -2137,7 +2136,7 @@ public class MainActivity extends AppCompatActivity {
             fuelRowLabels[i + 1].setText (x1 + "");
         }
         // For each table the cells are set first, then updateColors and fillBuffer run with the
-        // same table number. Keep that pairing when the blocks are moved.
+        // same table number.
         updateColors ((byte) 1);      //update color
         fillBuffer (0, 0);
         j = cellIndex = 0;
@@ -2600,7 +2599,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     openFileLabel.setText(" " + fileText.trim());
                 }
-                // statusLabel receives the untrimmed text before parseHexInput is called.
+                // saveFileLabel receives the untrimmed text before loadHexFromText is called.
                 saveFileLabel.setText(fileText);
                 loadHexFromText();
                 // The path is shown only after parsing finished without an exception.
@@ -2630,7 +2629,7 @@ public class MainActivity extends AppCompatActivity {
                 // Append is false, so a second save under the same name within the same minute
                 // overwrites the first.
                 outStream = new FileOutputStream(saveBaseFile + "@" + timestampFormat.format(new Date()) + ".htx", false);
-                // formatHexOutput runs first, and the bytes written are read from statusLabel
+                // dumpBufferToText runs first, and the bytes written are read from saveFileLabel
                 // after it returns.
                 dumpBufferToText();
                 // getBytes() encodes with the platform default charset.
@@ -2911,7 +2910,7 @@ public class MainActivity extends AppCompatActivity {
                     fuelTableCells[colorUpdate1].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
                         fuelTableCells[colorUpdate1].setTextColor(Color.WHITE);
-                        // fuelOverlayLabels mirrors cellsM by index and needs at least cellCount
+                        // fuelOverlayLabels mirrors fuelTableCells by index and needs at least cellCount
                         // entries.
                         fuelOverlayLabels[colorUpdate1].setTextColor(fuelTableCells[colorUpdate1].getTextColors());
                     } else {
@@ -2964,7 +2963,7 @@ public class MainActivity extends AppCompatActivity {
                     fuel2TableCells[colorUpdate5].setBackgroundColor(Color.rgb(red, green, blue));
                     if (red == 255 && green < 140) {
                         fuel2TableCells[colorUpdate5].setTextColor(Color.WHITE);
-                        // fuel2OverlayLabels mirrors cellsO by index and needs at least cellCount
+                        // fuel2OverlayLabels mirrors fuel2TableCells by index and needs at least cellCount
                         // entries.
                         fuel2OverlayLabels[colorUpdate5].setTextColor(fuel2TableCells[colorUpdate5].getTextColors());
                     } else {
@@ -2999,8 +2998,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Formats the reading selected by readoutId from afrTenths, which is rescaled in place, so it
-     * holds the changed value afterwards. Unknown prefixes do nothing. This touches Views, so it
+     * Formats the reading selected by readoutId from value, which is rescaled in place, so it
+     * holds the changed value afterwards. Unknown ids do nothing. This touches Views, so it
      * must run on the UI thread.
      */
     @SuppressLint("SetTextI18n")
@@ -3009,7 +3008,7 @@ public class MainActivity extends AppCompatActivity {
         switch (readoutId) {
             case 1:
                 // The ones digit is dropped and a literal 0 is shown in its place. For example,
-                // 1234 is shown as "1230 ", and afrTenths is left at 123.
+                // 1234 is shown as "1230 ", and value is left at 123.
                 value /= 10;
                 mainRpmText.setText(String.valueOf(value) + String.valueOf(0) + " ");
                 targetView = idleRpmText;
@@ -3177,7 +3176,7 @@ public class MainActivity extends AppCompatActivity {
                     fuelVoltInjText.setTextColor(mainInjText.getTextColors());
                 }
 
-                // Uses the stored mapKpa, not afrTenths. Leading zeros are blanked but inner
+                // Uses the stored mapKpa, not value. Leading zeros are blanked but inner
                 // zeros are kept. For example, 5 is shown as "    5 kpa", 95 as "  95 kpa" and 105
                 // as "105 kpa".
                 digitHigh = mapKpa / 100;
@@ -3308,8 +3307,8 @@ public class MainActivity extends AppCompatActivity {
 
     //Заполнение массива данными
     private void fillBuffer(int tableId, int param2) {
-        // Copies one table of on-screen cells into buffer, chosen by tableId: 0x04 angles at 211,
-        // 0x03 three rows at 96, 0x02 conditions at 793, 0x00/0x01 settings at 290, 0x05 at 2048.
+        // Copies one table of on-screen cells into buffer, chosen by tableId: 0x04 fuel-volt at 211,
+        // 0x03 fuel-temp, three rows at 96, 0x02 ign at 793, 0x00/0x01 settings at 290, 0x05 at 2048.
         // Other values write nothing. Each cell must hold integer text, or Integer.parseInt throws
         // NumberFormatException and bytes written before it stay changed.
         int displayIndex;    //номер ячейки для вывода на экран
@@ -3319,7 +3318,7 @@ public class MainActivity extends AppCompatActivity {
         int storedValue;
         String valueStr;
         if (tableId == 0x04) {
-            //Таблица angleRows x angleColumns ячеек, значения со смещением +100, с позиции 211
+            //Таблица fuelVoltRows x fuelVoltColumns ячеек, значения со смещением +100, с позиции 211
             displayIndex = 0;
             bufferIndex = 211;
             for (outerLoopIndex = 0; outerLoopIndex < fuelVoltRows; outerLoopIndex++) {
@@ -3338,7 +3337,7 @@ public class MainActivity extends AppCompatActivity {
             displayIndex = 0;
             bufferIndex = 96;
             for (outerLoopIndex = 0; outerLoopIndex < 3; outerLoopIndex++) {
-                // Each row is 19 bytes: 15 cells, then the row's last cell (cellsA 14, 29 or 44)
+                // Each row is 19 bytes: 15 cells, then the row's last cell (fuelTempTableCells 14, 29 or 44)
                 // repeated 4 times. With 3 rows that is 57 bytes at 96..152.
                 for (innerLoopIndex = 0; innerLoopIndex < (15 + 4); innerLoopIndex++) {
                     if (innerLoopIndex < fuelTempCellsPerBufferRow) {
@@ -3493,7 +3492,7 @@ public class MainActivity extends AppCompatActivity {
 
     //Получение списка директорий и файлов по указанному пути
     private void loadDirectory(String startDir) {
-        // Lists startDir into fileItems/filePaths. Modes 1..4 are handled, and any other fileMode
+        // Lists startDir into fileItems/filePaths. Modes 1..4 are handled, and any other fileDialogMode
         // leaves the lists cleared.
         String listedDir = "";
         String[] dirArray;
@@ -4430,7 +4429,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     for (int k = 1; k <= rowCount; k++) {
                         // Rows are stored from buffer index 758 and shown times 100, so a stored
-                        // 152 reads "15200". The labels are indexed from 1, and rowLabels[k] shows
+                        // 152 reads "15200". The labels are indexed from 1, and fuelRowLabels[k] shows
                         // buffer[758 + k - 1].
                         fuelRowLabels[k].setText("" + (buffer[758 + k - 1] & 0x000000FF) * 100);
                         fuel2RowLabels[k].setText(fuelRowLabels[k].getText());
@@ -4558,7 +4557,7 @@ public class MainActivity extends AppCompatActivity {
                 // No text update for 0
                 break;
             case 1:
-                // primaryLevel and secondaryLevel are signed bytes shown times 5, so 10 reads as
+                // readRow and writeRow are signed bytes shown times 5, so 10 reads as
                 // 50. The checks run in order, so only the first matching condition is shown.
                 if (readRow < 50) {
                     this.mainStatusText.setText(getString(R.string.status_str) + getString(R.string.bt01) + getString(R.string.bt07) + (readRow * 5));
@@ -4612,7 +4611,7 @@ public class MainActivity extends AppCompatActivity {
             // 10 updates after saveBusyCount drops to 0.
             saveDoneTicks = 10;
             // Integer percent of a 2070-step save, so 1035 gives 50. The result truncates, so 100
-            // appears only once saveProgress reaches 2070.
+            // appears only once saveProgressBytes reaches 2070.
             int progressPercent = saveProgressBytes * 100 / 2070;
             this.mainStatusText.setText(this.mainStatusText.getText() + " " + getString(R.string.save_eep_statu_now) + " " + progressPercent + " %");
         } else if (saveDoneTicks > 0) {
@@ -4925,7 +4924,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        // Same row interpolation as btvf7, on cellsA with stride fuelTempCellStride and bound
+        // Same row interpolation as btvf7, on fuelTempTableCells with stride fuelTempCellStride and bound
         // fuelTempCellCount.
         if (id == R.id.bttf7) {
             if (fuelTempSelectionRange[2] - fuelTempSelectionRange[0] < 2) return;
@@ -4981,8 +4980,8 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.btf52) {
             adjustChannelValue(5,1);
         }
-        // Column interpolation on cellsM with stride rowCount. btf62 repeats it on cellsO and btg6
-        // on cellsQ.
+        // Column interpolation on fuelTableCells with stride rowCount. btf62 repeats it on fuel2TableCells
+        // and btg6 on ignTableCells.
         if (id == R.id.btf6) {
             if ((fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0]) / rowCount <= 1) return;
             int start, end;
@@ -5055,7 +5054,7 @@ public class MainActivity extends AppCompatActivity {
 
             return;
         }
-        // Row interpolation on cellsM. btf72 and btg7 repeat it on cellsO and cellsQ.
+        // Row interpolation on fuelTableCells. btf72 and btg7 repeat it on fuel2TableCells and ignTableCells.
         if (id == R.id.btf7) {
             if (fuelMapsSelectionRange[2] - fuelMapsSelectionRange[0] < 2) return;
             int start, end;
@@ -6332,7 +6331,7 @@ public class MainActivity extends AppCompatActivity {
         //Set Always ON---------------------------------------
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // findViews must run after the main layout is set, because versionLabel, menuList, the
+        // bindViews must run after the main layout is set, because infoVersionText, mainList, the
         // buttons and the other widget fields are used straight after this.
         bindViews();
         allocateTables();
@@ -6943,7 +6942,7 @@ public class MainActivity extends AppCompatActivity {
 
         fuel2BtLabel.setTextSize(dataTextSize);
         afrBtLabel.setTextSize(dataTextSize);
-        // One overlay label per cell is added to firstOverlayFrame with ids from 1500; the default
+        // One overlay label per cell is added to fuelFrame with ids from 1500; the default
         // 10×6 grid gives 60.
         for (int j= 0;j<(hash*(columnCount));j++) {
 
@@ -7392,7 +7391,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a 10-row, 2-column panel of empty green-on-grey texts in fuel2Table, with no ids or
+     * Builds a 10-row, 2-column panel of empty green-on-grey texts in runTable, with no ids or
      * listeners.
      */
     @SuppressLint("ClickableViewAccessibility")
