@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int currentCellIndex;
 
-    private byte fuel2IncreaseHeld,fuel2DecreaseHeld,fuelIncreaseHeld,fuelDecreaseHeld,fuelVoltIncreaseHeld,fuelVoltDecreaseHeld,fuelTempIncreaseHeld,fuelTempDecreaseHeld,ignIncreaseHeld,ignDecreaseHeld,pendingButton;
+    private byte fuel2IncreaseHeld,fuel2DecreaseHeld,fuelIncreaseHeld,fuelDecreaseHeld,fuelVoltIncreaseHeld,fuelVoltDecreaseHeld,fuelTempIncreaseHeld,fuelTempDecreaseHeld,ignIncreaseHeld,ignDecreaseHeld,heldSettingButton;
 
     private int slot3Value,batteryDeciVolts,cellCount;
 
@@ -113,10 +113,10 @@ public class MainActivity extends AppCompatActivity {
     private ImageButton mainMarker,slot5Marker,slot3Marker,fuelVoltPointButton,backButton;
 
 
-    private void updateSelection() {
-        // pendingButton values 1 to 10 map to button ids in this fixed order. Any other value
+    private void repeatHeldButtons() {
+        // heldSettingButton values 1 to 10 map to button ids in this fixed order. Any other value
         // clicks nothing, but the channel flags are still applied.
-        switch (pendingButton) {
+        switch (heldSettingButton) {
             case 1:
                 onButtonClick(R.id.bta5);
                 break;
@@ -851,9 +851,6 @@ public class MainActivity extends AppCompatActivity {
         }
 }
 
-    private static int REQUEST_CODE = 1;
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
     private TextView fuelTempMenuPage, fuelVoltText, afrCopyC2, injectionCopyE2, ignMenuPage, ignInjText, afrCopyC3, injectionCopyX2, afrCopyV2;
     private TextView btTopText, labelY2, labelV2, labelU2, labelT2, labelS2, labelS2Lower, labelC1Lower, labelP2, labelK2, labelM2, labelJ2;
     private TextView labelD1Lower, labelD2Lower, labelI1Lower, hexSourceText, hexDumpText;
@@ -945,7 +942,7 @@ public class MainActivity extends AppCompatActivity {
     private void checkPermissionsAndPrompt() {
         // Проверка разрешений
         if ((locationPromptState == 2) && (storagePromptState == 1)) {
-            storagePromptState = 2; requestPermissions(PERMISSIONS_STORAGE, REQUEST_CODE);
+            storagePromptState = 2; requestPermissions(storagePermissions, permissionRequestCode);
         }
         // Moving to 3 makes the file load at most once.
         if ((storagePromptState == 2) && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
@@ -5933,7 +5930,7 @@ public class MainActivity extends AppCompatActivity {
                 if (connectionState == 1 && disconnectRequested == 0) {
                     exchangeFrame();
                 }
-                updateSelection();
+                repeatHeldButtons();
                 if (activeSlot != 0) {
                     layoutIndicators();
                 }
@@ -5984,7 +5981,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         };
         stepClickListener = v -> {
-            pendingButton = 0;
+            heldSettingButton = 0;
             fuelIncreaseHeld = fuelDecreaseHeld = ignIncreaseHeld = ignDecreaseHeld = 0;
             fuelTempIncreaseHeld = fuelTempDecreaseHeld = fuelVoltIncreaseHeld = fuelVoltDecreaseHeld = 0;
             fuel2IncreaseHeld = fuel2DecreaseHeld = 0;
@@ -6020,7 +6017,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // A long press on a page's button 1 or on a menu title starts writing the maps to the ECU; on
-    // a step button it starts the repeat that updateSelection runs every tick until the release,
+    // a step button it starts the repeat that repeatHeldButtons runs every tick until the release,
     // whose click then only stops it (stepClickListener, skip flags in handleButtonClick).
     {
         menuLongClickListener = v -> {
@@ -6028,7 +6025,7 @@ public class MainActivity extends AppCompatActivity {
             int letter = indexIn(v, idleButton5, idleButton4, startButton5, startButton4, limitButton5,
                     limitButton4, accButton5, accButton4, afrButton5, afrButton4);
             if (letter > 0) {
-                pendingButton = (byte) letter;
+                heldSettingButton = (byte) letter;
                 skipSettingStepClick = 1;
             } else if (id == R.id.btf5) { fuelIncreaseHeld = 1; skipFuelIncreaseClick = 1; }
             else if (id == R.id.btf4) { fuelDecreaseHeld = 1; skipFuelDecreaseClick = 1; }
