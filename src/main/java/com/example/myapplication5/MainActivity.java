@@ -630,106 +630,106 @@ public class MainActivity extends AppCompatActivity {
         // been updated and connectRetry reset.
         if(checksum == packetSum) {
         //set variables: 16-bit words, high byte first, taken as signed shorts
-            parsedWord=(short)(rxBuffer[17]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[17]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[18]&255);countReading=parsedWord;
 
 
-            parsedWord=(short)(rxBuffer[5]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[5]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[6]&255);engineRpm=parsedWord;
             // Keeps the largest engineRpm seen since the last resetCounters.
             if(maxRpm<engineRpm){maxRpm=engineRpm;}
             updateReadout((byte) 1, parsedWord);
 
-            parsedWord=(short)(rxBuffer[7]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[7]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[8]&255);tpsTenths=parsedWord;
             updateReadout((byte) 2, parsedWord);
 
-            parsedWord=(short)(rxBuffer[15]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[15]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[16]&255);afrTenths =parsedWord;
             updateReadout((byte) 3, parsedWord);
 
-            parsedWord=(short)(rxBuffer[21]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[21]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[22]&255);ignitionRaw=parsedWord;
             updateReadout((byte) 4, parsedWord);
 
-            parsedWord=(short)(rxBuffer[9]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[9]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[10]&255);mapKpa =parsedWord;
-            parsedWord=(short)(rxBuffer[19]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[19]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[20]&255);injectionMicros=parsedWord;
             updateReadout((byte) 5, parsedWord);
 
-            parsedWord=(short)(rxBuffer[23]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[23]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[24]&255);fuel2InjectionMicros=parsedWord;
             updateReadout((byte) 52, parsedWord);
 
-            parsedWord=(short)(rxBuffer[11]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[11]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[12]&255);coolantTempRaw =parsedWord;
             updateReadout((byte) 6, parsedWord);
 
 
-            parsedWord=(short)(rxBuffer[13]&255);parsedWord=(short)(parsedWord*256);
+            parsedWord=rxBuffer[13]&255;parsedWord=(short)(parsedWord*256);
             parsedWord+=(rxBuffer[14]&255);airTempRaw=parsedWord;
             // the extra words from offset 25 on depend on the current data page
             if (writeRow==50){
             if (dataPage==0){
-                parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[25]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[26]&255);afrTrimRaw =parsedWord;
 
 
-                parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[27]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[28]&255);batteryDeciVolts =parsedWord;
 
-                parsedWord=(short)(rxBuffer[29]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[29]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[30]&255);sensor1Centivolts=parsedWord;
 
-                parsedWord=(short)(rxBuffer[31]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[31]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[32]&255);sensor2Centivolts=parsedWord;
 
-                parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[33]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[34]&255);sensor3Centivolts =parsedWord;
             }
             if (dataPage==1){
-                parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[25]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[26]&255);sensor4Centivolts =parsedWord;
-                parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[27]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[28]&255);sensor5Centivolts =parsedWord;
             }
 
             if (dataPage==2){
-                parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
+                parsedWord=rxBuffer[27]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[28]&255);
             }
             if (dataPage==3){
-                if (rereadState==0){ if (btnFlag==0){parsedWord=(short)(rxBuffer[25]&255);parsedWord=(short)(parsedWord*256);
+                if (rereadState==0){ if (btnFlag==0){parsedWord=rxBuffer[25]&255;parsedWord=(short)(parsedWord*256);
                     parsedWord+=(rxBuffer[26]&255);writeCountText = "" +parsedWord;
                     ecuWriteCountText.setText( getString(R.string.info_3)+writeCountText);
                 }}}
             // Page 4 must come before page 5 in the sequence, because versionMajorText feeds the header
             // built on page 5.
             if (dataPage==4) {
-                parsedWord = (short) (rxBuffer[33] & 255);
+                parsedWord = rxBuffer[33] & 255;
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[34] & 255);versionMajor=parsedWord;
                 versionMajorText = "0" + parsedWord;
             }
             if (dataPage==5) {
-                parsedWord = (short) (rxBuffer[25] & 255);
+                parsedWord = rxBuffer[25] & 255;
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[26] & 255);
                 versionMinorText = "0" + parsedWord;
-                parsedWord = (short) (rxBuffer[27] & 255);
+                parsedWord = rxBuffer[27] & 255;
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[28] & 255);
                 versionPatchText = "" + parsedWord;
                 if (rereadState==0) {if (btnFlag==0) {ecuVersionText.setText(getString(R.string.info_2) + versionMajorText + "," + versionMinorText + "," + versionPatchText);
-                parsedWord=(short)(rxBuffer[33]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[34]&255);dtcFlags=parsedWord;
+                parsedWord=rxBuffer[33]&255;parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[34]&255);dtcFlags=parsedWord;
                 updateDtcList();}}
-                parsedWord = (short) (rxBuffer[29] & 255);
+                parsedWord = rxBuffer[29] & 255;
                 parsedWord = (short) (parsedWord * 256);
                 parsedWord += (rxBuffer[30] & 255);saveBusyCount=parsedWord;
-                parsedWord=(short)(rxBuffer[31]&255);parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[32]&255);saveProgressBytes=parsedWord;
+                parsedWord=rxBuffer[31]&255;parsedWord=(short)(parsedWord*256);parsedWord+=(rxBuffer[32]&255);saveProgressBytes=parsedWord;
             }
-            if (dataPage==8){parsedWord=(short)(rxBuffer[27]&255);parsedWord=(short)(parsedWord*256);
+            if (dataPage==8){parsedWord=rxBuffer[27]&255;parsedWord=(short)(parsedWord*256);
                 parsedWord+=(rxBuffer[28]&255);
                 // The value is centred on 100. For example, 103 shows "+3", exactly 100 shows "0",
                 // and 97 shows "-3".
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity {
         // loop is inclusive, so each header array needs columnCount + 1 entries.
         byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {                 if (column > 0)  fuelTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
         //просто множитель!
-            if (screenSizeTier == 1) {  fuelTableHeaders[column].getLayoutParams().height = 1 * cellHeight;  }
+            if (screenSizeTier == 1) {  fuelTableHeaders[column].getLayoutParams().height = cellHeight;  }
             else { if (screenSizeTier == 2) {    fuelTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
             else {  if (screenSizeTier == 3)  fuelTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); } }
             }
@@ -916,7 +916,7 @@ public class MainActivity extends AppCompatActivity {
             }
         byteValueW5 = 0;        for (int column = 0; column <= columnCount; column++) {
             if (column > 0)              fuel2TableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (screenSizeTier == 1) {   fuel2TableHeaders[column].getLayoutParams().height = 1 * cellHeight;  } else { if (screenSizeTier == 2) {    fuel2TableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
+            if (screenSizeTier == 1) {   fuel2TableHeaders[column].getLayoutParams().height = cellHeight;  } else { if (screenSizeTier == 2) {    fuel2TableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);      }
             else { if (screenSizeTier == 3)  fuel2TableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity {
         byteValueX5 = 0;
         for (int column = 0; column <= columnCount; column++) {
             if (column > 0)       ignTableHeaders[column].getLayoutParams().width = (int) (1.05 * cellWidth);
-            if (screenSizeTier == 1) { ignTableHeaders[column].getLayoutParams().height = 1 * cellHeight;   } else {  if (screenSizeTier == 2) {    ignTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
+            if (screenSizeTier == 1) { ignTableHeaders[column].getLayoutParams().height = cellHeight;   } else {  if (screenSizeTier == 2) {    ignTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85); }
             else { if (screenSizeTier == 3)     ignTableHeaders[column].getLayoutParams().height = (int) (cellHeight * 0.85);  } }
             }
         for (int row = 1; row <= rowCount; row++) {
@@ -3725,7 +3725,7 @@ public class MainActivity extends AppCompatActivity {
             case 2: {
                 // Only bytes 0..12 have a label; any other value leaves the previous text in
                 // place.
-                switch ((short) (buffer[2] & 0xff)) {
+                switch (buffer[2] & 0xff) {
                     case 0: {
                         limitValue4.setText(getString(R.string.lim_str_4) + " " + getString(R.string.oxg_type_1));
                         break;
@@ -3789,7 +3789,7 @@ public class MainActivity extends AppCompatActivity {
             case 3: {
                 // The byte is not masked, so values of 128 and up are negative. Like anything
                 // above 12, they match no case and leave the text unchanged.
-                switch ((short) (buffer[3])) {
+                switch (buffer[3]) {
                     case 0: {
                         limitValue6.setText(getString(R.string.lim_str_6) + " " + getString(R.string.coil_0));
 
@@ -3877,7 +3877,7 @@ public class MainActivity extends AppCompatActivity {
             case 9: {
                 // A byte times 100 tops out at 25500, which still fits in a short. Bytes 0..5 show
                 // OFF and 6 shows 600 rpm.
-                short value = (short) ((short) (buffer[9] & 0xff) * 100);
+                short value = (short) ((buffer[9] & 0xff) * 100);
 
                 if (value > 500) {
                     limitValue3.setText(getString(R.string.lim_str_3) + " " + value + " rpm");
@@ -3890,7 +3890,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 19: {
                 // Shows rpm only from byte 11 (1100) upward.
-                short value = (short) ((short) (buffer[19] & 0xff) * 100);
+                short value = (short) ((buffer[19] & 0xff) * 100);
 
                 if (value > 1000) {
                     accValue3.setText(getString(R.string.part_rpm) + " " + value + " rpm");
@@ -3917,7 +3917,7 @@ public class MainActivity extends AppCompatActivity {
             case 21: {
                 // Stored with an offset of 100: 120 shows "+20 %" and 80 shows "-20 %". Zero and
                 // negatives carry no '+'.
-                short value = (short) ((short) (buffer[21] & 0xff) - 100);
+                short value = (short) ((buffer[21] & 0xff) - 100);
 
                 if (value > 0) {
                     accValue5.setText(getString(R.string.part_fuel) + " +" + value + " %");
@@ -3934,7 +3934,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             case 30: {
-                short value = (short) ((short) (buffer[30] & 0xff) * 100);
+                short value = (short) ((buffer[30] & 0xff) * 100);
 
                 // Every display of reading 30 overwrites slots 89 and 31 with 200, whatever they
                 // held.
@@ -3952,7 +3952,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             case 34: {
-                short value = (short) ((short) (buffer[34] & 0xff) * 100);
+                short value = (short) ((buffer[34] & 0xff) * 100);
 
                 startValue1.setText(getString(R.string.start_str_1) + " " + value + " us");
 
@@ -3960,7 +3960,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             case 38: {
-                short value = (short) ((short) (buffer[38] & 0xff) * 100);
+                short value = (short) ((buffer[38] & 0xff) * 100);
 
                 accValue1.setText(getString(R.string.acc_str_1) + " " + value + " us");
 
@@ -3969,7 +3969,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 40: {
                 // Only the value 1 means NON ABS; every other byte shows ABS.
-                if ((short) (buffer[40] & 0xff) == 1) {
+                if ((buffer[40] & 0xff) == 1) {
                     limitValue7.setText(getString(R.string.lim_str_7) + " NON ABS");
                 } else {
                     limitValue7.setText(getString(R.string.lim_str_7) + " ABS");
@@ -3980,7 +3980,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 44: {
                 // 16-bit value: high byte at 43, low byte at 44
-                short value = (short) ((short) ((short) (buffer[43] & 0xff) * 256) + (buffer[44] & 0xff));
+                short value = (short) ((short) ((buffer[43] & 0xff) * 256) + (buffer[44] & 0xff));
 
                 idleValue3.setText(getString(R.string.idel_str_3) + " " + value);
 
@@ -4009,7 +4009,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 52: {
                 // Offset of 50 gives a range of -50..205, so 140 shows 90.
-                short value = (short) ((short) (buffer[52] & 0xff) - 50);
+                short value = (short) ((buffer[52] & 0xff) - 50);
 
 
                 afrValue2.setText(getString(R.string.afr_str1_2) + "  " + value + " 'c");
@@ -4031,7 +4031,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 77: {
                 // Masks the upper nibble. Any bit set there shows OFF and a clear nibble shows ON.
-                short value = (short) ((short) (buffer[77] & 0xff) & (short) (240));
+                short value = (short) ((buffer[77] & 0xff) & 240);
 
                 if (value > 0) {
                     afrValue1.setText(getString(R.string.afr_str1_1) + " OFF");
@@ -4044,7 +4044,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 171: {
                 // Offset of 50: 70 shows "+20 %" and 50 shows "0 %" without a sign.
-                short value = (short) ((short) (buffer[171] & 0xff) - 50);
+                short value = (short) ((buffer[171] & 0xff) - 50);
 
                 if (value > 0) {
                     accValue6.setText(getString(R.string.acc_str_3) + " +" + value + " %");
@@ -4061,7 +4061,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             case 180: {
-                double afrOffset = (short) (buffer[180] & 0xff);
+                double afrOffset = buffer[180] & 0xff;
 
                 // Offset 50 in tenths: 65 shows "+1.5 afr", 35 shows "-1.5 afr" and 50 shows "0.0
                 // afr".
@@ -4078,7 +4078,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 273: {
                 // Offset of 44, so 44 shows 0.
-                short value = (short) ((short) (buffer[273] & 0xff) - 44);
+                short value = (short) ((buffer[273] & 0xff) - 44);
 
                 accValue7.setText(getString(R.string.acc_str_4) + "  " + value);
 
@@ -4185,7 +4185,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 // Scaled by 10 plus 500, so 100 shows 1500 rpm and 255 shows 3050 rpm.
-                short value = (short) ((short) ((short) (buffer[1964] & 0xff) * 10) + 500);
+                short value = (short) ((short) ((buffer[1964] & 0xff) * 10) + 500);
 
                 idleValue2.setText(getString(R.string.idel_str_2) + " " + value + " rpm");
 
@@ -4200,7 +4200,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Offset of 100, so 100 shows 0.
-                short value = (short) ((short) (buffer[1984] & 0xff) - 100);
+                short value = (short) ((buffer[1984] & 0xff) - 100);
 
 
                 startValue2.setText(getString(R.string.start_str_2) + " " + value);
@@ -4223,13 +4223,13 @@ public class MainActivity extends AppCompatActivity {
                 buffer[2010] = (byte) (buffer[2021] + 20);
                 buffer[2009] = (byte) (buffer[2021] + 25);
 
-                short value = (short) ((short) (buffer[2021] & 0xff) * 100);
+                short value = (short) ((buffer[2021] & 0xff) * 100);
 
 
                 accValue2.setText(getString(R.string.acc_str_2) + " " + value + " rpm");
 
                 // Also refresh the reading of slot 19
-                value = (short) ((short) (buffer[19] & 0xff) * 100);
+                value = (short) ((buffer[19] & 0xff) * 100);
 
                 if (value > 1000) {
                     accValue3.setText(getString(R.string.part_rpm) + " " + value + " rpm");
@@ -4244,7 +4244,7 @@ public class MainActivity extends AppCompatActivity {
             case 2044: {
                 // Only the low nibble counts, so the sign of the unmasked byte does not matter.
                 // Nibble 1 and 2 pick a named variant; everything else shows NON.
-                short value = (short) (buffer[2044] & (short) (15));
+                short value = (short) (buffer[2044] & 15);
 
                 if (value == 1) {
                     limitValue8.setText(getString(R.string.lim_str_8) + " GDR155-ABS");
@@ -5251,7 +5251,7 @@ public class MainActivity extends AppCompatActivity {
                 short entryIndex = 43;
                 // Entries 43 (high) and 44 (low) form one big-endian 16-bit value; for example
                 // 0x01, 0xF0 is 496. Both buttons keep it within 4..496.
-                short value = (short)((short)(buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
+                short value = (short)((buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
                 if (value >= 5) {
                     value--;
                 } else return;
@@ -5328,7 +5328,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             } else if (selectedValueIndex == 3) {
                 short entryIndex = 43;
-                short value = (short)((short)(buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
+                short value = (short)((buffer[entryIndex] & 0xFF) *256 + (buffer[entryIndex+1] & 0xFF));
                 // Since 495 still increments, 496 is the ceiling.
                 if (value <= 495) {
                     value++;
