@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void repeatHeldButtons() {
         // heldSettingButton values 1 to 10 map to button ids in this fixed order. Any other value
-        // clicks nothing, but the channel flags are still applied.
+        // clicks nothing, but the held flags are still applied.
         switch (heldSettingButton) {
             case 1:
                 onButtonClick(R.id.bta5);
@@ -151,32 +151,32 @@ public class MainActivity extends AppCompatActivity {
             default:
                 break;
         }
-        // When both flags of a channel are 1, increase wins. The second argument is 1 for increase
+        // When both flags of a table are 1, increase wins. The second argument is 1 for increase
         // and 0 for decrease.
         if (fuel2IncreaseHeld == 1) {
-            adjustChannelValue(5, 1);
+            stepSelectedCells(5, 1);
         } else if (fuel2DecreaseHeld == 1) {
-            adjustChannelValue(5, 0);
+            stepSelectedCells(5, 0);
         }
         if (fuelIncreaseHeld == 1) {
-            adjustChannelValue(1, 1);
+            stepSelectedCells(1, 1);
         } else if (fuelDecreaseHeld == 1) {
-            adjustChannelValue(1, 0);
+            stepSelectedCells(1, 0);
         }
         if (fuelVoltIncreaseHeld == 1) {
-            adjustChannelValue(4, 1);
+            stepSelectedCells(4, 1);
         } else if (fuelVoltDecreaseHeld == 1) {
-            adjustChannelValue(4, 0);
+            stepSelectedCells(4, 0);
         }
         if (fuelTempIncreaseHeld == 1) {
-            adjustChannelValue(3, 1);
+            stepSelectedCells(3, 1);
         } else if (fuelTempDecreaseHeld == 1) {
-            adjustChannelValue(3, 0);
+            stepSelectedCells(3, 0);
         }
         if (ignIncreaseHeld == 1) {
-            adjustChannelValue(2, 1);
+            stepSelectedCells(2, 1);
         } else if (ignDecreaseHeld == 1) {
-            adjustChannelValue(2, 0);
+            stepSelectedCells(2, 0);
         }
 
     }
@@ -4324,8 +4324,8 @@ public class MainActivity extends AppCompatActivity {
     private String gpsStatusText = " GPS_OFF ";
 
     @SuppressLint("SetTextI18n")
-    private void adjustChannelValue(int channel, int direction) {
-        switch (channel) {
+    private void stepSelectedCells(int slot, int direction) {
+        switch (slot) {
             case 3:
                 if (direction == 1) { // Up
                     for (int i = 0; i < fuelTempCellCount; i++) {
@@ -4347,7 +4347,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     return;
                 }
-                // Channels 2 to 5 pass their own number to fillBuffer, but channel 1 passes 0.
+                // Slots 2 to 5 pass their own number to fillBuffer, but slot 1 passes 0.
                 fillBuffer(3, 0);
                 break;
 
@@ -4707,17 +4707,17 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Dispatches by view id, and each id matches at most one branch. The adjustChannelValue
+     * Dispatches by view id, and each id matches at most one branch. The stepSelectedCells
      * branches have no return, so control falls through the remaining comparisons without matching
      * again.
      */
     public void onButtonClick(int id) {
 
         if (id == R.id.btvf4) {
-            adjustChannelValue(4,0);
+            stepSelectedCells(4,0);
         }
         if (id == R.id.btvf5) {
-            adjustChannelValue(4,1);
+            stepSelectedCells(4,1);
         }
         if (id == R.id.btvf7) {
             // Needs at least one cell strictly between the ends, or there is nothing to
@@ -4875,10 +4875,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (id == R.id.bttf4) {
-            adjustChannelValue(3,0);
+            stepSelectedCells(3,0);
         }
         if (id == R.id.bttf5) {
-            adjustChannelValue(3,1);
+            stepSelectedCells(3,1);
         }
 
         if (id == R.id.bttf6) {
@@ -4966,16 +4966,16 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (id == R.id.btf4) {
-            adjustChannelValue(1,0);
+            stepSelectedCells(1,0);
         }
         if (id == R.id.btf42) {
-            adjustChannelValue(5,0);
+            stepSelectedCells(5,0);
         }
         if (id == R.id.btf5) {
-            adjustChannelValue(1,1);
+            stepSelectedCells(1,1);
         }
         if (id == R.id.btf52) {
-            adjustChannelValue(5,1);
+            stepSelectedCells(5,1);
         }
         // Column interpolation on fuelTableCells with stride rowCount. btf62 repeats it on fuel2TableCells
         // and btg6 on ignTableCells.
@@ -5137,10 +5137,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (id == R.id.btg4) {
-            adjustChannelValue(2,0);
+            stepSelectedCells(2,0);
         }
         if (id == R.id.btg5) {
-            adjustChannelValue(2,1);
+            stepSelectedCells(2,1);
         }
         if (id == R.id.btg6) {
             if ((ignSelectionRange[2] - ignSelectionRange[0]) / rowCount <= 1) return;
@@ -7463,7 +7463,7 @@ public class MainActivity extends AppCompatActivity {
     private int run15Value;
     private int run11Value;
     private int run12Value;
-    private int run16Value;
+    private int sensor6Centivolts;
     private int run13Value;
     private float[] gpsSamples;
 
@@ -7864,7 +7864,7 @@ public class MainActivity extends AppCompatActivity {
             detailTexts[15].setText(getString(R.string.run15) + " " + digitHigh + "." + digitMid + "" + digitLow + " v");
 
 
-            displayValue = run16Value;
+            displayValue = sensor6Centivolts;
             displayValueInt = displayValue;
             digitHigh = displayValueInt / 100;
             digitMid = (displayValueInt % 100) / 10;

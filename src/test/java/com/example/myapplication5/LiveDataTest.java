@@ -4,6 +4,7 @@ import static com.example.myapplication5.BluetoothTest.openBluetoothPage;
 import static com.example.myapplication5.BluetoothTest.start;
 import static com.example.myapplication5.BluetoothTest.ticks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class LiveDataTest {
         shadowOf(menu).performItemClick(5);
         assertEquals("3450 ", text(activity, NavigationTest.content(activity), R.id.idel_rpm));
         shadowOf(menu).performItemClick(1);
-        assertEquals(0, activity.findViewById(R.id.tab_01c) == null ? 1 : 0);
+        assertNotNull(activity.findViewById(R.id.tab_01c));
         assertEquals("77", ((TextView) activity.findViewById(1200)).getText().toString().trim());
 
         shadowOf(menu).performItemClick(9);
