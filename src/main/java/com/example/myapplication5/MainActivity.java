@@ -78,7 +78,7 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 public class MainActivity extends AppCompatActivity {
-    private View.OnTouchListener fuel2TableTouch; // Khai báo biến là thành viên của lớp
+    private View.OnTouchListener fuel2TableTouch;
     public short columnCount = 6, rowCount = 10;
 
     private byte[] dataBuffer = new byte[200], rxBuffer= new byte[2048];
@@ -2916,7 +2916,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (tableId == 5) {   //color O
+        } else if (tableId == 5) {
             int paramUpdate5 = cellCount;
             for (int colorUpdate5 = 0; colorUpdate5 < paramUpdate5; colorUpdate5++) {
                 if (fuel2Selection[colorUpdate5] == 0) {
@@ -3448,7 +3448,7 @@ public class MainActivity extends AppCompatActivity {
             for (storedValue = rowCount + 1; storedValue < 35; storedValue++) {
                 buffer[758 + storedValue] = (byte) ((buffer[758 + storedValue - 1] & 0xFF) + 2);
             }
-        } //TABLE_О
+        }
         else if (tableId == 0x05) {
             bufferIndex = 0;
             displayIndex = 0;
@@ -6707,17 +6707,17 @@ public class MainActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            View view;  // Declare a local variable for view inside the onKeyUp method
+            View view;
 
             // viewState 2 is a page reached from file save, 1 is a page opened from the menu, and
             // 0 is the main screen. Back steps one level up.
             if (viewState == 2) {
                 viewState = 1;
-                view = fileSaveView;  // Assign view accordingly
+                view = fileSaveView;
             } else if (viewState == 1) {
                 menuSelection = 0;
                 viewState = 0;
-                view = mainView;  // Assign view accordingly
+                view = mainView;
             } else {
                 // On the main screen, Back is handled by the exit confirmation and its result is
                 // returned.
