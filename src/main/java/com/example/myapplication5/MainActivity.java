@@ -6784,10 +6784,10 @@ public class MainActivity extends AppCompatActivity {
     public void
     buildFuelTable(){
 
-        int hash= 0;
+        int dataRow= 0;
 
-        int point= 1;
-        int cellssNumber=0;
+        int labelRow= 1;
+        int cellNumber=0;
 
             for (int  m= 0;m<=rowCount ; m++) {
 
@@ -6808,7 +6808,7 @@ public class MainActivity extends AppCompatActivity {
                     fuelTableHeaders[k].setBackgroundColor(Color.WHITE);
                     fuelTableHeaders[k].setTextSize(13);
                     fuelTableHeaders[k].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    // IDs are headers 1000+k, row labels 1100+point, cells 1200+index and overlays
+                    // IDs are headers 1000+k, row labels 1100+labelRow, cells 1200+index and overlays
                     // 1500+index. They stay distinct while columnCount and rowCount are below 100
                     // and the cell count is at most 300.
                     fuelTableHeaders[k].setId(k+1000);
@@ -6835,49 +6835,49 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
-                    // hash is still 0 here because it only advances in data rows, so this styles
+                    // dataRow is still 0 here because it only advances in data rows, so this styles
                     // the corner header in column 0.
-                    fuelTableHeaders[hash].setTextSize(11);
-                    fuelTableHeaders[hash].setOnLongClickListener(headerLongClick);
+                    fuelTableHeaders[dataRow].setTextSize(11);
+                    fuelTableHeaders[dataRow].setOnLongClickListener(headerLongClick);
                 }else {
 
                     for (int k = 0;k<=columnCount ; k++){
 
 
                         if (k==0) {
-                            fuelRowLabels[point] = new TextView(getApplicationContext());
+                            fuelRowLabels[labelRow] = new TextView(getApplicationContext());
                             // Row labels run 2000, 3000 in steps of 1000, so with rowCount 10 the
                             // last row reads 11000.
-                            fuelRowLabels[point].setText("" + (point * 1000 +1000));
-                            fuelRowLabels[point].setTextColor(Color.BLACK);
-                            fuelRowLabels[point].setBackgroundColor(Color.WHITE);
-                            fuelRowLabels[point].setTextSize(12);
-                            fuelRowLabels[point].setGravity(Gravity.CENTER);
-                            fuelRowLabels[point].setId(point+1100);
+                            fuelRowLabels[labelRow].setText("" + (labelRow * 1000 +1000));
+                            fuelRowLabels[labelRow].setTextColor(Color.BLACK);
+                            fuelRowLabels[labelRow].setBackgroundColor(Color.WHITE);
+                            fuelRowLabels[labelRow].setTextSize(12);
+                            fuelRowLabels[labelRow].setGravity(Gravity.CENTER);
+                            fuelRowLabels[labelRow].setId(labelRow+1100);
                             // Set dimensions, margins etc
                             LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                     TableRow.LayoutParams.MATCH_PARENT,
                                     TableRow.LayoutParams.MATCH_PARENT);
                             params.setMargins(1, 1, 1, 1);
-                            fuelRowLabels[point].setLayoutParams(params);
-                            newRow.addView(fuelRowLabels[point]);
+                            fuelRowLabels[labelRow].setLayoutParams(params);
+                            newRow.addView(fuelRowLabels[labelRow]);
                            // Row labels take both the long-click shared with the headers and a
                            // plain click.
-                           fuelRowLabels[point].setOnLongClickListener(headerLongClick);
-                            fuelRowLabels[point].setOnClickListener(fuelRowLabelClick);
+                           fuelRowLabels[labelRow].setOnLongClickListener(headerLongClick);
+                            fuelRowLabels[labelRow].setOnClickListener(fuelRowLabelClick);
                         }else {
 
 
-                            // Cells are stored column by column: index = (k-1)*rowCount + hash.
-                            // With rowCount 10, column k=3 in data row hash=4 lands at 24, and a
+                            // Cells are stored column by column: index = (k-1)*rowCount + dataRow.
+                            // With rowCount 10, column k=3 in data row dataRow=4 lands at 24, and a
                             // 10×6 grid fills 0..59 with no gaps.
-                            cellssNumber = ((k - 1) * (rowCount)) + hash; // cells in column-by-column order
-                            fuelTableCells[cellssNumber] = new TextView(getApplicationContext());
+                            cellNumber = ((k - 1) * (rowCount)) + dataRow; // cells in column-by-column order
+                            fuelTableCells[cellNumber] = new TextView(getApplicationContext());
 
-                            fuelTableCells[cellssNumber].setText("0");
+                            fuelTableCells[cellNumber].setText("0");
 
-                            fuelTableCells[cellssNumber].setTextColor(Color.BLUE);
-                            fuelTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                            fuelTableCells[cellNumber].setTextColor(Color.BLUE);
+                            fuelTableCells[cellNumber].setBackgroundColor(Color.WHITE);
 
                             // dataTextSize is overwritten for every cell, so the value left after
                             // the loop sets the labels below. Mode 1 gives cells 14 but
@@ -6885,46 +6885,46 @@ public class MainActivity extends AppCompatActivity {
                             // size and dataTextSize unchanged.
                             switch (screenSizeTier) {
                                 case 1:
-                                    fuelTableCells[cellssNumber].setTextSize(14);
+                                    fuelTableCells[cellNumber].setTextSize(14);
                                     dataTextSize=13;
                                     break;
                                 case 2:
-                                    fuelTableCells[cellssNumber].setTextSize(15);
+                                    fuelTableCells[cellNumber].setTextSize(15);
                                     dataTextSize=15;
                                     break;
                                 case 3:
-                                    fuelTableCells[cellssNumber].setTextSize(16);
+                                    fuelTableCells[cellNumber].setTextSize(16);
                                     dataTextSize=16;
                                     break;
                             }
-                            fuelTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                            fuelTableCells[cellssNumber].setId(cellssNumber+1200);
+                            fuelTableCells[cellNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                            fuelTableCells[cellNumber].setId(cellNumber+1200);
 
                             // Set dimensions, margins etc
                             LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                     TableRow.LayoutParams.MATCH_PARENT,
                                     TableRow.LayoutParams.MATCH_PARENT);
                             params.setMargins(1, 1, 1, 1);
-                            fuelTableCells[cellssNumber].setLayoutParams(params);
-                            newRow.addView(fuelTableCells[cellssNumber]);
-                            fuelTableCells[cellssNumber].setClickable(true);
+                            fuelTableCells[cellNumber].setLayoutParams(params);
+                            newRow.addView(fuelTableCells[cellNumber]);
+                            fuelTableCells[cellNumber].setClickable(true);
 
-                            fuelTableCells[cellssNumber].setOnTouchListener(fuelTableTouch);
+                            fuelTableCells[cellNumber].setOnTouchListener(fuelTableTouch);
 
                        }
 
                     }
-                    hash++;
-                    point++;
+                    dataRow++;
+                    labelRow++;
                 }
 
                 // Add row to table
                 fuelTable.addView(newRow);
             }
 
-        // hash equals rowCount after the loop, so cellCount is rowCount*columnCount, 60 by
+        // dataRow equals rowCount after the loop, so cellCount is rowCount*columnCount, 60 by
         // default.
-        cellCount = hash*columnCount;
+        cellCount = dataRow*columnCount;
         // Must run after the grid loop, since dataTextSize is only assigned inside it.
         mainBtLabel.setTextSize(dataTextSize);
         idleBtLabel.setTextSize(dataTextSize);
@@ -6941,13 +6941,13 @@ public class MainActivity extends AppCompatActivity {
         afrBtLabel.setTextSize(dataTextSize);
         // One overlay label per cell is added to fuelFrame with ids from 1500; the default
         // 10×6 grid gives 60.
-        for (int j= 0;j<(hash*(columnCount));j++) {
+        for (int j= 0;j<(dataRow*(columnCount));j++) {
 
             fuelOverlayLabels[j] = new TextView(getApplicationContext());
             fuelOverlayLabels[j].setText("");
 
             // Copies the color of the cell with the same index, so overlay j matches cell j in
-            // column-major order. This relies on every index below hash*columnCount having been
+            // column-major order. This relies on every index below dataRow*columnCount having been
             // filled above.
             fuelOverlayLabels[j].setTextColor(fuelTableCells[j].getTextColors());
             fuelOverlayLabels[j].setTextSize(11);
@@ -6968,7 +6968,7 @@ public class MainActivity extends AppCompatActivity {
         int b= 0;
 
         int a= 1;
-        int cellssNumber=0;
+        int cellNumber=0;
 
         for (int  m= 0;m<=rowCount ; m++) {
 
@@ -7033,41 +7033,41 @@ public class MainActivity extends AppCompatActivity {
                     }else {
 
 
-                        cellssNumber = ((k - 1) * (rowCount)) + b; // cells in column-by-column order
-                        fuel2TableCells[cellssNumber] = new TextView(getApplicationContext());
+                        cellNumber = ((k - 1) * (rowCount)) + b; // cells in column-by-column order
+                        fuel2TableCells[cellNumber] = new TextView(getApplicationContext());
 
-                        fuel2TableCells[cellssNumber].setText("0");
+                        fuel2TableCells[cellNumber].setText("0");
 
-                        fuel2TableCells[cellssNumber].setTextColor(Color.BLUE);
-                        fuel2TableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuel2TableCells[cellNumber].setTextColor(Color.BLUE);
+                        fuel2TableCells[cellNumber].setBackgroundColor(Color.WHITE);
 
                         switch (screenSizeTier) {
                             case 1:
-                                fuel2TableCells[cellssNumber].setTextSize(14);
+                                fuel2TableCells[cellNumber].setTextSize(14);
                                 dataTextSize=13;
                                 break;
                             case 2:
-                                fuel2TableCells[cellssNumber].setTextSize(15);
+                                fuel2TableCells[cellNumber].setTextSize(15);
                                 dataTextSize=15;
                                 break;
                             case 3:
-                                fuel2TableCells[cellssNumber].setTextSize(16);
+                                fuel2TableCells[cellNumber].setTextSize(16);
                                 dataTextSize=16;
                                 break;
                         }
-                        fuel2TableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                        fuel2TableCells[cellssNumber].setId(cellssNumber+5200);
+                        fuel2TableCells[cellNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuel2TableCells[cellNumber].setId(cellNumber+5200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        fuel2TableCells[cellssNumber].setLayoutParams(params);
-                        newRow.addView(fuel2TableCells[cellssNumber]);
-                        fuel2TableCells[cellssNumber].setClickable(true);
+                        fuel2TableCells[cellNumber].setLayoutParams(params);
+                        newRow.addView(fuel2TableCells[cellNumber]);
+                        fuel2TableCells[cellNumber].setClickable(true);
 
-                        fuel2TableCells[cellssNumber].setOnTouchListener(fuel2TableTouch);
+                        fuel2TableCells[cellNumber].setOnTouchListener(fuel2TableTouch);
 
                     }
 
@@ -7108,7 +7108,7 @@ public class MainActivity extends AppCompatActivity {
 
         int h = 1;
 
-        int cellssNumber = 0;
+        int cellNumber = 0;
 
         for (int k = 0; k <= fuelTempRows; k++) {
 
@@ -7193,42 +7193,42 @@ public class MainActivity extends AppCompatActivity {
 
                         // Column-major like the other grids: with 15 rows, column j=2 in row g=3
                         // gives 18, and indices run 0..44.
-                        cellssNumber = ((j - 1) * (fuelTempRows)) + g; // cells in column-by-column order
-                        fuelTempTableCells[cellssNumber] = new TextView(getApplicationContext());
-                      fuelTempTableCells[cellssNumber].setText("0");
+                        cellNumber = ((j - 1) * (fuelTempRows)) + g; // cells in column-by-column order
+                        fuelTempTableCells[cellNumber] = new TextView(getApplicationContext());
+                      fuelTempTableCells[cellNumber].setText("0");
 
 
 
-                        fuelTempTableCells[cellssNumber].setTextColor(Color.BLUE);
-                        fuelTempTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuelTempTableCells[cellNumber].setTextColor(Color.BLUE);
+                        fuelTempTableCells[cellNumber].setBackgroundColor(Color.WHITE);
 
                         switch (screenSizeTier) {
                             case 1:
-                                fuelTempTableCells[cellssNumber].setTextSize(14);
+                                fuelTempTableCells[cellNumber].setTextSize(14);
                                 break;
                             case 2:
-                                fuelTempTableCells[cellssNumber].setTextSize(15);
+                                fuelTempTableCells[cellNumber].setTextSize(15);
                                 break;
                             case 3:
-                                fuelTempTableCells[cellssNumber].setTextSize(16);
+                                fuelTempTableCells[cellNumber].setTextSize(16);
                                 break;
                         }
-                        fuelTempTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuelTempTableCells[cellNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
                         // IDs 3000+j, 3100+h and 3200+index keep the three kinds of view apart for
                         // this fixed 15×3 size.
-                        fuelTempTableCells[cellssNumber].setId(cellssNumber+3200);
+                        fuelTempTableCells[cellNumber].setId(cellNumber+3200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        fuelTempTableCells[cellssNumber].setLayoutParams(params);
+                        fuelTempTableCells[cellNumber].setLayoutParams(params);
 
-                        newRow.addView(fuelTempTableCells[cellssNumber]);
-                        fuelTempTableCells[cellssNumber].setClickable(true);
+                        newRow.addView(fuelTempTableCells[cellNumber]);
+                        fuelTempTableCells[cellNumber].setClickable(true);
 
-                        fuelTempTableCells[cellssNumber].setOnTouchListener(fuelTempTableTouch);
+                        fuelTempTableCells[cellNumber].setOnTouchListener(fuelTempTableTouch);
                     }
                 }
 
@@ -7255,7 +7255,7 @@ public class MainActivity extends AppCompatActivity {
 
         int h = 1;
 
-        int cellssNumber = 0;
+        int cellNumber = 0;
 
 
         for (int k = 0; k <= fuelVoltRows; k++) {
@@ -7339,40 +7339,40 @@ public class MainActivity extends AppCompatActivity {
                     } else {
 
 
-                        cellssNumber = ((j - 1) * (fuelVoltRows)) + g; // cells in column-by-column order
-                        fuelVoltTableCells[cellssNumber] = new TextView(getApplicationContext());
-                      fuelVoltTableCells[cellssNumber].setText("0");
+                        cellNumber = ((j - 1) * (fuelVoltRows)) + g; // cells in column-by-column order
+                        fuelVoltTableCells[cellNumber] = new TextView(getApplicationContext());
+                      fuelVoltTableCells[cellNumber].setText("0");
 
 
 
-                        fuelVoltTableCells[cellssNumber].setTextColor(Color.BLUE);
-                        fuelVoltTableCells[cellssNumber].setBackgroundColor(Color.WHITE);
+                        fuelVoltTableCells[cellNumber].setTextColor(Color.BLUE);
+                        fuelVoltTableCells[cellNumber].setBackgroundColor(Color.WHITE);
 
                         switch (screenSizeTier) {
                             case 1:
-                                fuelVoltTableCells[cellssNumber].setTextSize(14);
+                                fuelVoltTableCells[cellNumber].setTextSize(14);
                                 break;
                             case 2:
-                                fuelVoltTableCells[cellssNumber].setTextSize(15);
+                                fuelVoltTableCells[cellNumber].setTextSize(15);
                                 break;
                             case 3:
-                                fuelVoltTableCells[cellssNumber].setTextSize(16);
+                                fuelVoltTableCells[cellNumber].setTextSize(16);
                                 break;
                         }
-                        fuelVoltTableCells[cellssNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
-                        fuelVoltTableCells[cellssNumber].setId(cellssNumber+4200);
+                        fuelVoltTableCells[cellNumber].setGravity(Gravity.TOP | Gravity.RIGHT);
+                        fuelVoltTableCells[cellNumber].setId(cellNumber+4200);
 
                         // Set dimensions, margins etc
                         LinearLayout.LayoutParams params = new TableRow.LayoutParams(
                                 TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.MATCH_PARENT);
                         params.setMargins(1, 1, 1, 1);
-                        fuelVoltTableCells[cellssNumber].setLayoutParams(params);
+                        fuelVoltTableCells[cellNumber].setLayoutParams(params);
 
-                        newRow.addView(fuelVoltTableCells[cellssNumber]);
-                        fuelVoltTableCells[cellssNumber].setClickable(true);
+                        newRow.addView(fuelVoltTableCells[cellNumber]);
+                        fuelVoltTableCells[cellNumber].setClickable(true);
 
-                        fuelVoltTableCells[cellssNumber].setOnTouchListener(fuelVoltTableTouch);
+                        fuelVoltTableCells[cellNumber].setOnTouchListener(fuelVoltTableTouch);
                     }
                 }
 
